@@ -1,0 +1,121 @@
+package api;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.prinobex.utils.ApiClient;
+import com.prinobex.utils.AppState;
+import com.prinobex.utils.SongActions;
+
+import listeners.AppDetailsListener;
+
+import models.PrivacyInfo;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Copies app settings into static AppState fields. Returns "1" after parsing and "0" if any step
+ * throws.
+ */
+public class AppDetailsTask extends AsyncTask<String, String, String> {
+    private AppDetailsListener listener;
+    private SongActions apiClient;
+    private String status = "0";
+    private String message = "";
+
+    public AppDetailsTask(Context context, AppDetailsListener listener) {
+        this.listener = listener;
+        this.apiClient = new SongActions(context);
+    }
+
+    @Override
+    protected String doInBackground(String... strings) {
+        String resultJson;
+
+        try {
+
+            String result = ApiClient.send(AppState.apiUrl, apiClient.buildApiRequest("app_details", 0, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", null));
+            JSONObject object = new JSONObject(result);
+            // Without the ONLINE_MP3 key nothing is read, and the result is still "1" with status
+            // "0".
+            if (object.has("ONLINE_MP3")) {
+
+                JSONArray jsonArray = object.getJSONArray("ONLINE_MP3");
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject obj = jsonArray.getJSONObject(i);
+                    // Entries that carry "success" are status replies, and all other entries are
+                    // settings records. Each further settings record overwrites AppState again.
+                    if (!obj.has("success")) {
+
+                        // Every key below is required. A missing key throws, and so does
+                        // non-numeric text given to Integer.parseInt. The catch then returns "0",
+                        // and any fields assigned before the failure keep their new values.
+                        String privacy_policy = obj.getString("privacy_policy");
+                        String term_condition = obj.getString("\u0441opyright_holders");
+                        AppState.pendingTitle = obj.getString("publisher_id");
+
+                        // parseBoolean gives true only for "true", in any case. Any other text,
+                        // including "1", gives false.
+                        AppState.animations = Boolean.parseBoolean(obj.getString("inshow_ad"));
+                        AppState.sounds = Boolean.parseBoolean(obj.getString("banner_ad"));
+                        AppState.subtitles = Boolean.parseBoolean(obj.getString("interstital_ad"));
+                        AppState.autoNext = Boolean.parseBoolean(obj.getString("native_ad"));
+
+                        AppState.adProvider = obj.getString("banner_ad_type");
+                        AppState.bannerProvider = obj.getString("interstital_ad_type");
+                        AppState.interstitialProvider = obj.getString("native_ad_type");
+
+                        AppState.pendingDesc = obj.getString("banner_ad_id");
+                        AppState.pendingToken = obj.getString("interstital_ad_id");
+                        AppState.pendingFileName = obj.getString("native_ad_id");
+
+                        AppState.maxRetries = Integer.parseInt(obj.getString("interstital_ad_click"));
+                        AppState.gridColumns = Integer.parseInt(obj.getString("native_position"));
+
+                        // getBoolean, unlike parseBoolean, accepts a JSON boolean or the text
+                        // "true"/"false", and throws on anything else.
+                        AppState.favoritesOnly = obj.getBoolean("song_download");
+                        AppState.language = obj.getString("package_name");
+                        AppState.wakeLock = obj.getBoolean("app_update_status");
+                        AppState.adFrequency = obj.getString("app_new_version");
+                        AppState.promoCode = obj.getString("app_update_desc");
+                        AppState.referrer = obj.getString("app_redirect_url");
+                        AppState.ratingPrompt = obj.getBoolean("cancel_update_status");
+                        AppState.listColumns = Integer.parseInt(obj.getString("subcatshow"));
+                        AppState.tutorialDone = Boolean.parseBoolean(obj.getString("inshow_music"));
+                        AppState.updateAvailable = Boolean.parseBoolean(obj.getString("inshow_comm"));
+
+                        // session is replaced only after every field above has parsed.
+                        AppState.session = new PrivacyInfo(privacy_policy, term_condition);
+
+                    } else {
+                        status = obj.getString("success");
+                        message = obj.getString("msg");
+                    }
+                }
+            }
+            return "1";
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            resultJson = "0";
+        }
+
+        return resultJson;
+    }
+
+    @Override
+    protected void onPostExecute(String result) {
+        // Runs on the main thread. status and message stay "0" and "" unless a status entry was
+        // read.
+        listener.onResult(result, status, message);
+        super.onPostExecute(result);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        listener.onStart();
+        super.onPreExecute();
+    }
+}

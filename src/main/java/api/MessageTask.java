@@ -1,0 +1,70 @@
+package api;
+
+import android.os.AsyncTask;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import com.prinobex.utils.AppState;
+import com.prinobex.utils.ApiClient;
+import listener.ApiCallback;
+import network.ApiRequest;
+
+/**
+ * Sends one request and passes back only the success flag and message; with several array entries,
+ * the last one wins.
+ */
+public class MessageTask extends AsyncTask<String, String, String> {
+
+    private ApiCallback listener;
+    private ApiRequest request;
+
+    private String isSuccess = "0";
+    private String msg = "";
+
+    public MessageTask(ApiCallback listener, ApiRequest request) {
+        this.listener = listener;
+        this.request = request;
+    }
+
+    @Override
+    protected String doInBackground(String... arg0) {
+
+        try {
+            String json = ApiClient.fetch(AppState.apiUrl, request);
+
+            JSONObject jsonObject = new JSONObject(json);
+            JSONArray jsonArray = jsonObject.getJSONArray("ONLINE_MP3");
+            for (int i = 0; i < jsonArray.length(); i++) {
+
+                jsonObject = jsonArray.getJSONObject(i);
+                isSuccess = jsonObject.getString("success");
+                msg = jsonObject.getString("msg");
+            }
+
+            // "1" means the response parsed, not that the server accepted the request; callers
+            // must check isSuccess, which stays "0" for an empty array.
+            return "1";
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return "0";
+    }
+
+    @Override
+    protected void onPostExecute(String s) {
+
+        listener.onEnd(s, isSuccess, msg);
+
+        super.onPostExecute(s);
+    }
+
+    @Override
+    protected void onPreExecute() {
+
+        listener.onStart();
+
+        super.onPreExecute();
+    }
+}

@@ -1,0 +1,70 @@
+package api;
+
+import android.os.AsyncTask;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import com.prinobex.utils.AppState;
+import com.prinobex.utils.ApiClient;
+import listener.ApiCallback;
+import network.ApiRequest;
+
+/**
+ * Issues one request off the main thread; the callback receives the parse result plus the last
+ * entry's success and msg.
+ */
+public class ResponseTask extends AsyncTask<String, String, String> {
+
+    private ApiCallback listener;
+    private ApiRequest request;
+
+    private String isSuccess = "0";
+    private String msg = "";
+
+    public ResponseTask(ApiCallback listener, ApiRequest request) {
+        this.listener = listener;
+        this.request = request;
+    }
+
+    @Override
+    protected String doInBackground(String... arg0) {
+
+        try {
+            String json = ApiClient.fetch(AppState.apiUrl, request);
+
+            JSONObject jsonObject = new JSONObject(json);
+            JSONArray jsonArray = jsonObject.getJSONArray("ONLINE_MP3");
+            for (int i = 0; i < jsonArray.length(); i++) {
+
+                jsonObject = jsonArray.getJSONObject(i);
+                isSuccess = jsonObject.getString("success");
+                msg = jsonObject.getString("msg");
+            }
+
+            // A returned "1" means only that parsing finished; callers decide on isSuccess, which
+            // keeps "0" if no entry was present.
+            return "1";
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return "0";
+    }
+
+    @Override
+    protected void onPostExecute(String s) {
+
+        listener.onEnd(s, isSuccess, msg);
+
+        super.onPostExecute(s);
+    }
+
+    @Override
+    protected void onPreExecute() {
+
+        listener.onStart();
+
+        super.onPreExecute();
+    }
+}

@@ -1,0 +1,185 @@
+package app.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
+import com.prinobex.superskazki.R;
+import com.prinobex.utils.AppState;
+import com.prinobex.utils.SongActions;
+
+import java.util.ArrayList;
+
+import api.CategoryListTask;
+import interfaces.CategoriesCallback;
+import items.Category;
+
+/**
+ * Shows music categories as tabs over a ViewPager2. The tab titles come from server categories
+ * after two fixed leading entries.
+ */
+public class MusicTabsFragment extends Fragment {
+
+    private TabLayout tabLayout;
+    private ViewPager2 viewPager;
+    private int page = 1;
+    private SongActions api;
+    private FragmentManager fragmentManager;
+    private LinearLayout loadingLayout, tabsLayout;
+
+    /**
+     * Offline, this shows only a toast and leaves every layout as it was.
+     */
+    private void loadCategories(){
+        if(api.isNetworkAvailable()){
+            loadingLayout.setVisibility(View.VISIBLE);
+            new CategoryListTask(new CategoriesCallback() {
+                @Override
+                public void onStart() {
+                    tabsLayout.setVisibility(View.GONE);
+                    viewPager.setVisibility(View.GONE);
+                }
+                @Override
+                public void onEnd(String status, String error_code, String error_message, ArrayList<Category> categories) {
+                    if(MusicTabsFragment.this.i()!=null) {
+                        if (status.equals("1")) {
+                            AppState.playlists.clear();
+                            AppState.playlists.addAll(categories);
+                            // The two fixed entries at 0 and 1 push server categories to index 2
+                            // and up. CategoryPagerAdapter relies on this order: page 0 is the
+                            // category grid, page 1 is "top", and the rest are "cat".
+                            AppState.playlists.add(0, new Category("", K().getString(R.string.categories), "", ""));
+                            AppState.playlists.add(1, new Category("", "Популярное", "", ""));
+                            // The tab count comes from AppState.listColumns, not from the
+                            // playlists size; tab i takes the name of playlist i.
+                            int l = AppState.listColumns;
+                            for (int i = 0; i < l; i++) {
+                                tabLayout.e(tabLayout.z().r(AppState.playlists.get(i).getName()));
+                            }
+                            tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
+
+                            // The page count matches the tabs just added, so page and tab
+                            // positions line up.
+                            CategoryPagerAdapter playlistsPagerAdapter = new CategoryPagerAdapter(i(), tabLayout.getTabCount());
+                            viewPager.setAdapter(playlistsPagerAdapter);
+                            // A limit equal to the list size keeps every created page alive
+                            // instead of rebuilding it on swipe.
+                            viewPager.setOffscreenPageLimit(AppState.playlists.size());
+
+                            // Pager and tabs are synced both ways: swiping selects the tab here,
+                            // and the tab listener below moves the pager.
+                            viewPager.h(new ViewPager2.i_2() {
+                                @Override
+                                public void onPageSelected(int position) {
+                                    tabLayout.F(tabLayout.x(position));
+                                }
+                            });
+                            // Child 0 of the TabLayout holds the tab views; each gets 15 px
+                            // margins on both sides.
+                            ViewGroup vg = (ViewGroup) tabLayout.getChildAt(0);
+                            for (int i = 0; i < vg.getChildCount(); i++) {
+                                ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) vg.getChildAt(i).getLayoutParams();
+                                mlp.rightMargin = 15;
+                                mlp.leftMargin = 15;
+                            }
+                            tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+
+                                @Override
+                                public void a(TabLayout.g_2 tab) {
+
+                                }
+
+                                @Override
+                                public void b(TabLayout.g_2 tab) {
+
+                                }
+
+                                @Override
+                                public void c(TabLayout.g_2 tab) {
+                                    viewPager.setCurrentItem(tab.g());
+                                }
+                            });
+
+                        } else {
+                            // On a failed status the tabs and pager are still revealed below,
+                            // empty.
+                            Toast.makeText(i(), Q(R.string.err_server), Toast.LENGTH_SHORT).show();
+                        }
+                        loadingLayout.setVisibility(View.GONE);
+                        tabsLayout.setVisibility(View.VISIBLE);
+                        viewPager.setVisibility(View.VISIBLE);
+                    }
+                }
+            },api.buildApiRequest("catlist", page, "", "", "", "", "", "", "", "song", "", "", "", "", "", "", "", "cut", "", AppState.user.getId(), "", null)).execute(String.valueOf(page));
+        }else{
+            Toast.makeText(i(),Q(R.string.err_internet_not_conn), Toast.LENGTH_SHORT).show();
+        }
+
+    }
+
+    @Override
+    public View s0(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_music, container, false);
+        this.y1(true);
+        api = new SongActions(i());
+        fragmentManager = p();
+        loadingLayout = (LinearLayout) view.findViewById(R.id.linear_layout_load_music_tab);
+        tabsLayout = (LinearLayout) view.findViewById(R.id.linear_layout_tab_music);
+        tabLayout = (TabLayout) view.findViewById(R.id.tablayout_music);
+        viewPager = (ViewPager2) view.findViewById(R.id.viewPager_music);
+
+
+        loadCategories();
+
+        return view;
+    }
+    /*
+     * An adapter to establish the tabs
+     */
+    public class CategoryPagerAdapter extends FragmentStateAdapter {
+
+        int itemCount;
+        int lastIndex = 0;
+        CategoryPagerAdapter(FragmentActivity fm, int itemCount) {
+            super(fm);
+            this.itemCount = itemCount;
+            lastIndex = itemCount - 1;
+        }
+
+        @Override
+        public int getItemCount() {
+            return itemCount;
+        }
+
+        @Override
+        public Fragment createFragment(int position) {
+            Fragment mainFragment;
+            if (position == 0) {
+                mainFragment = new CategoryFragment();
+            }else {
+                mainFragment = new SongListFragment2();
+                Bundle bundle = new Bundle();
+                bundle.putInt("position", position);
+                if (position == 1) {
+                    bundle.putString("type", "top");
+                } else {
+                    bundle.putString("type", "cat");
+                }
+                mainFragment.w1(bundle);
+            }
+            return mainFragment;
+        }
+    }
+
+}

@@ -1,0 +1,224 @@
+package app.fragments;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.PlaylistAdapter;
+
+import com.prinobex.superskazki.R;
+import com.prinobex.superskazki.SongByMyPlaylistActivity;
+import com.prinobex.utils.SongActions;
+import com.prinobex.utils.SongDatabase;
+
+import java.util.ArrayList;
+
+import listeners.ItemClickListener;
+import listeners.SongActionListener;
+import models.Playlist;
+
+/**
+ * Grid of the user's playlists with an add dialog and a search box. The `playlists` list is the
+ * same object handed to the adapter, so it is always refilled in place and never reassigned.
+ */
+public class MyPlaylistFragment extends Fragment {
+    private SongActions playbackController;
+    private ArrayList<Playlist> playlists;
+    private int pageNumber = 1;
+    private RecyclerView recyclerView;
+    private FrameLayout emptyContainer;
+    private PlaylistAdapter playlistAdapter;
+    private SongDatabase apiClient;
+    private Boolean loadingFlag = false;
+
+    private SearchView searchView;
+    private Boolean secondFlag = false;
+    private ProgressDialog progressDialog;
+    private Boolean unusedFlag = false;
+
+
+    public MyPlaylistFragment() {
+    }
+
+    @Override
+    public View s0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_my_playlist, container, false);
+        apiClient = new SongDatabase(i());
+        progressDialog = new ProgressDialog(q());
+        progressDialog.setMessage(getString(R.string.loading));
+
+        playbackController = new SongActions(i(), new ItemClickListener() {
+            @Override
+            public void onItemClick(int position, String value) {
+                Intent intent = new Intent(i(), SongByMyPlaylistActivity.class);
+                intent.putExtra("item", playlistAdapter.getItem(position));
+                startActivity(intent);
+            }
+        });
+        playlists = new ArrayList<>();
+        // Loaded once per view creation. Later changes come only through the add dialog or the
+        // adapter's own callbacks.
+        playlists.addAll(apiClient.getPlaylists(true));
+        emptyContainer = (FrameLayout) view.findViewById(R.id.fl_empty);
+        recyclerView = (RecyclerView) view.findViewById(R.id.rv_myplaylist);
+        GridLayoutManager glm = new GridLayoutManager(i(), 2);
+        recyclerView.setLayoutManager(glm);
+        recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setNestedScrollingEnabled(false);
+        // onListChanged keeps the empty message in step whenever the adapter reports that the
+        // shared list changed.
+        playlistAdapter = new PlaylistAdapter(i(), playlists, new SongActionListener() {
+            @Override
+            public void onItemClick(int position) {
+                playbackController.showInterstitialThen(position, "");
+            }
+
+            @Override
+            public void onListChanged() {
+                refreshEmptyState();
+            }
+        }, true);
+        recyclerView.setAdapter(playlistAdapter);
+        // Called once the adapter is set, so an empty database shows the message right away
+        // instead of a blank grid.
+        refreshEmptyState();
+        y1(true);
+        return view;
+    }
+
+
+    /**
+     * Switches between the grid and the empty message. The empty layout is rebuilt on each call,
+     * so removeAllViews comes first to stop copies stacking up. Retry and downloads do not apply
+     * to playlists, so both buttons are hidden.
+     */
+    private void refreshEmptyState() {
+        if (playlists.size() > 0) {
+            emptyContainer.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
+        } else {
+            emptyContainer.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.GONE);
+            emptyContainer.removeAllViews();
+            View emptyLayout = ((LayoutInflater) q().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
+                    .inflate(R.layout.layout_err_nodata, null);
+            ((TextView) emptyLayout.findViewById(R.id.tv_empty_msg)).setText(getString(R.string.err_no_playlist_found));
+            emptyLayout.findViewById(R.id.btn_empty_try).setVisibility(View.GONE);
+            emptyLayout.findViewById(R.id.btn_empty_downloads).setVisibility(View.GONE);
+            emptyContainer.addView(emptyLayout);
+        }
+    }
+
+    private void showAddPlaylistDialog() {
+        InputMethodManager imm = (InputMethodManager) i().getSystemService(Context.INPUT_METHOD_SERVICE);
+        Dialog dialog = new Dialog(i());
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.dialog_add_playlist);
+
+        final EditText editText2 = (EditText) dialog.findViewById(R.id.et_dialog_addplay);
+        ImageView cancelButton = dialog.findViewById(R.id.iv_addplay_close);
+        ((Button) dialog.findViewById(R.id.button_addplay_add)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Blank or whitespace-only names are ignored and the dialog stays open. The name
+                // is stored untrimmed.
+                if (!editText2.getText().toString().trim().isEmpty()) {
+                    playlists.clear();
+                    // addPlaylist returns the whole list, which replaces the contents in place.
+                    // The adapter then sees the new item after notifyDataSetChanged.
+                    playlists.addAll(apiClient.addPlaylist(editText2.getText().toString(), true, "0"));
+                    Toast.makeText(i(), getString(R.string.playlist_added), Toast.LENGTH_SHORT).show();
+                    playlistAdapter.notifyDataSetChanged();
+                    refreshEmptyState();
+                    dialog.dismiss();
+                }
+            }
+        });
+        cancelButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+        dialog.show();
+        // Sets the dialog to full width (-1, MATCH_PARENT) and content height (-2, WRAP_CONTENT).
+        dialog.getWindow().setLayout(-1, -2);
+        // show the keyboard once the dialog is attached
+        new Handler().post(new Runnable() {
+            @Override
+            public void run() {
+                imm.showSoftInput(editText2, 0);
+                editText2.requestFocus();
+            }
+        });
+    }
+
+    @Override
+    public void r0(Menu menu, MenuInflater inflater) {
+        // Drops items already in the menu, so only this screen's actions show.
+        menu.clear();
+        inflater.inflate(R.menu.menu_myplaylist, menu);
+        // 9 is SHOW_AS_ACTION_IF_ROOM (1) plus SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW (8).
+        androidx.core.view.MenuItemCompat.setShowAsAction(menu.findItem(R.id.menu_search), 9);
+        searchView = (SearchView) menu.findItem(R.id.menu_search).getActionView();
+        searchView.setOnQueryTextListener(queryListener);
+        super.r0(menu, inflater);
+    }
+
+    @Override
+    public boolean C0(MenuItem item) {
+        if (item.getItemId() == R.id.menu_add_myplaylist) {
+            showAddPlaylistDialog();
+            return true;
+        }
+        return super.C0(item);
+    }
+
+    /**
+     * This field is created with the fragment, before the adapter exists, which is why a checks
+     * playlistAdapter for null.
+     */
+    SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
+        @Override
+        public boolean a(String newText) {
+            if (playlistAdapter != null) {
+                if (!searchView.L()) {
+                    playlistAdapter.getFilter().filter(newText);
+                    playlistAdapter.notifyDataSetChanged();
+                }
+            }
+            return true;
+        }
+
+        @Override
+        public boolean b(String query) {
+            return false;
+        }
+    };
+
+}

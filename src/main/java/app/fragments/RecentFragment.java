@@ -1,0 +1,113 @@
+package app.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
+import com.prinobex.superskazki.R;
+
+/**
+ * Three tabs of recently played items. Each page is a SongListFragment3 told its kind through the
+ * "type" argument.
+ */
+public class RecentFragment extends Fragment {
+
+    private TabLayout tabLayout;
+
+    private ViewPager2 viewPager;
+    private FragmentStateAdapter pagerAdapter;
+    private FrameLayout container;
+
+    public RecentFragment() {
+    }
+
+    @Override
+    public View s0(LayoutInflater inflater, ViewGroup container1, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_recent, container1, false);
+        y1(true);
+        this.tabLayout = (TabLayout) view.findViewById(R.id.tablayout_recent);
+        this.viewPager = (ViewPager2) view.findViewById(R.id.viewPager_recent);
+        this.container = (FrameLayout) view.findViewById(R.id.fl_tab_recent);
+        RecentPagerAdapter recentPagerAdapter = new RecentPagerAdapter(i());
+        this.pagerAdapter = recentPagerAdapter;
+        this.viewPager.setAdapter(recentPagerAdapter);
+        // Tab titles follow page order: 0 tales, 1 music, 2 all songs. This order must match the
+        // types that h builds for the same positions.
+        new com.google.android.material.tabs.TabLayoutMediator(this.tabLayout, this.viewPager,
+                new com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy() {
+            @Override
+            public void a(TabLayout.Tab tab, int position) {
+                if (position == 0) {
+                    tab.r(RecentFragment.this.getString(R.string.skaz));
+                } else if (position == 1) {
+                    tab.r(RecentFragment.this.getString(R.string.music));
+                } else if (position == 2) {
+                    tab.r(RecentFragment.this.getString(R.string.all_songs));
+                }
+            }
+        }).a();
+        // Keeps the selected tab in step with the page shown.
+        this.viewPager.h(new ViewPager2.OnPageChangeCallback() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                RecentFragment.this.tabLayout.F(RecentFragment.this.tabLayout.x(position));
+            }
+        });
+        return view;
+    }
+
+    public class RecentPagerAdapter extends FragmentStateAdapter {
+        RecentPagerAdapter(FragmentActivity fragmentActivity) {
+            super(fragmentActivity);
+        }
+
+        @Override
+        public int getItemCount() {
+            // Three pages. This count must agree with the tab titles and the branches in h.
+            return 3;
+        }
+
+        @Override
+        public Fragment h(int position) {
+            if (position == 0) {
+                Fragment fragment = new SongListFragment3();
+                Bundle bundle = new Bundle();
+                // The "type" key and its values (skazki, music, all) must match what
+                // SongListFragment3 compares against.
+                bundle.putString("type", "skazki");
+                fragment.w1(bundle);
+                return fragment;
+            } else if (position == 1) {
+                Fragment fragment2 = new SongListFragment3();
+                Bundle bundle2 = new Bundle();
+                bundle2.putString("type", "music");
+                fragment2.w1(bundle2);
+                return fragment2;
+            } else if (position != 2) {
+                Fragment fragment3 = new SongListFragment3();
+                Bundle bundle3 = new Bundle();
+                bundle3.putString("type", "skazki");
+                fragment3.w1(bundle3);
+                return fragment3;
+            } else {
+                Fragment fragment4 = new SongListFragment3();
+                Bundle bundle4 = new Bundle();
+                bundle4.putString("type", "all");
+                fragment4.w1(bundle4);
+                return fragment4;
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.prinobex.superskazki;
+
+import android.os.Bundle;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import app.fragments.DownloadsFragment;
+
+public class DownloadActivity extends BaseActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Inflates into BaseActivity's content frame. toolbar and fragmentManager come from
+		// BaseActivity, so super.onCreate must run before they are used.
+		FrameLayout frameLayout = (FrameLayout) findViewById(R.id.content_frame);
+		getLayoutInflater().inflate(R.layout.activity_down, frameLayout);
+		toolbar.setTitle(getString(R.string.downloads));
+		setSupportActionBar(toolbar);
+		D().s(true);
+		D().v(R.drawable.ic_arrow_back);
+		// A new fragment is added on every onCreate, tagged with the downloads title.
+		DownloadsFragment downloads = new DownloadsFragment();
+		FragmentTransaction fragmentTransaction1 = fragmentManager.l();
+		fragmentTransaction1.r(0);
+		fragmentTransaction1.b(R.id.frag_down, downloads, getResources().getString(R.string.downloads));
+		fragmentTransaction1.f();
+	}
+
+}

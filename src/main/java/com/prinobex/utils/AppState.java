@@ -1,0 +1,87 @@
+package com.prinobex.utils;
+
+import android.content.Context;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+import models.Category;
+import models.PrivacyInfo;
+import models.Song;
+import models.UserInfo;
+
+public class AppState implements Serializable {
+
+    public static String apiUrl = "https://app-backend.example/api.app.php";
+    public static Context appContext;
+    public static PrivacyInfo session;
+
+
+    public static Boolean loggedIn = false;
+    public static Boolean soundEnabled = true;
+    public static String lastTitle = "";
+    public static ArrayList<Song> songs = new ArrayList<>();
+    public static ArrayList<Category> playlists = new ArrayList<>();
+    public static Boolean offlineMode = false;
+    public static UserInfo user = new UserInfo("", "", "", "", "", "", "normal");
+
+    public static Boolean repeatMode = false;
+    public static Boolean shuffleOn = false;
+
+    public static Boolean notifyEnabled = false;
+    public static Boolean downloadOnWifi = false;
+
+    public static Boolean crashReportsOn = false;
+    public static Boolean vibrate = false;
+    public static Boolean firstRun = true;
+
+    public static Boolean darkTheme = false;
+    public static Boolean animations = true;
+    public static Boolean sounds = true;
+
+    public static Boolean subtitles = true;
+    public static Boolean autoNext = true;
+    public static Boolean favoritesOnly = false;
+    public static Boolean showLyrics = false;
+    public static Boolean wakeLock = true;
+
+    public static Boolean ratingPrompt = false;
+    public static Boolean tutorialDone = true;
+
+    public static Boolean updateAvailable = true;
+    public static String language;
+
+
+    public static int counter = 0;
+
+    public static Boolean premium = false;
+
+
+    public static String apiVersion = "30";
+
+
+    public static String updateVersion = "0";
+    public static String searchQuery = "";
+    public static String adProvider = "admob";
+    public static String bannerProvider = "admob";
+    public static String interstitialProvider = "admob";
+
+    public static String adFrequency = "1";
+    public static String promoCode = "";
+    public static String referrer = "";
+
+    public static int connectTimeoutMs = 25000;
+    public static int readTimeoutMs = 3000;
+    public static int retryCount = 0;
+    public static int maxRetries = 5;
+
+    public static int gridColumns = 6;
+    public static int listColumns = 4;
+
+    public static String pendingTitle = "";
+    public static String pendingDesc = "";
+    public static String pendingToken = "";
+    public static String pendingFileName = "";
+
+
+}
