@@ -109,7 +109,7 @@ public class AppDetailsTask extends AsyncTask<String, String, String> {
     protected void onPostExecute(String result) {
         // Runs on the main thread. status and message stay "0" and "" unless a status entry was
         // read.
-        listener.onResult(result, status, message);
+        listener.onEnd(result, status, message);
         super.onPostExecute(result);
     }
 

@@ -11,7 +11,7 @@ import models.Artist;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import net.ApiRequest;
+import okhttp3.RequestBody;
 
 import com.prinobex.utils.ApiClient;
 import com.prinobex.utils.AppState;
@@ -21,13 +21,13 @@ import com.prinobex.utils.AppState;
  * "success".
  */
 public class ArtistListTask extends AsyncTask<String, String, String> {
-    ApiRequest params;
+    RequestBody params;
     private ArtistListCallback listener;
     private ArrayList<Artist> artists = new ArrayList<>();
     private String status = "0";
     private String message = "";
 
-    public ArtistListTask(ArtistListCallback listener, ApiRequest params) {
+    public ArtistListTask(ArtistListCallback listener, RequestBody params) {
         this.listener = listener;
         this.params = params;
     }

@@ -11,7 +11,7 @@ import models.Category;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import net.ApiRequest;
+import okhttp3.RequestBody;
 
 import com.prinobex.utils.ApiClient;
 import com.prinobex.utils.AppState;
@@ -21,13 +21,13 @@ import com.prinobex.utils.AppState;
  * "success".
  */
 public class CategoryListTask extends AsyncTask<String, String, String> {
-    ApiRequest params;
+    RequestBody params;
     private CategoriesCallback listener;
     private ArrayList<Category> categories = new ArrayList<>();
     private String status = "0";
     private String message = "";
 
-    public CategoryListTask(CategoriesCallback listener, ApiRequest params) {
+    public CategoryListTask(CategoriesCallback listener, RequestBody params) {
         this.listener = listener;
         this.params = params;
     }
@@ -71,7 +71,7 @@ public class CategoryListTask extends AsyncTask<String, String, String> {
     @Override
     protected void onPostExecute(String result) {
         // The listener receives the same list instance that this task filled.
-        listener.onResult(result, status, message, categories);
+        listener.onEnd(result, status, message, categories);
         super.onPostExecute(result);
     }
 

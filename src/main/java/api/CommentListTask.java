@@ -11,7 +11,7 @@ import models.Comment;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import net.ApiRequest;
+import okhttp3.RequestBody;
 
 import com.prinobex.utils.ApiClient;
 import com.prinobex.utils.AppState;
@@ -21,13 +21,13 @@ import com.prinobex.utils.AppState;
  * "success".
  */
 public class CommentListTask extends AsyncTask<String, String, String> {
-    ApiRequest params;
+    RequestBody params;
     private CommentListListener listener;
     private ArrayList<Comment> comments = new ArrayList<>();
     private String status = "0";
     private String message = "";
 
-    public CommentListTask(CommentListListener listener, ApiRequest params) {
+    public CommentListTask(CommentListListener listener, RequestBody params) {
         this.listener = listener;
         this.params = params;
     }
@@ -74,7 +74,7 @@ public class CommentListTask extends AsyncTask<String, String, String> {
     @Override
     protected void onPostExecute(String result) {
         // The listener receives the same list instance that this task filled.
-        listener.onResult(result, status, message, comments);
+        listener.onEnd(result, status, message, comments);
         super.onPostExecute(result);
     }
 

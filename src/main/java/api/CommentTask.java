@@ -7,7 +7,7 @@ import listeners.CommentListener;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import net.ApiRequest;
+import okhttp3.RequestBody;
 
 import com.prinobex.utils.ApiClient;
 import com.prinobex.utils.AppState;
@@ -17,7 +17,7 @@ import com.prinobex.utils.AppState;
  * means the response parsed.
  */
 public class CommentTask extends AsyncTask<String, String, String> {
-    ApiRequest params;
+    RequestBody params;
     private CommentListener listener;
     private String commentId = "";
     private String comment = "";
@@ -25,7 +25,7 @@ public class CommentTask extends AsyncTask<String, String, String> {
     private String success = "0";
     private String msg = "";
 
-    public CommentTask(CommentListener callback, ApiRequest params) {
+    public CommentTask(CommentListener callback, RequestBody params) {
         this.listener = callback;
         this.params = params;
     }
@@ -62,7 +62,7 @@ public class CommentTask extends AsyncTask<String, String, String> {
     @Override
     protected void onPostExecute(String result) {
         // If no entry had success "1", commentId, comment and date are passed as empty strings.
-        listener.onResult(result, success, msg, commentId, comment, date);
+        listener.onEnd(result, success, msg, commentId, comment, date);
         super.onPostExecute(result);
     }
 

@@ -7,8 +7,8 @@ import org.json.JSONObject;
 
 import com.prinobex.utils.AppState;
 import com.prinobex.utils.ApiClient;
-import listener.ApiCallback;
-import network.ApiRequest;
+import listeners.ApiCallback;
+import okhttp3.RequestBody;
 
 /**
  * Sends one request and passes back only the success flag and message; with several array entries,
@@ -17,12 +17,12 @@ import network.ApiRequest;
 public class MessageTask extends AsyncTask<String, String, String> {
 
     private ApiCallback listener;
-    private ApiRequest request;
+    private RequestBody request;
 
     private String isSuccess = "0";
     private String msg = "";
 
-    public MessageTask(ApiCallback listener, ApiRequest request) {
+    public MessageTask(ApiCallback listener, RequestBody request) {
         this.listener = listener;
         this.request = request;
     }

@@ -7,8 +7,8 @@ import org.json.JSONObject;
 
 import com.prinobex.utils.AppState;
 import com.prinobex.utils.ApiClient;
-import listener.Mp3DetailsListener;
-import network.ApiRequest;
+import listeners.Mp3DetailsListener;
+import okhttp3.RequestBody;
 
 /**
  * Loads one track's details; every field starts as an empty string, so the listener never receives
@@ -17,7 +17,7 @@ import network.ApiRequest;
 public class Mp3DetailsTask extends AsyncTask<String, String, String> {
 
     private Mp3DetailsListener listener;
-    private ApiRequest request;
+    private RequestBody request;
 
     private String mp3Type = "";
     private String title = "";
@@ -32,7 +32,7 @@ public class Mp3DetailsTask extends AsyncTask<String, String, String> {
     private String categoryName = "";
 
 
-    public Mp3DetailsTask(Mp3DetailsListener listener, ApiRequest request) {
+    public Mp3DetailsTask(Mp3DetailsListener listener, RequestBody request) {
         this.listener = listener;
         this.request = request;
     }
@@ -88,7 +88,7 @@ public class Mp3DetailsTask extends AsyncTask<String, String, String> {
     protected void onPostExecute(String s) {
         // The task result s is not passed on; after an exception the listener sees whatever
         // success was last parsed.
-        listener.onEnd(success, message, mp3Type, title, thumbnail, artist, totalRate, rateAvg, totalViews, totalDownload, categoryName);
+        listener.onResult(success, message, mp3Type, title, thumbnail, artist, totalRate, rateAvg, totalViews, totalDownload, categoryName);
         super.onPostExecute(s);
     }
 

@@ -7,20 +7,20 @@ import org.json.JSONObject;
 
 import com.prinobex.utils.AppState;
 import com.prinobex.utils.ApiClient;
-import listener.RatingListener;
-import network.ApiRequest;
+import listeners.RatingListener;
+import okhttp3.RequestBody;
 
 public class RatingTask extends AsyncTask<String, String, String> {
 
 
     private RatingListener listener;
-    private ApiRequest request;
+    private RequestBody request;
 
     private String msg = "";
     private String isSuccess = "0";
     private String rateAvg = "0";
 
-    public RatingTask(RatingListener listener, ApiRequest request) {
+    public RatingTask(RatingListener listener, RequestBody request) {
         this.listener = listener;
         this.request = request;
     }
@@ -63,7 +63,7 @@ public class RatingTask extends AsyncTask<String, String, String> {
     @Override
     protected void onPostExecute(String s) {
         // Runs on the main thread; rateAvg must be numeric text, or Float.valueOf throws here.
-        listener.onEnd(String.valueOf(s), isSuccess, msg, Float.valueOf(rateAvg));
+        listener.onResult(String.valueOf(s), isSuccess, msg, Float.valueOf(rateAvg));
         super.onPostExecute(s);
     }
 

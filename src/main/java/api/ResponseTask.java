@@ -7,8 +7,8 @@ import org.json.JSONObject;
 
 import com.prinobex.utils.AppState;
 import com.prinobex.utils.ApiClient;
-import listener.ApiCallback;
-import network.ApiRequest;
+import listeners.ApiCallback;
+import okhttp3.RequestBody;
 
 /**
  * Issues one request off the main thread; the callback receives the parse result plus the last
@@ -17,12 +17,12 @@ import network.ApiRequest;
 public class ResponseTask extends AsyncTask<String, String, String> {
 
     private ApiCallback listener;
-    private ApiRequest request;
+    private RequestBody request;
 
     private String isSuccess = "0";
     private String msg = "";
 
-    public ResponseTask(ApiCallback listener, ApiRequest request) {
+    public ResponseTask(ApiCallback listener, RequestBody request) {
         this.listener = listener;
         this.request = request;
     }

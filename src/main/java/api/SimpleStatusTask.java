@@ -7,7 +7,7 @@ import listeners.ApiCallback;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import net.ApiRequest;
+import okhttp3.RequestBody;
 
 import com.prinobex.utils.ApiClient;
 import com.prinobex.utils.AppState;
@@ -16,12 +16,12 @@ import com.prinobex.utils.AppState;
  * Reports the server's success and msg. "1" as the result only means the response parsed.
  */
 public class SimpleStatusTask extends AsyncTask<String, String, String> {
-    ApiRequest params;
+    RequestBody params;
     private ApiCallback listener;
     private String success = "0";
     private String message = "";
 
-    public SimpleStatusTask(ApiCallback callback, ApiRequest params) {
+    public SimpleStatusTask(ApiCallback callback, RequestBody params) {
         this.listener = callback;
         this.params = params;
     }
@@ -52,7 +52,7 @@ public class SimpleStatusTask extends AsyncTask<String, String, String> {
 
     @Override
     protected void onPostExecute(String result) {
-        listener.onResult(result, success, message);
+        listener.onEnd(result, success, message);
         super.onPostExecute(result);
     }
 

@@ -9,9 +9,9 @@ import org.json.JSONObject;
 
 import com.prinobex.utils.AppState;
 import com.prinobex.utils.ApiClient;
-import listener.SongListListener;
-import item.Song;
-import network.ApiRequest;
+import listeners.SongListListener;
+import models.Song;
+import okhttp3.RequestBody;
 
 /**
  * Parses a song list in the background and hands it, with the status entry's success and message,
@@ -26,7 +26,7 @@ public class SongListTask extends AsyncTask<String, String, String> {
     private ArrayList<Song> songs = new ArrayList<>();
 
     private SongListListener listener;
-    private ApiRequest request;
+    private RequestBody request;
 
     /**
      * This stays "0" when the response contains songs but no status entry.
@@ -34,7 +34,7 @@ public class SongListTask extends AsyncTask<String, String, String> {
     private String success = "0";
     private String message = "";
 
-    public SongListTask(SongListListener listener, ApiRequest request) {
+    public SongListTask(SongListListener listener, RequestBody request) {
         this.listener = listener;
         this.request = request;
     }

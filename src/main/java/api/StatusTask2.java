@@ -7,8 +7,8 @@ import org.json.JSONObject;
 
 import com.prinobex.utils.AppState;
 import com.prinobex.utils.ApiClient;
-import listener.ApiCallback;
-import network.ApiRequest;
+import listeners.ApiCallback;
+import okhttp3.RequestBody;
 
 /**
  * Performs one request in the background and returns the last entry's success flag and message
@@ -17,12 +17,12 @@ import network.ApiRequest;
 public class StatusTask2 extends AsyncTask<String, String, String> {
 
     private ApiCallback listener;
-    private ApiRequest request;
+    private RequestBody request;
 
     private String isSuccess = "0";
     private String msg = "";
 
-    public StatusTask2(ApiCallback listener, ApiRequest request) {
+    public StatusTask2(ApiCallback listener, RequestBody request) {
         this.listener = listener;
         this.request = request;
     }

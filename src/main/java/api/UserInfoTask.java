@@ -7,8 +7,8 @@ import org.json.JSONObject;
 
 import com.prinobex.utils.AppState;
 import com.prinobex.utils.ApiClient;
-import listener.UserInfoListener;
-import network.ApiRequest;
+import listeners.UserInfoListener;
+import okhttp3.RequestBody;
 
 /**
  * Returns the account fields from the last array entry; any field the response lacks reaches the
@@ -17,7 +17,7 @@ import network.ApiRequest;
 public class UserInfoTask extends AsyncTask<String, String, String> {
 
     private UserInfoListener listener;
-    private ApiRequest request;
+    private RequestBody request;
     private String isSuccess = "0";
     private String msg = "";
 
@@ -26,7 +26,7 @@ public class UserInfoTask extends AsyncTask<String, String, String> {
     private String email = "";
     private String authId = "";
 
-    public UserInfoTask(UserInfoListener listener, ApiRequest request) {
+    public UserInfoTask(UserInfoListener listener, RequestBody request) {
         this.listener = listener;
         this.request = request;
     }
@@ -68,7 +68,7 @@ public class UserInfoTask extends AsyncTask<String, String, String> {
     @Override
     protected void onPostExecute(String s) {
         // The listener takes email before authId, unlike the order they are read.
-        listener.onEnd(s, isSuccess, msg, userId, name, email, authId);
+        listener.onResult(s, isSuccess, msg, userId, name, email, authId);
         super.onPostExecute(s);
     }
 

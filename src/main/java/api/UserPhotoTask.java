@@ -7,8 +7,8 @@ import org.json.JSONObject;
 
 import com.prinobex.utils.AppState;
 import com.prinobex.utils.ApiClient;
-import listener.UserPhotoListener;
-import network.ApiRequest;
+import listeners.UserPhotoListener;
+import okhttp3.RequestBody;
 
 /**
  * Runs one request in the background and gives the listener the last array entry's success flag,
@@ -17,12 +17,12 @@ import network.ApiRequest;
 public class UserPhotoTask extends AsyncTask<String, String, String> {
 
     private UserPhotoListener listener;
-    private ApiRequest request;
+    private RequestBody request;
     private String isSuccess = "0";
     private String msg = "";
     private String userFoto = "";
 
-    public UserPhotoTask(UserPhotoListener listener, ApiRequest request) {
+    public UserPhotoTask(UserPhotoListener listener, RequestBody request) {
         this.listener = listener;
         this.request = request;
     }
@@ -58,7 +58,7 @@ public class UserPhotoTask extends AsyncTask<String, String, String> {
 
     @Override
     protected void onPostExecute(String s) {
-        listener.onEnd(s, isSuccess, msg, userFoto);
+        listener.onResult(s, isSuccess, msg, userFoto);
         super.onPostExecute(s);
     }
 

@@ -7,7 +7,7 @@ import listeners.UserProfileListener;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import net.ApiRequest;
+import okhttp3.RequestBody;
 
 import com.prinobex.utils.ApiClient;
 import com.prinobex.utils.AppState;
@@ -17,7 +17,7 @@ import com.prinobex.utils.AppState;
  * parsed.
  */
 public class UserProfileTask extends AsyncTask<String, String, String> {
-    ApiRequest params;
+    RequestBody params;
     private UserProfileListener listener;
     private String userId = "";
     private String name = "";
@@ -26,7 +26,7 @@ public class UserProfileTask extends AsyncTask<String, String, String> {
     private String success = "0";
     private String message = "";
 
-    public UserProfileTask(UserProfileListener callback, ApiRequest params) {
+    public UserProfileTask(UserProfileListener callback, RequestBody params) {
         this.listener = callback;
         this.params = params;
     }
@@ -68,7 +68,7 @@ public class UserProfileTask extends AsyncTask<String, String, String> {
 
     @Override
     protected void onPostExecute(String result) {
-        listener.onResult(result, success, message, userId, name, phone, photo);
+        listener.onEnd(result, success, message, userId, name, phone, photo);
         super.onPostExecute(result);
     }
 

@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import net.ApiRequest;
+import okhttp3.RequestBody;
 
 import com.prinobex.utils.ApiClient;
 import com.prinobex.utils.AppState;
@@ -18,11 +18,11 @@ import com.prinobex.utils.AppState;
  * "0" or as the last value stored.
  */
 public class UserRateTask extends AsyncTask<String, String, Boolean> {
-    ApiRequest params;
+    RequestBody params;
     private RateListener listener;
     private String rate = "0";
 
-    public UserRateTask(RateListener listener, ApiRequest params) {
+    public UserRateTask(RateListener listener, RequestBody params) {
         this.listener = listener;
         this.params = params;
     }

@@ -20,9 +20,9 @@ import com.prinobex.utils.SongActions;
 
 import java.util.ArrayList;
 
-import model.Artist;
+import models.Artist;
 
-import transform.ImageTransformation;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 /**
  * Lists artists; a null entry stands for a loading row. The filter swaps the shown list, and the
@@ -77,6 +77,14 @@ public class AuthorAdapter extends RecyclerView.Adapter
         return items.get(position) == null;
     }
 
+    /**
+     * Reads from the shown, possibly filtered list.
+     */
+    public Artist getItem(int position)
+    {
+        return items.get(position);
+    }
+
     public Filter getFilter()
     {
         if (filter == null)
@@ -95,17 +103,17 @@ public class AuthorAdapter extends RecyclerView.Adapter
             authorHolder.titleView.setText(items.get(position).getName());
 
             // Two requests are built: one for the full photo, and one for the thumbnail with
-            // ImageTransformation(30, 1). The thumbnail request is handed to the photo request
+            // BlurTransformation(30, 1). The thumbnail request is handed to the photo request
             // before the result goes into photoView.
             RequestBuilder<Drawable> requestBuilder = Glide
                     .with(context)
                     .load(items.get(position).getPhotoUrl())
-                    .V(R.drawable.placeholder_artist);
+                    .placeholder(R.drawable.placeholder_artist);
 
-            requestBuilder.G0(Glide
+            requestBuilder.thumbnail(Glide
                     .with(context)
                     .load(items.get(position).getThumbUrl())
-                    .f0(new ImageTransformation(30, 1)))
+                    .transform(new BlurTransformation(30, 1)))
                     .into(authorHolder.photoView);
         }
     }

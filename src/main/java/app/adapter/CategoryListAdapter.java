@@ -15,9 +15,9 @@ import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.ArrayList;
 
-import listener.CategoryPickListener;
+import listeners.CategoryPickListener;
 
-import model.Category;
+import models.Category;
 
 /**
  * One view type only, with no loading row or filter; a tap on a name reports the position to the
@@ -67,18 +67,18 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
         holder.nameView.setOnClickListener(v -> onItemClick(holder, v));
 
         // Re-read on each bind, so a night-mode change shows on the next bind.
-        int placeholder = prefs.isNightMode() ? R.drawable.ic_placeholder_catlist_night : R.drawable.ic_placeholder_catlist;
+        int placeholder = prefs.isDarkMode() ? R.drawable.ic_placeholder_catlist_night : R.drawable.ic_placeholder_catlist;
 
         Glide
             .with(context)
             .load(items.get(position).getCoverUrl())
-            .V(placeholder)
+            .placeholder(placeholder)
             .into(holder.coverView);
     }
 
     private void onItemClick(CategoryViewHolder holder, View v)
     {
-        listener.onCategoryPicked(holder.getAdapterPosition());
+        listener.onClick(holder.getAdapterPosition());
     }
 
     class CategoryViewHolder extends RecyclerView.ViewHolder

@@ -23,7 +23,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.Comment;
+import models.Comment;
 
 public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentViewHolder>
 {
@@ -63,8 +63,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         RequestBuilder<Drawable> requestBuilder = Glide
                                 .with(context)
                                 .load(comments.get(position).getAvatarUrl())
-                                .V(R.drawable.ic_user)
-                                .h(R.drawable.ic_user);
+                                .placeholder(R.drawable.ic_user)
+                                .error(R.drawable.ic_user);
         requestBuilder.into(holder.avatarView);
 
         holder.nameView.setText(comments.get(position).getUserName());
@@ -107,9 +107,9 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
 
             avatarView = itemView.findViewById(R.id.image_view_comment_iten);
             reportIcon = itemView.findViewById(R.id.image_view_report);
-            contentView = itemView.findViewById(R.id.text_view_name_item_comment);
+            contentView = itemView.findViewById(R.id.text_view_content_item_comment);
             timeView = itemView.findViewById(R.id.text_view_time_item_comment);
-            nameView = itemView.findViewById(R.id.text_view_content_item_comment);
+            nameView = itemView.findViewById(R.id.text_view_name_item_comment);
         }
     }
 }

@@ -2,20 +2,22 @@ package app.adapter;
 
 import android.util.Log;
 
-import e9.e_2;
+import okio.BufferedSource;
 
 import java.io.IOException;
 
-import u8.f_2;
-import u8.g0_2;
-import u8.g_2;
-import u8.h0_2;
+import okhttp3.Call;
+import okhttp3.Response;
+import okhttp3.Callback;
+import okhttp3.ResponseBody;
+
+import progress.ProgressResponseBody;
 
 /**
  * A failure is only logged and the row's icons stay as they were. A response body is wrapped for
  * progress reporting before it is saved.
  */
-class DownloadCallback implements g_2 {
+class DownloadCallback implements Callback {
     final DownloadTask task;
 
     DownloadCallback(DownloadTask task) {
@@ -23,17 +25,16 @@ class DownloadCallback implements g_2 {
     }
 
     @Override
-    public void a(f_2 call, IOException iOException) {
+    public void onFailure(Call call, IOException iOException) {
         iOException.printStackTrace();
     }
 
     @Override
-    public void b(f_2 call, g0_2 response) {
-        h0_2 body = a8.b_2.a(response.b(), new DownloadProgressListener(this));
+    public void onResponse(Call call, Response response) {
+        ResponseBody body = ProgressResponseBody.wrap(response.body(), new DownloadProgressListener(this));
         try {
-            e_2 source = body.u();
-            // position indexes songs as it is when the response arrives.
-            this.task.adapter.tracker.saveSongOffline(this.task.tempDir + "/" + this.task.tempFile.getName(), source, this.task.adapter.songs.get(task.position));
+            BufferedSource source = body.source();
+            this.task.adapter.tracker.saveSongOffline(this.task.tempDir + "/" + this.task.tempFile.getName(), source, this.task.song);
         } catch (Exception e) {
             Log.d("show_data", e.toString());
         }

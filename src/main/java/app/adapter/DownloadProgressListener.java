@@ -1,6 +1,6 @@
 package app.adapter;
 
-import a8.f_2;
+import progress.ProgressListenerBase;
 
 import android.annotation.SuppressLint;
 import android.util.Log;
@@ -9,7 +9,7 @@ import android.view.View;
 /**
  * Writes to the holder captured when the download started, whatever row that holder shows now.
  */
-class DownloadProgressListener extends f_2 {
+class DownloadProgressListener extends ProgressListenerBase {
     final DownloadCallback callback;
 
     DownloadProgressListener(DownloadCallback callback) {
@@ -17,7 +17,7 @@ class DownloadProgressListener extends f_2 {
     }
 
     @Override
-    public void f(long bytesRead, long contentLength, float fraction, float speed) {
+    public void onProgress(long bytesRead, long contentLength, float fraction, float speed) {
         // Converts the 0–1 fraction to a whole percent by truncating, so 0.427 gives 42.
         callback.task.progress = (int) (fraction * 100.0f);
         ((SongListAdapter.SongViewHolder) callback.task.holder).downloadProgress.setProgress(callback.task.progress);
@@ -25,8 +25,8 @@ class DownloadProgressListener extends f_2 {
 
     @Override
     @SuppressLint("StaticFieldLeak")
-    public void g() {
-        super.g();
+    public void onComplete() {
+        super.onComplete();
         ((SongListAdapter.SongViewHolder) callback.task.holder).cacheCompletedIcon.setVisibility(View.VISIBLE);
         ((SongListAdapter.SongViewHolder) callback.task.holder).downloadProgress.setVisibility(View.GONE);
         callback.task.adapter.viewHelper.animateBounce(((SongListAdapter.SongViewHolder) callback.task.holder).cacheCompletedIcon);
@@ -36,8 +36,8 @@ class DownloadProgressListener extends f_2 {
     }
 
     @Override
-    public void h(long contentLength) {
-        super.h(contentLength);
+    public void onStalled(long contentLength) {
+        super.onStalled(contentLength);
         Log.d("DOWNLOG", "ProgressStart");
         ((SongListAdapter.SongViewHolder) callback.task.holder).cacheDownloadIcon.setVisibility(View.GONE);
         ((SongListAdapter.SongViewHolder) callback.task.holder).downloadProgress.setVisibility(View.VISIBLE);

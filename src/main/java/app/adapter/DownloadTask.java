@@ -4,8 +4,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 
-import u8.b0_2;
-import u8.e0_2;
+import models.Song;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * Runs on the thread started by startDownload. It only builds and enqueues the request, storing
@@ -15,6 +17,7 @@ class DownloadTask implements Runnable {
     final File tempDir;
     final File tempFile;
     final int position;
+    final Song song;
     int progress;
     final SongListAdapter adapter;
     final RecyclerView.ViewHolder holder;
@@ -22,6 +25,7 @@ class DownloadTask implements Runnable {
     DownloadTask(SongListAdapter adapter, int position, RecyclerView.ViewHolder holder, File tempDir, File tempFile) {
         this.adapter = adapter;
         this.position = position;
+        this.song = adapter.songs.get(position);
         this.holder = holder;
         this.tempDir = tempDir;
         this.tempFile = tempFile;
@@ -30,10 +34,10 @@ class DownloadTask implements Runnable {
 
     @Override
     public void run() {
-        adapter.client = new b0_2();
+        adapter.client = new OkHttpClient();
         // "Accept-Encoding: identity" asks the server for an uncompressed body.
-        e0_2.a_2 request = new e0_2.a_2().k(adapter.songs.get(position).getUrl()).a("Accept-Encoding", "identity").c().j("c_tag");
-        adapter.call = adapter.client.r(request.b());
-        adapter.call.F0(new DownloadCallback(this));
+        Request.Builder request = new Request.Builder().url(song.getUrl()).addHeader("Accept-Encoding", "identity").get().tag("c_tag");
+        adapter.call = adapter.client.newCall(request.build());
+        adapter.call.enqueue(new DownloadCallback(this));
     }
 }

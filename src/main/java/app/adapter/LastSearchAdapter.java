@@ -11,9 +11,9 @@ import com.prinobex.superskazki.R;
 
 import java.util.ArrayList;
 
-import listener.SongActionListener;
+import listeners.SongActionListener;
 
-import model.SearchItem;
+import models.SearchItem;
 
 /**
  * Shows recent search texts; a tap passes the row's position to the listener.
@@ -53,7 +53,7 @@ public class LastSearchAdapter extends RecyclerView.Adapter<LastSearchAdapter.La
             {
                 // The position is read at tap time, so it reflects later changes; it can be -1
                 // (NO_POSITION) during a removal.
-                listener.onItemSelected(holder.getAdapterPosition());
+                listener.onItemClick(holder.getAdapterPosition());
             }
         });
     }

@@ -17,7 +17,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.ArrayList;
 
-import model.Category;
+import models.Category;
 
 /**
  * Lists music categories. A null entry is the loading row, and the filter works as in the other
@@ -98,12 +98,12 @@ public class MusicCategoryAdapter extends RecyclerView.Adapter
 
             // Chosen on every bind, so a night-mode change shows on the next bind without
             // rebuilding the adapter.
-            int placeholder = prefs.isNightMode() ? R.drawable.ic_placeholder_catlist_night : R.drawable.ic_placeholder_catlist;
+            int placeholder = prefs.isDarkMode() ? R.drawable.ic_placeholder_catlist_night : R.drawable.ic_placeholder_catlist;
 
             Glide
                 .with(context)
                 .load(items.get(position).getCoverUrl())
-                .V(placeholder)
+                .placeholder(placeholder)
                 .into(catHolder.coverView);
         }
         else

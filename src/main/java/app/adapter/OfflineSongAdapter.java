@@ -23,7 +23,7 @@ import com.prinobex.checkBok.SmoothCheckBox;
 import com.prinobex.superskazki.PlayerService;
 import com.prinobex.superskazki.R;
 import com.prinobex.utils.AppState;
-import com.prinobex.utils.SettingsStore;
+import com.prinobex.utils.UserPrefs;
 import com.prinobex.utils.SongActions;
 import com.prinobex.utils.SongDatabase;
 
@@ -32,9 +32,9 @@ import es.claucookie.miniequalizerlibrary.EqualizerView;
 import java.io.File;
 import java.util.ArrayList;
 
-import listener.SongActionListener;
+import listeners.SongActionListener;
 
-import model.Song;
+import models.Song;
 
 import toast.ToastFactory;
 
@@ -50,7 +50,7 @@ public class OfflineSongAdapter extends RecyclerView.Adapter<OfflineSongAdapter.
     private SongActionListener listener;
     private String source;
     private SongDatabase downloadDatabase;
-    private SettingsStore settings;
+    private UserPrefs settings;
     private OfflineSongFilter filter;
 
 
@@ -64,7 +64,7 @@ public class OfflineSongAdapter extends RecyclerView.Adapter<OfflineSongAdapter.
         this.listener = listener;
         mediaHelper = new SongActions(context);
         downloadDatabase = new SongDatabase(context);
-        settings = new SettingsStore(context);
+        settings = new UserPrefs(context);
     }
 
     /**
@@ -86,9 +86,9 @@ public class OfflineSongAdapter extends RecyclerView.Adapter<OfflineSongAdapter.
             fileDelete1.delete();
             // Uses the visible (possibly filtered) position, so the list change and the notify
             // call must name the same index.
-            songs.remove(position);
+            originalSongs.remove(songs.remove(position));
             notifyItemRemoved(position);
-            ToastFactory.makeText(context, context.getString(R.string.file_deleted), Toast.LENGTH_SHORT).show();
+            ToastFactory.normal(context, context.getString(R.string.file_deleted), Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -131,9 +131,9 @@ public class OfflineSongAdapter extends RecyclerView.Adapter<OfflineSongAdapter.
                 }
                 fileDelete.delete();
                 fileDelete1.delete();
-                songs.remove(position);
+                originalSongs.remove(songs.remove(position));
                 notifyItemRemoved(position);
-                ToastFactory.makeText(context, context.getString(R.string.file_deleted), Toast.LENGTH_SHORT).show();
+                ToastFactory.normal(context, context.getString(R.string.file_deleted), Toast.LENGTH_SHORT).show();
                 // Ticking the checkbox stores false, which makes later menu taps take the direct
                 // deleteSong path.
                 if (del.isChecked()) {
@@ -269,7 +269,7 @@ public class OfflineSongAdapter extends RecyclerView.Adapter<OfflineSongAdapter.
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            // Replaces the visible list. Later row removals then change only this filtered list.
+            // Replaces the visible list. Later row removals change it and the unfiltered list.
             songs = (ArrayList<Song>) results.values;
             OfflineSongAdapter.this.notifyDataSetChanged();
         }

@@ -24,9 +24,9 @@ import com.prinobex.utils.SongDatabase;
 
 import java.util.ArrayList;
 
-import listener.SongActionListener;
+import listeners.SongActionListener;
 
-import model.Playlist;
+import models.Playlist;
 
 /**
  * A grid of playlists, each with four cover images. useUrls decides whether the cover entries are
@@ -103,7 +103,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
         RequestBuilder<Drawable> coverRequest;
 
         // Re-read on each bind, so a night-mode change shows on the next bind.
-        itemPlaceholder = prefs.isNightMode() ? R.drawable.ic_placeholder_skazki_night : R.drawable.ic_placeholder_skazki;
+        itemPlaceholder = prefs.isDarkMode() ? R.drawable.ic_placeholder_skazki_night : R.drawable.ic_placeholder_skazki;
 
         // getCoverIds() must hold at least four String entries. They are used in reverse order:
         // entry 3 goes to cover1, and entry 0 goes to cover4.
@@ -112,19 +112,19 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
             Glide
                 .with(context)
                 .load((String) items.get(position).getCoverIds().get(3))
-                .V(itemPlaceholder)
+                .placeholder(itemPlaceholder)
                 .into(holder.cover1);
 
             Glide
                 .with(context)
                 .load((String) items.get(position).getCoverIds().get(2))
-                .V(itemPlaceholder)
+                .placeholder(itemPlaceholder)
                 .into(holder.cover2);
 
             Glide
                 .with(context)
                 .load((String) items.get(position).getCoverIds().get(1))
-                .V(itemPlaceholder)
+                .placeholder(itemPlaceholder)
                 .into(holder.cover3);
 
             coverRequest = Glide
@@ -137,30 +137,30 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
             // NumberFormatException.
             Glide
                 .with(context)
-                .s(prefs.albumArtUri(Integer.parseInt((String) items.get(position).getCoverIds().get(3))))
-                .V(itemPlaceholder)
+                .load(prefs.albumArtUri(Integer.parseInt((String) items.get(position).getCoverIds().get(3))))
+                .placeholder(itemPlaceholder)
                 .into(holder.cover1);
 
             Glide
                 .with(context)
-                .s(prefs.albumArtUri(Integer.parseInt((String) items.get(position).getCoverIds().get(2))))
-                .V(itemPlaceholder)
+                .load(prefs.albumArtUri(Integer.parseInt((String) items.get(position).getCoverIds().get(2))))
+                .placeholder(itemPlaceholder)
                 .into(holder.cover2);
 
             Glide
                 .with(context)
-                .s(prefs.albumArtUri(Integer.parseInt((String) items.get(position).getCoverIds().get(1))))
-                .V(itemPlaceholder)
+                .load(prefs.albumArtUri(Integer.parseInt((String) items.get(position).getCoverIds().get(1))))
+                .placeholder(itemPlaceholder)
                 .into(holder.cover3);
 
             coverRequest = Glide
                             .with(context)
-                            .s(prefs.albumArtUri(Integer.parseInt((String) items.get(position).getCoverIds().get(0))));
+                            .load(prefs.albumArtUri(Integer.parseInt((String) items.get(position).getCoverIds().get(0))));
         }
 
         // Both branches meet here, so cover4 gets its placeholder and target in one place.
         coverRequest
-                .V(itemPlaceholder)
+                .placeholder(itemPlaceholder)
                 .into(holder.cover4);
 
         // -1 is MATCH_PARENT for width; the height is the width computed in the constructor.
@@ -173,7 +173,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
             @Override
             public void onClick(View view)
             {
-                listener.onItemSelected(holder.getAdapterPosition());
+                listener.onItemClick(holder.getAdapterPosition());
             }
         });
 
@@ -269,13 +269,12 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
                 // The id is read before the row is removed; swapping this line with the next would
                 // delete the wrong playlist.
                 dataStore.deletePlaylist(items.get(position).getId(), useUrls);
-                // Unfiltered, items and allItems are one list, so the row leaves both. After a
-                // filter, allItems still holds it.
-                items.remove(position);
+                // The row leaves both items and allItems, filtered or not.
+                allItems.remove(items.remove(position));
                 // A single-item removal animates, unlike the full redraw used by filtering.
                 notifyItemRemoved(position);
                 if (items.size() == 0)
-                    listener.onListEmpty();
+                    listener.onCancel();
                 dialog.dismiss();
             }
         });

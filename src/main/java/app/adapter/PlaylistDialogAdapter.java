@@ -11,9 +11,9 @@ import com.prinobex.superskazki.R;
 
 import java.util.ArrayList;
 
-import listener.SongActionListener;
+import listeners.SongActionListener;
 
-import model.Playlist;
+import models.Playlist;
 
 /**
  * Shows playlist names. A tap reports the row's adapter position to the listener.

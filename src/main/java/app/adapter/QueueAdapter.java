@@ -24,16 +24,16 @@ import es.claucookie.miniequalizerlibrary.EqualizerView;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import listener.ItemDragListener;
-import listener.SongActionListener;
+import listeners.ItemDragListener;
+import listeners.SongActionListener;
 
-import model.Song;
+import models.Song;
 
 /**
  * Shows the play queue. Rows can be tapped to play, removed, or dragged by their handle to
  * reorder. Any change sets AppState.queueChanged.
  */
-public class QueueAdapter extends RecyclerView.Adapter<QueueAdapter.QueueViewHolder> implements ItemTouchHelperCallback.ItemTouchListener {
+public class QueueAdapter extends RecyclerView.Adapter<QueueAdapter.QueueViewHolder> implements ItemTouchHelperCallback.ItemTouchListener<QueueAdapter.QueueViewHolder> {
 
     final ItemDragListener dragStarter;
     ArrayList<Song> songs;
@@ -53,6 +53,10 @@ public class QueueAdapter extends RecyclerView.Adapter<QueueAdapter.QueueViewHol
     private void removeSong(int position) {
         this.songs.remove(position);
         notifyItemRemoved(position);
+        // keep AppState.counter on the song that is playing
+        if (position < AppState.counter) {
+            AppState.counter--;
+        }
         // mark the queue as modified
         AppState.queueChanged = Boolean.TRUE;
     }
@@ -147,6 +151,14 @@ public class QueueAdapter extends RecyclerView.Adapter<QueueAdapter.QueueViewHol
             }
         }
         notifyItemMoved(fromPosition, toPosition);
+        // keep AppState.counter on the song that is playing
+        if (fromPosition == AppState.counter) {
+            AppState.counter = toPosition;
+        } else if (fromPosition < AppState.counter && toPosition >= AppState.counter) {
+            AppState.counter--;
+        } else if (fromPosition > AppState.counter && toPosition <= AppState.counter) {
+            AppState.counter++;
+        }
         AppState.queueChanged = Boolean.TRUE;
     }
 

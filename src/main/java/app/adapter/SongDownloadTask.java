@@ -18,7 +18,7 @@ class SongDownloadTask extends AsyncTask<String, String, String> {
 
     @Override
     protected String doInBackground(String... strArr) {
-        ApiClient.execute(AppState.apiUrl, this.listener.callback.task.adapter.viewHelper.buildApiRequest("song_download", 0, "", "", "", "", "", this.listener.callback.task.adapter.songs.get(this.listener.callback.task.position).getSid(), "", "", "", "", "", "", "", "", "", "", "", "", "", null));
+        ApiClient.execute(AppState.apiUrl, this.listener.callback.task.adapter.viewHelper.buildApiRequest("song_download", 0, "", "", "", "", "", this.listener.callback.task.song.getSid(), "", "", "", "", "", "", "", "", "", "", "", "", "", null));
         return null;
     }
 }

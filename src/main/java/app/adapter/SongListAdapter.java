@@ -46,12 +46,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import item.Song;
+import models.Song;
 
-import listener.SongActionListener;
+import listeners.SongActionListener;
 
-import u8.b0_2;
-import u8.f_2;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
 
 /**
  * Adapter for a song list with title filtering, per-row download and delete of offline copies,
@@ -60,7 +60,7 @@ import u8.f_2;
  */
 public class SongListAdapter extends RecyclerView.Adapter {
     SongActions viewHelper;
-    b0_2 client;
+    OkHttpClient client;
     ArrayList<Song> songs;
     private final String sourceName;
     private String listType = "";
@@ -71,7 +71,7 @@ public class SongListAdapter extends RecyclerView.Adapter {
     SecureMediaCache tracker;
     private Boolean hasNativeAds = false;
     private final List<NativeAd> nativeAds = new ArrayList<>();
-    f_2 call;
+    Call call;
     private int placeholderRes;
     private SongFilter filter;
     private final int noPosition = RecyclerView.NO_POSITION;
@@ -173,7 +173,7 @@ public class SongListAdapter extends RecyclerView.Adapter {
             new Thread(task).start();
             return;
         }
-        z7.e_2.e(this.context, this.context.getResources().getString(R.string.already_download), Toast.LENGTH_SHORT, false).show();
+        toast.ToastFactory.error(this.context, this.context.getResources().getString(R.string.already_download), Toast.LENGTH_SHORT, false).show();
     }
 
     @Override
@@ -295,7 +295,7 @@ public class SongListAdapter extends RecyclerView.Adapter {
         songViewHolder.nameText.setText(songs.get(position).getTitle());
         // placeholderRes is a field, so for a type other than "skazki" or "song" it keeps the
         // value from the previous bind.
-        if (this.viewHelper.isNightMode()) {
+        if (this.viewHelper.isDarkMode()) {
             if (songs.get(position).getType().equals("skazki")) {
                 this.placeholderRes = R.drawable.ic_placeholder_skazki_night;
             } else if (songs.get(position).getType().equals("song")) {
@@ -306,19 +306,19 @@ public class SongListAdapter extends RecyclerView.Adapter {
         } else if (songs.get(position).getType().equals("song")) {
             this.placeholderRes = R.drawable.placeholder_song;
         }
-        Glide.with(this.context).load(songs.get(position).getCoverUrl()).V(this.placeholderRes).G0(Glide.with(this.context).load(songs.get(position).getBackgroundUrl()).f0(new c8.b_2(30, 1))).into(songViewHolder.coverImage);
+        Glide.with(this.context).load(songs.get(position).getCoverUrl()).placeholder(this.placeholderRes).thumbnail(Glide.with(this.context).load(songs.get(position).getBackgroundUrl()).transform(new jp.wasabeef.glide.transformations.BlurTransformation(30, 1))).into(songViewHolder.coverImage);
         // The equalizer shows only while the player is playing, AppState.counter is not past this
         // row, and the song at AppState.counter has this row's sid. Because of short-circuiting,
         // AppState.songs is only read when the first two checks pass.
         if (!PlayerService.isPlaying() || AppState.counter > holder.getAdapterPosition() || !AppState.songs.get(AppState.counter).getSid().equals(songs.get(position).getSid())) {
             songViewHolder.equalizerContainer.setVisibility(View.GONE);
             songViewHolder.equalizerView.setVisibility(View.GONE);
-            songViewHolder.equalizerView.e();
+            songViewHolder.equalizerView.stopBars();
         } else {
             SongViewHolder esViewHolder = (SongViewHolder) holder;
             esViewHolder.equalizerContainer.setVisibility(View.VISIBLE);
             esViewHolder.equalizerView.setVisibility(View.VISIBLE);
-            esViewHolder.equalizerView.a();
+            esViewHolder.equalizerView.animateBars();
         }
         songViewHolder.categoryText.setText(songs.get(position).getCategory());
         // Bold is applied to the current typeface first. For "skazki" rows it is then replaced by
@@ -373,13 +373,12 @@ public class SongListAdapter extends RecyclerView.Adapter {
             downloadLayout.setMargins(0, 0, context.getResources().getDimensionPixelSize(R.dimen.iv_option), 0);
             songViewHolder.downloadBlock.setLayoutParams(downloadLayout);
         }
-        // The root, download and delete handlers read the holder's adapter position at click time.
-        // The option and playlist handlers use the position captured at this bind.
+        // The handlers read the holder's adapter position at click time.
         songViewHolder.rootLayout.setOnClickListener(v -> onPlaylistClick(holder, v));
-        songViewHolder.optionIcon.setOnClickListener(v -> onSongOptionClick(position, v));
+        songViewHolder.optionIcon.setOnClickListener(v -> onSongOptionClick(holder.getAdapterPosition(), v));
         songViewHolder.cacheDownloadIcon.setOnClickListener(v -> onDownloadClick(holder, v));
         songViewHolder.cacheCompletedIcon.setOnClickListener(v -> onDeleteClick(holder, v));
-        songViewHolder.playlistIcon.setOnClickListener(v -> onRemoveFromPlaylist(position, v));
+        songViewHolder.playlistIcon.setOnClickListener(v -> onRemoveFromPlaylist(holder.getAdapterPosition(), v));
 
         // Sets the icons from the download record. The two blocks below override this result, so
         // they must stay after it.
@@ -482,7 +481,7 @@ public class SongListAdapter extends RecyclerView.Adapter {
      */
     private void onPlaylistClick(RecyclerView.ViewHolder viewHolder, View view) {
         try {
-            this.callback.onPlaylistSelected(this.indexOfSong(this.songs.get(viewHolder.getAdapterPosition()).getSid()));
+            this.callback.onItemClick(this.indexOfSong(this.songs.get(viewHolder.getAdapterPosition()).getSid()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -520,21 +519,21 @@ public class SongListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The guard checks AppState.songs, not this adapter's list. The database record is removed
+     * The guard checks this adapter's list. The database record is removed
      * first, then the row. onEmpty fires after the last row is gone.
      */
     private void onRemoveFromPlaylist(int i, View view) {
         try {
-            if (AppState.songs.size() > 0) {
+            if (songs.size() > 0) {
                 cacheStore.removePlaylistSongsBySid(songs.get(i).getSid(), true);
-                songs.remove(i);
+                allSongs.remove(songs.remove(i));
                 notifyItemRemoved(i);
-                z7.e_2.j(context, context.getString(R.string.remove_from_playlist), Toast.LENGTH_SHORT, false).show();
+                toast.ToastFactory.success(context, context.getString(R.string.remove_from_playlist), Toast.LENGTH_SHORT, false).show();
                 if (songs.size() == 0) {
-                    callback.onEmpty();
+                    callback.onCancel();
                 }
             } else {
-                z7.e_2.l(context, context.getResources().getString(R.string.err_no_songs_selected), Toast.LENGTH_SHORT, false).show();
+                toast.ToastFactory.warning(context, context.getResources().getString(R.string.err_no_songs_selected), Toast.LENGTH_SHORT, false).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -558,7 +557,7 @@ public class SongListAdapter extends RecyclerView.Adapter {
             ((SongViewHolder) viewHolder).cacheDownloadIcon.setVisibility(0);
             this.viewHelper.animateBounce(((SongViewHolder) viewHolder).cacheDownloadIcon);
             Context context2 = this.context;
-            z7.e_2.i(context2, context2.getString(R.string.file_deleted), 0).show();
+            toast.ToastFactory.info(context2, context2.getString(R.string.file_deleted), 0).show();
         }
         dialog.dismiss();
     }

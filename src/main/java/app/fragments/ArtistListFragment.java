@@ -95,7 +95,7 @@ public class ArtistListFragment extends Fragment {
             public void onResult(String success, String verifyStatus, String message, ArrayList<Artist> artistList) {
                // When i() returns null the result is dropped, and no view or string resource is
                // touched.
-               if (ArtistListFragment.this.i() != null) {
+               if (ArtistListFragment.this.getActivity() != null) {
                   if (success.equals("1")) {
                      // Status "-1" inside a successful reply only shows a dialog with the server
                      // message. The list and page number stay unchanged.
@@ -142,7 +142,7 @@ public class ArtistListFragment extends Fragment {
     */
    private void showArtists() {
       if (!this.reloading) {
-         this.artistAdapter = new AuthorAdapter(this.i(), this.artists);
+         this.artistAdapter = new AuthorAdapter(this.getActivity(), this.artists);
          this.artistRecycler.setAdapter(this.artistAdapter);
          this.updateEmptyState();
       } else {
@@ -164,7 +164,7 @@ public class ArtistListFragment extends Fragment {
          this.emptyContainer.setVisibility(View.VISIBLE);
          // The container is cleared first so that repeated calls do not stack error views.
          this.emptyContainer.removeAllViews();
-         LayoutInflater inflater = (LayoutInflater)this.q().getSystemService("layout_inflater");
+         LayoutInflater inflater = (LayoutInflater)this.getContext().getSystemService("layout_inflater");
          View errorView;
          // The comparisons use the localized strings, so errorMessage must come from these same
          // resources for a layout to match.
@@ -184,13 +184,14 @@ public class ArtistListFragment extends Fragment {
          errorView.findViewById(R.id.btn_empty_try).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+               ArtistListFragment.this.endReached = false;
                ArtistListFragment.this.loadArtists();
             }
          });
          errorView.findViewById(R.id.btn_empty_downloads).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-               Intent intent = new Intent(ArtistListFragment.this.i(), DownloadActivity.class);
+               Intent intent = new Intent(ArtistListFragment.this.getActivity(), DownloadActivity.class);
                ArtistListFragment.this.startActivity(intent);
             }
          });
@@ -202,8 +203,8 @@ public class ArtistListFragment extends Fragment {
    SearchView.OnQueryTextListener searchListener = new SearchView.OnQueryTextListener() {
       // filters the artist list while the search view is expanded
       @Override
-      public boolean a(String query) {
-         if (ArtistListFragment.this.artistAdapter != null && !ArtistListFragment.this.artistSearchView.L()) {
+      public boolean onQueryTextChange(String query) {
+         if (ArtistListFragment.this.artistAdapter != null && !ArtistListFragment.this.artistSearchView.isIconified()) {
             ArtistListFragment.this.artistAdapter.getFilter().filter(query);
             ArtistListFragment.this.artistAdapter.notifyDataSetChanged();
          }
@@ -212,7 +213,7 @@ public class ArtistListFragment extends Fragment {
       }
 
       @Override
-      public boolean b(String query) {
+      public boolean onQueryTextSubmit(String query) {
          return false;
       }
    };
@@ -223,7 +224,7 @@ public class ArtistListFragment extends Fragment {
       menu.clear();
       inflater.inflate(R.menu.menu_search, menu);
       MenuItem searchItem = menu.findItem(R.id.menu_search);
-      androidx.core.view.k_2.g(searchItem, 9);
+      androidx.core.view.MenuItemCompat.setShowAsAction(searchItem, 9);
       this.artistSearchView = (SearchView)menu.findItem(R.id.menu_search).getActionView();
       this.artistSearchView.setOnQueryTextListener(this.searchListener);
    }
@@ -231,15 +232,15 @@ public class ArtistListFragment extends Fragment {
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       View view = inflater.inflate(R.layout.fragment_skazki_autor, container, false);
-      FragmentActivity activity = this.i();
+      FragmentActivity activity = this.getActivity();
       ItemClickListener artistClickListener = new ItemClickListener() {
          @Override
-         public void onItemClick(int position, String tag) {
-            Intent intent = new Intent(ArtistListFragment.this.i(), SongByCatActivity.class);
+         public void onClick(int position, String tag) {
+            Intent intent = new Intent(ArtistListFragment.this.getActivity(), SongByCatActivity.class);
             intent.putExtra("type", ArtistListFragment.this.getString(R.string.artist));
-            // The position is used directly as an index into artists.
-            intent.putExtra("id", ArtistListFragment.this.artists.get(position).getId());
-            intent.putExtra("name", ArtistListFragment.this.artists.get(position).getName());
+            // The position is that of the shown (possibly filtered) list, so the adapter resolves it.
+            intent.putExtra("id", ArtistListFragment.this.artistAdapter.getItem(position).getId());
+            intent.putExtra("name", ArtistListFragment.this.artistAdapter.getItem(position).getName());
             ArtistListFragment.this.startActivity(intent);
          }
       };
@@ -249,19 +250,19 @@ public class ArtistListFragment extends Fragment {
       this.loadingView = (LinearLayout)view.findViewById(R.id.linear_layout_load_skazkiautor);
       this.artistRecycler = (RecyclerView)view.findViewById(R.id.rv_skazkiautor);
       // Three columns per row.
-      this.gridManager = new GridLayoutManager(this.i(), 3);
+      this.gridManager = new GridLayoutManager(this.getActivity(), 3);
       this.gridManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
          // placeholder items take the whole row
          @Override
          public int getSpanSize(int position) {
-            return ArtistListFragment.this.artistAdapter.isPlaceholder(position) ? ArtistListFragment.this.gridManager.b3() : 1;
+            return ArtistListFragment.this.artistAdapter.isPlaceholder(position) ? ArtistListFragment.this.gridManager.getSpanCount() : 1;
          }
       });
       this.artistRecycler.setLayoutManager(this.gridManager);
       this.artistRecycler.setItemAnimator(new DefaultItemAnimator());
       // Changes to items do not change the recycler's own size.
       this.artistRecycler.setHasFixedSize(true);
-      this.artistRecycler.addOnItemTouchListener(new ClickDispatcher(this.i(), new ClickDispatcher.OnItemClickListener() {
+      this.artistRecycler.addOnItemTouchListener(new ClickDispatcher(this.getActivity(), new ClickDispatcher.OnItemClickListener() {
          @Override
          public void onItemClick(View itemView, int position) {
             ArtistListFragment.this.artistRepository.showInterstitialThen(position, "");
@@ -287,7 +288,7 @@ public class ArtistListFragment extends Fragment {
       });
       // The first page is requested as soon as the views are bound.
       this.loadArtists();
-      this.y1(true);
+      this.setHasOptionsMenu(true);
       return view;
    }
 }

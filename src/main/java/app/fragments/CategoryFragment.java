@@ -36,7 +36,7 @@ import listeners.ItemClickListener;
 
 import models.Category;
 
-import u8.f0_2;
+import okhttp3.RequestBody;
 
 public class CategoryFragment extends Fragment {
 
@@ -55,21 +55,22 @@ public class CategoryFragment extends Fragment {
     private SearchView searchView;
 
     private void retryLoad(View view) {
+        allLoaded = false;
         loadCategories();
     }
 
     private void openDownloads(View view) {
-        Intent intent = new Intent(i(), DownloadActivity.class);
+        Intent intent = new Intent(getActivity(), DownloadActivity.class);
         startActivity(intent);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_cat_music, container, false);
-        presenter = new SongActions(i(), new ItemClickListener() {
+        presenter = new SongActions(getActivity(), new ItemClickListener() {
             @Override
-            public void onItemClick(int position, String type) {
-                Intent intent = new Intent(i(), SongByCatActivity.class);
+            public void onClick(int position, String type) {
+                Intent intent = new Intent(getActivity(), SongByCatActivity.class);
                 intent.putExtra("type", getString(R.string.categories));
                 intent.putExtra("id", adapter.getItem(position).getId());
                 intent.putExtra("name", adapter.getItem(position).getName());
@@ -82,10 +83,10 @@ public class CategoryFragment extends Fragment {
         loadingLayout = view.findViewById(R.id.ll_load_musiccat);
         emptyLayout = view.findViewById(R.id.fl_empty);
         recyclerView = view.findViewById(R.id.rv_cat);
-        LinearLayoutManager manager = new LinearLayoutManager(q());
+        LinearLayoutManager manager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(manager);
         recyclerView.setHasFixedSize(true);
-        recyclerView.addOnItemTouchListener(new ClickDispatcher(i(), new ClickDispatcher.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new ClickDispatcher(getActivity(), new ClickDispatcher.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 presenter.showInterstitialThen(position, "");
@@ -119,7 +120,7 @@ public class CategoryFragment extends Fragment {
             }
         });
         loadCategories();
-        y1(true);
+        setHasOptionsMenu(true);
         return view;
     }
 
@@ -143,7 +144,7 @@ public class CategoryFragment extends Fragment {
                 public void onEnd(String status, String errcode, String errmsg, ArrayList<Category> categories) {
                     // The reply is ignored when i() returns null, so no views or string resources
                     // are touched then.
-                    if (i() != null) {
+                    if (getActivity() != null) {
                         // A status other than "1" is treated as a server error. Within status "1",
                         // errcode "-1" is checked first, so an unauthorized reply shows the dialog
                         // even if categories came back.
@@ -176,7 +177,7 @@ public class CategoryFragment extends Fragment {
                     }
                 }
             };
-            f0_2 request = presenter.buildApiRequest("catlist", page, "", "", "", "", "", "", "", "song", "", "", "", "", "", "", "", "", "", "",
+            RequestBody request = presenter.buildApiRequest("catlist", page, "", "", "", "", "", "", "", "song", "", "", "", "", "", "", "", "", "", "",
                     "", null);
             CategoryListTask task = new CategoryListTask(callback, request);
             task.execute(String.valueOf(page));
@@ -193,7 +194,7 @@ public class CategoryFragment extends Fragment {
         // The first page builds the adapter over categories. Later pages were appended to that
         // same field, so a notify is enough.
         if (!reloading) {
-            adapter = new MusicCategoryAdapter(i(), categories);
+            adapter = new MusicCategoryAdapter(getActivity(), categories);
             recyclerView.setAdapter(adapter);
             updateEmptyState();
         } else {
@@ -213,7 +214,7 @@ public class CategoryFragment extends Fragment {
             // The empty view is rebuilt on each call, so removing the old one keeps error layouts
             // from stacking up after repeated failures.
             emptyLayout.removeAllViews();
-            LayoutInflater inflater = (LayoutInflater) q().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
             View view = null;
             // When the list is empty, errorMessage has to equal one of these three strings; each
             // one selects its own layout.
@@ -237,19 +238,19 @@ public class CategoryFragment extends Fragment {
         // Clearing first keeps the host's items from appearing next to the search item.
         menu.clear();
         inflater.inflate(R.menu.menu_search, menu);
-        androidx.core.view.k_2.g(menu.findItem(R.id.menu_search), 9);
+        androidx.core.view.MenuItemCompat.setShowAsAction(menu.findItem(R.id.menu_search), 9);
         searchView = (SearchView) menu.findItem(R.id.menu_search).getActionView();
         searchView.setOnQueryTextListener(queryListener);
     }
 
-    SearchView.l_2 queryListener = new SearchView.l_2() {
+    SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
 
         @Override
-        public boolean a(String query) {
+        public boolean onQueryTextChange(String query) {
             // The adapter is null until the first page arrives, so a query typed before then
             // filters nothing.
             if (adapter != null) {
-                if (!searchView.L()) {
+                if (!searchView.isIconified()) {
                     adapter.getFilter().filter(query);
                     adapter.notifyDataSetChanged();
                 }
@@ -258,7 +259,7 @@ public class CategoryFragment extends Fragment {
         }
 
         @Override
-        public boolean b(String query) {
+        public boolean onQueryTextSubmit(String query) {
             return false;
         }
     };

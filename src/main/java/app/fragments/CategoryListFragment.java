@@ -22,15 +22,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import api.CategoryListTask;
 import app.adapter.CategoryAdapter;
-import callbacks.CategoriesCallback;
-import callbacks.ItemClickListener;
+import listeners.CategoriesCallback;
+import listeners.ItemClickListener;
 import com.prinobex.superskazki.DownloadActivity;
 import com.prinobex.superskazki.R;
 import com.prinobex.superskazki.SongByCatActivity;
 import com.prinobex.utils.ClickDispatcher;
 import com.prinobex.utils.EndlessScrollListener;
 import com.prinobex.utils.SongActions;
-import items.Category;
+import models.Category;
 
 import java.util.ArrayList;
 
@@ -98,7 +98,7 @@ public class CategoryListFragment extends Fragment {
                             // A success response with error code "-1" only shows the dialog and
                             // leaves the list and page unchanged.
                             if (errorCode.equals("-1")) {
-                                apiClient.showUnauthorizedDialog(getString(R.string.error_unauth_access),
+                                apiClient.showErrorDialog(getString(R.string.error_unauth_access),
                                         error_msg);
                             } else {
                                 if(addCategories.size() != 0){
@@ -125,7 +125,7 @@ public class CategoryListFragment extends Fragment {
                     }
                 }
             },
-            apiClient.buildRequestBody("catlist", page, "", "", "", "", "",
+            apiClient.buildApiRequest("catlist", page, "", "", "", "", "",
                     "", "", "skazki", "", "", "", "",
                     "", "", "", "", "", "", "", null));
             // Both the request body and this argument carry the page number as it was before the
@@ -160,7 +160,7 @@ public class CategoryListFragment extends Fragment {
             recyclerView.setVisibility(View.GONE);
             emptyContainer.setVisibility(View.VISIBLE);
             emptyContainer.removeAllViews();
-            LayoutInflater emptyInflater = (LayoutInflater) q()
+            LayoutInflater emptyInflater = (LayoutInflater) getContext()
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View emptyLayout = null;
             // errorMessage is matched against the same localized strings assigned in
@@ -185,6 +185,7 @@ public class CategoryListFragment extends Fragment {
                         public void onClick(View view) {
                             // Retries the current page, since page was not advanced by the failed
                             // request.
+                            endReached = false;
                             loadCategories();
                         }
                     });
@@ -207,10 +208,10 @@ public class CategoryListFragment extends Fragment {
     {
         queryListener = new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String s) {
+            public boolean onQueryTextChange(String s) {
                 // Filtering waits until the first page has created an adapter.
                 if (adapter != null) {
-                    if(!searchView.L()) {
+                    if(!searchView.isIconified()) {
                         adapter.getFilter().filter(s);
                         adapter.notifyDataSetChanged();
                     }
@@ -219,7 +220,7 @@ public class CategoryListFragment extends Fragment {
             }
 
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 return false;
             }
         };
@@ -262,7 +263,7 @@ public class CategoryListFragment extends Fragment {
             @Override
             public int getSpanSize(int i) {
                 // Every other item takes one of the three columns, three per row.
-                return adapter.isFooter(i) ? layoutManager.b3() : 1;
+                return adapter.isFooter(i) ? layoutManager.getSpanCount() : 1;
             }
         });
         recyclerView.setHasFixedSize(true);
@@ -271,7 +272,7 @@ public class CategoryListFragment extends Fragment {
                 new ClickDispatcher.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                apiClient.performItemClick(position, "");
+                apiClient.showInterstitialThen(position, "");
             }
         }));
         recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
@@ -297,7 +298,7 @@ public class CategoryListFragment extends Fragment {
         });
         // Runs with refreshing still false, so a successful first page creates the adapter.
         loadCategories();
-        y1(true);
+        setHasOptionsMenu(true);
         return view;
     }
 }

@@ -28,11 +28,11 @@ public class DownloadsFragment extends Fragment {
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       View view = inflater.inflate(R.layout.fragment_downmain, container, false);
-      this.y1(true);
+      this.setHasOptionsMenu(true);
       this.tabLayout = (TabLayout)view.findViewById(R.id.tablayout_down);
       this.viewPager = (ViewPager2)view.findViewById(R.id.viewPager_down);
       this.tabContainer = (FrameLayout)view.findViewById(R.id.fl_tab_down);
-      this.pagerAdapter = new DownloadsFragment.TabPagerAdapter(this.i());
+      this.pagerAdapter = new DownloadsFragment.TabPagerAdapter(this.getActivity());
       this.viewPager.setAdapter(this.pagerAdapter);
       (new TabLayoutMediator(this.tabLayout, this.viewPager, new TabLayoutMediator.TabConfigurationStrategy() {
          @Override
@@ -41,20 +41,20 @@ public class DownloadsFragment extends Fragment {
             // 2 is all.
             switch(position) {
             case 0:
-               tab.r(DownloadsFragment.this.getString(R.string.skaz));
+               tab.setText(DownloadsFragment.this.getString(R.string.skaz));
                break;
             case 1:
-               tab.r(DownloadsFragment.this.getString(R.string.music));
+               tab.setText(DownloadsFragment.this.getString(R.string.music));
                break;
             case 2:
-               tab.r(DownloadsFragment.this.getString(R.string.all_songs));
+               tab.setText(DownloadsFragment.this.getString(R.string.all_songs));
                break;
             default:
                return;
             }
          }
-      })).a();
-      this.viewPager.h(new ViewPager2.OnPageChangeCallback() {
+      })).attach();
+      this.viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
          @Override
          public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
          }
@@ -62,7 +62,7 @@ public class DownloadsFragment extends Fragment {
          @Override
          public void onPageSelected(int position) {
             // Keeps the selected tab in step with the page the user swiped to.
-            DownloadsFragment.this.tabLayout.F(DownloadsFragment.this.tabLayout.getTabAt(position));
+            DownloadsFragment.this.tabLayout.selectTab(DownloadsFragment.this.tabLayout.getTabAt(position));
          }
       });
       return view;
@@ -85,25 +85,25 @@ public class DownloadsFragment extends Fragment {
             fragment = new SongListFragment();
             args = new Bundle();
             args.putString("type", "skazki");
-            fragment.w1(args);
+            fragment.setArguments(args);
             return fragment;
          case 1:
             fragment = new SongListFragment();
             args = new Bundle();
             args.putString("type", "music");
-            fragment.w1(args);
+            fragment.setArguments(args);
             return fragment;
          case 2:
             fragment = new SongListFragment();
             args = new Bundle();
             args.putString("type", "all");
-            fragment.w1(args);
+            fragment.setArguments(args);
             return fragment;
          default:
             fragment = new SongListFragment();
             args = new Bundle();
             args.putString("type", "skazki");
-            fragment.w1(args);
+            fragment.setArguments(args);
             return fragment;
          }
       }

@@ -26,7 +26,7 @@ import com.prinobex.superskazki.PlayerService;
 import com.prinobex.superskazki.R;
 import com.prinobex.utils.AppState;
 import com.prinobex.utils.EndlessScrollListener;
-import com.prinobex.utils.EventBusHolder;
+import org.greenrobot.eventbus.EventBus;
 import com.prinobex.utils.SongActions;
 import com.yandex.mobile.ads.common.AdRequestError;
 import com.yandex.mobile.ads.nativeads.NativeAd;
@@ -90,12 +90,12 @@ public class FavouritesFragment extends Fragment{
                 @Override
                 public void onEnd(String status, String msg, String code, ArrayList<Song> songs) {
                     // When i() returns null, the result is dropped without touching any view.
-                    if (i() != null) {
+                    if (getActivity() != null) {
                         // Any status other than "1" is shown as a server error. Within "1", msg
                         // "-1" goes to the unauthorized handler.
                         if (status.equals("1")) {
                             if (msg.equals("-1")) {
-                                controller.handleUnauthorized(Q(R.string.error_unauth_access), code);
+                                controller.showErrorDialog(getString(R.string.error_unauth_access), code);
                             } else {
                                 if(songs.size() != 0) {
                                     tracks.addAll(songs);
@@ -106,7 +106,7 @@ public class FavouritesFragment extends Fragment{
                                         AppState.songs.clear();
                                         AppState.songs.addAll(tracks);
                                         try {
-                                            EventBusHolder.getBus().n(new Playlist("","","",null));
+                                            EventBus.getDefault().post(new Playlist("","","",null));
                                         }catch (Exception e){
                                             e.printStackTrace();
                                         }
@@ -117,12 +117,12 @@ public class FavouritesFragment extends Fragment{
                                     // An empty page ends paging: onLoadMore checks noSongsFound
                                     // and asks for nothing more.
                                     noSongsFound = true;
-                                    errorMessage = Q(R.string.err_no_songs_found);
+                                    errorMessage = getString(R.string.err_no_songs_found);
                                     updateEmptyState();
                                 }
                             }
                         } else {
-                            errorMessage = Q(R.string.err_server);
+                            errorMessage = getString(R.string.err_server);
                             updateEmptyState();
                         }
                         // loading is cleared after every answer, whether success, empty or error,
@@ -131,11 +131,11 @@ public class FavouritesFragment extends Fragment{
                         loading = false;
                     }
                 }
-            }, controller.buildRequest("tracklist", page, "", "", "", "", "", "", "", "favourite", "", "", "", "", "", "", "", "skazki", "", AppState.user.getId(), "", null));
+            }, controller.buildApiRequest("tracklist", page, "", "", "", "", "", "", "", "favourite", "", "", "", "", "", "", "", "skazki", "", AppState.user.getId(), "", null));
             songListTask.execute();
         }else{
             loadingView.setVisibility(View.GONE);
-            errorMessage = Q(R.string.err_internet_not_conn);
+            errorMessage = getString(R.string.err_internet_not_conn);
             updateEmptyState();
         }
 
@@ -149,7 +149,7 @@ public class FavouritesFragment extends Fragment{
         // Ads are requested only with autoNext on and at least 10 tracks loaded, and at most 10
         // per request.
         if (AppState.autoNext && tracks.size() >= 10) {
-            final NativeBulkAdLoader nativeBulkAdLoader = new NativeBulkAdLoader(q());
+            final NativeBulkAdLoader nativeBulkAdLoader = new NativeBulkAdLoader(getContext());
             nativeBulkAdLoader.setNativeBulkAdLoadListener(new NativeBulkAdLoadListener() {
                 @Override
                 public void onAdsLoaded(final List<NativeAd> nativeAds) {
@@ -168,7 +168,7 @@ public class FavouritesFragment extends Fragment{
                 public void onAdsFailedToLoad(final AdRequestError adRequestError) {
                 }
             });
-            final NativeAdRequestConfiguration nativeAdRequestConfiguration = new NativeAdRequestConfiguration.Builder(Q(R.string.yandex_admob_nativ))
+            final NativeAdRequestConfiguration nativeAdRequestConfiguration = new NativeAdRequestConfiguration.Builder(getString(R.string.yandex_admob_nativ))
                     .build();
             nativeBulkAdLoader.loadAds(nativeAdRequestConfiguration, 10);
         }
@@ -180,7 +180,7 @@ public class FavouritesFragment extends Fragment{
      */
     private void setupAdapter(){
         if(!reloading) {
-            adapter = new SongListAdapter(i(), tracks, new SongActionListener() {
+            adapter = new SongListAdapter(getActivity(), tracks, new SongActionListener() {
                 @Override
                 public void onItemClick(int position) {
                     AppState.firstRun = true;
@@ -196,7 +196,7 @@ public class FavouritesFragment extends Fragment{
                 }
 
                 @Override
-                public void onAction() {
+                public void onCancel() {
 
                 }
             }, "online", "fav");
@@ -212,14 +212,14 @@ public class FavouritesFragment extends Fragment{
     SearchView searchView;
     SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
         @Override
-        public boolean b(String s) {
+        public boolean onQueryTextSubmit(String s) {
             return false;
         }
 
         @Override
-        public boolean a(String s) {
+        public boolean onQueryTextChange(String s) {
             // Filtering runs only once the adapter exists and while searchView.L() returns false.
-            if (adapter != null && !searchView.L()){
+            if (adapter != null && !searchView.isIconified()){
                 adapter.getFilter().filter(s);
                 adapter.notifyDataSetChanged();
             }
@@ -228,15 +228,15 @@ public class FavouritesFragment extends Fragment{
     };
 
     @Override
-    public void L0() {
-        super.L0();
-        EventBusHolder.getBus().p(this);
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void M0() {
-        EventBusHolder.getBus().s(this);
-        super.M0();
+    public void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
     }
 
     /**
@@ -252,15 +252,15 @@ public class FavouritesFragment extends Fragment{
             tracksView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
             emptyView.removeAllViews();
-            LayoutInflater inflater = (LayoutInflater)  q().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater)  getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = null;
             // The error kind is recognised by comparing the message text with the string
             // resources, so errorMessage has to be set from one of these three strings.
-            if(errorMessage.equals(Q(R.string.err_no_songs_found))) {
+            if(errorMessage.equals(getString(R.string.err_no_songs_found))) {
                 view = inflater.inflate(R.layout.layout_err_nodata, null);
-            }else if(errorMessage.equals(Q(R.string.err_internet_not_conn))){
+            }else if(errorMessage.equals(getString(R.string.err_internet_not_conn))){
                 view = inflater.inflate(R.layout.layout_err_internet, null);
-            }else if(errorMessage.equals(Q(R.string.err_server))){
+            }else if(errorMessage.equals(getString(R.string.err_server))){
                 view = inflater.inflate(R.layout.layout_err_server, null);
             }
             TextView msg = view.findViewById(R.id.tv_empty_msg);
@@ -285,7 +285,7 @@ public class FavouritesFragment extends Fragment{
         }catch (Exception e){
             e.printStackTrace();
         }
-        EventBusHolder.getBus().q(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     @Override
@@ -294,7 +294,7 @@ public class FavouritesFragment extends Fragment{
         menu.clear();
         inflater.inflate(R.menu.menu_search, menu);
         MenuItem item = menu.findItem(R.id.menu_search);
-        MenuItemCompat.g(item, MenuItem.SHOW_AS_ACTION_IF_ROOM
+        MenuItemCompat.setShowAsAction(item, MenuItem.SHOW_AS_ACTION_IF_ROOM
                 | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
         searchView = (SearchView) menu.findItem(R.id.menu_search).getActionView();
         searchView.setOnQueryTextListener(queryListener);
@@ -304,13 +304,13 @@ public class FavouritesFragment extends Fragment{
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_fav, container, false);
-        y1(true);
-        controller = new SongActions(i(), new ItemClickListener() {
+        setHasOptionsMenu(true);
+        controller = new SongActions(getActivity(), new ItemClickListener() {
             @Override
             public void onClick(int eventReq, String item) {
-                Intent i = new Intent(i(), PlayerService.class);
+                Intent i = new Intent(getActivity(), PlayerService.class);
                 i.setAction("action.ACTION_PLAY");
-                i().startService(i);
+                getActivity().startService(i);
             }
         });
         // tracks has to exist before loadTracks and the scroll listener touch it.
@@ -319,7 +319,7 @@ public class FavouritesFragment extends Fragment{
 
         tracksView = view.findViewById(R.id.rv_latest);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(i());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         tracksView.setLayoutManager(layoutManager);
         tracksView.setItemAnimator(new DefaultItemAnimator());
         tracksView.setHasFixedSize(true);

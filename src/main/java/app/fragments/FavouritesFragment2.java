@@ -25,7 +25,7 @@ import com.prinobex.superskazki.PlayerService;
 import com.prinobex.superskazki.R;
 import com.prinobex.utils.AppState;
 import com.prinobex.utils.EndlessScrollListener;
-import com.prinobex.utils.EventBusHolder;
+import org.greenrobot.eventbus.EventBus;
 import com.prinobex.utils.SongActions;
 import com.yandex.mobile.ads.common.AdRequestError;
 import com.yandex.mobile.ads.nativeads.NativeAd;
@@ -38,17 +38,17 @@ import java.util.List;
 
 import api.SongListTask;
 import app.adapter.SongListAdapter;
-import interfaces.ItemClickListener;
-import interfaces.SongActionListener;
-import interfaces.SongListListener;
-import items.Playlist;
-import items.EqualizerEvent;
-import items.Song;
+import listeners.ItemClickListener;
+import listeners.SongActionListener;
+import listeners.SongListListener;
+import models.Playlist;
+import models.EqualizerEvent;
+import models.Song;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import u8.f0_2;
+import okhttp3.RequestBody;
 
 /**
  * Shows the user's favourite tracks for one content type. Pages load as the list scrolls, and the
@@ -80,18 +80,18 @@ public class FavouritesFragment2 extends Fragment {
     private SearchView searchView;
     private LinearLayout loadingLayout;
     private String contentType="";
-     SearchView.l_2 queryListener;
+     SearchView.OnQueryTextListener queryListener;
     {
         // Filters the adapter rows in place for each query; the other callback does nothing and
         // returns false.
-        queryListener = new SearchView.l_2() {
+        queryListener = new SearchView.OnQueryTextListener() {
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 return false;
             }
             @Override
-            public boolean a(String query) {
-                if (adapter!=null && !searchView.L()) {
+            public boolean onQueryTextChange(String query) {
+                if (adapter!=null && !searchView.isIconified()) {
                     adapter.getFilter().filter(query);
                     adapter.notifyDataSetChanged();
                 }
@@ -109,7 +109,7 @@ public class FavouritesFragment2 extends Fragment {
      */
     private void loadTracks(){
         if(api.isNetworkAvailable()){
-            f0_2 req = null;
+            RequestBody req = null;
             if(contentType.equals("skazki")){
                 favouriteKey = "favskazki";
                 req = api.buildApiRequest("tracklist", page, "", "", "", "", "", "", "", "favourite", "", "", "", "", "", "", "", "skazki", "", AppState.user.getId(), "", null);
@@ -134,13 +134,13 @@ public class FavouritesFragment2 extends Fragment {
 
                 @Override
                 public void onEnd(String status, String error_code, String error_message, ArrayList<Song> list) {
-                    if (FavouritesFragment2.this.i() != null){
+                    if (FavouritesFragment2.this.getActivity() != null){
 
                         if (status.equals("1")) {
                             // A "-1" error code inside a status "1" response is handled as
                             // unauthorised access and adds no songs.
                             if (error_code.equals("-1")) {
-                                api.showErrorDialog(Q(R.string.error_unauth_access), error_message);
+                                api.showErrorDialog(getString(R.string.error_unauth_access), error_message);
                             } else {
                                 if (list.size() != 0) {
                                     songs.addAll(list);
@@ -152,7 +152,7 @@ public class FavouritesFragment2 extends Fragment {
                                         AppState.songs.clear();
                                         AppState.songs.addAll(songs);
                                         try {
-                                            EventBusHolder.getBus().n(new Playlist("", "", "", null));
+                                            EventBus.getDefault().post(new Playlist("", "", "", null));
                                         }catch (Exception e){e.printStackTrace();}
                                     }
                                     page++;
@@ -161,12 +161,12 @@ public class FavouritesFragment2 extends Fragment {
                                     // An empty page ends paging for good. The no-data view appears
                                     // only if no songs were loaded at all.
                                     noMoreData = true;
-                                    errorMessage = Q(R.string.err_no_songs_found);
+                                    errorMessage = getString(R.string.err_no_songs_found);
                                     updateEmptyState();
                                 }
                             }
                         }else {
-                            errorMessage = Q(R.string.err_server);
+                            errorMessage = getString(R.string.err_server);
                             updateEmptyState();
                         }
                         // Reset only when the task ends, so a scroll during a request does not
@@ -178,7 +178,7 @@ public class FavouritesFragment2 extends Fragment {
             }, req).execute();
         }else{
             loadingLayout.setVisibility(View.GONE);
-            errorMessage = Q(R.string.err_internet_not_conn);
+            errorMessage = getString(R.string.err_internet_not_conn);
             updateEmptyState();
         }
     }
@@ -189,7 +189,7 @@ public class FavouritesFragment2 extends Fragment {
      */
     private void loadAds(){
         if(AppState.autoNext && songs.size()>=10) {
-            NativeBulkAdLoader nativeBulkAdLoader = new NativeBulkAdLoader(q());
+            NativeBulkAdLoader nativeBulkAdLoader = new NativeBulkAdLoader(getContext());
             nativeBulkAdLoader.setNativeBulkAdLoadListener(new NativeBulkAdLoadListener() {
                 @Override
                 public void onAdsLoaded(List<NativeAd> list) {
@@ -206,7 +206,7 @@ public class FavouritesFragment2 extends Fragment {
                 @Override
                 public void onAdsFailedToLoad(AdRequestError adRequestError) { }
             });
-            nativeBulkAdLoader.loadAds(new NativeAdRequestConfiguration.Builder(Q(R.string.yandex_admob_nativ)).build(),10 );
+            nativeBulkAdLoader.loadAds(new NativeAdRequestConfiguration.Builder(getString(R.string.yandex_admob_nativ)).build(),10 );
         }
     }
     /**
@@ -215,9 +215,9 @@ public class FavouritesFragment2 extends Fragment {
      */
     private void setupAdapter(){
         if(!firstLoad) {
-            adapter = new SongListAdapter(i(), songs, new SongActionListener() {
+            adapter = new SongListAdapter(getActivity(), songs, new SongActionListener() {
                 @Override
-                public void onClick(int position) {
+                public void onItemClick(int position) {
                     AppState.firstRun = true;
                     // The queue is copied only when another list was active, so tapping inside the
                     // same list keeps the current queue and only moves the counter.
@@ -231,7 +231,7 @@ public class FavouritesFragment2 extends Fragment {
                     api.showInterstitialThen(position, "");
                 }
                 @Override
-                public void onDismiss() {}
+                public void onCancel() {}
             }, "online", "");
             recyclerView.setAdapter(adapter);
             updateEmptyState();
@@ -242,15 +242,15 @@ public class FavouritesFragment2 extends Fragment {
 
     }
     @Override
-    public void L0() {
-        super.L0();
-        EventBusHolder.getBus().p(this);
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void M0() {
-        EventBusHolder.getBus().s(this);
-        super.M0();
+    public void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
     }
 
     /**
@@ -268,12 +268,12 @@ public class FavouritesFragment2 extends Fragment {
             emptyContainer.removeAllViews();
 
             View errorView = null;
-            LayoutInflater inflater = (LayoutInflater) q().getSystemService( Context.LAYOUT_INFLATER_SERVICE );
-            if(errorMessage.equals(Q(R.string.err_no_songs_found))){
+            LayoutInflater inflater = (LayoutInflater) getContext().getSystemService( Context.LAYOUT_INFLATER_SERVICE );
+            if(errorMessage.equals(getString(R.string.err_no_songs_found))){
                 errorView = inflater.inflate(R.layout.layout_err_nodata, null);
-            }else if(errorMessage.equals(Q(R.string.err_internet_not_conn))){
+            }else if(errorMessage.equals(getString(R.string.err_internet_not_conn))){
                 errorView = inflater.inflate(R.layout.layout_err_internet, null);
-            }else if(errorMessage.equals(Q(R.string.err_server))){
+            }else if(errorMessage.equals(getString(R.string.err_server))){
                 errorView = inflater.inflate(R.layout.layout_err_server, null);
             }
             TextView msgTextView = errorView.findViewById(R.id.tv_empty_msg);
@@ -295,36 +295,36 @@ public class FavouritesFragment2 extends Fragment {
         try {
             adapter.notifyDataSetChanged();
         }catch (Exception e){e.printStackTrace();}
-        EventBusHolder.getBus().q(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
     @Override
-    public void r0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.clear();
         inflater.inflate(R.menu.menu_search, menu);
         MenuItemCompat.setShowAsAction(menu.findItem(R.id.menu_search), 9);
         searchView =(SearchView) menu.findItem(R.id.menu_search).getActionView();
         searchView.setOnQueryTextListener(queryListener);
-        super.r0(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
     @Override
-    public View s0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_fav, container, false);
-        this.y1(true);
-        api = new SongActions(i(), new ItemClickListener() {
+        this.setHasOptionsMenu(true);
+        api = new SongActions(getActivity(), new ItemClickListener() {
             @Override
             public void onClick(int position, String itemType) {
-                Intent i = new Intent(i(), PlayerService.class);
+                Intent i = new Intent(getActivity(), PlayerService.class);
                 i.setAction("action.ACTION_PLAY");
-                i().startService(i);
+                getActivity().startService(i);
             }
         });
         this.songs = new ArrayList<>();
         // The "type" argument picks which favourites loadTracks asks for.
-        this.contentType = this.o().getString("type");
+        this.contentType = this.getArguments().getString("type");
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_latest);
         loadingLayout = (LinearLayout) view.findViewById(R.id.ll_load_fav);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(i());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(true);

@@ -28,7 +28,7 @@ public class FavouritesPagerFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_favmain, container, false);
-        y1(true);
+        setHasOptionsMenu(true);
         tabLayout = view.findViewById(R.id.tablayout_fav);
         viewPager = view.findViewById(R.id.viewPager_fav);
         tabContainer = view.findViewById(R.id.fl_tab_fav);
@@ -42,7 +42,7 @@ public class FavouritesPagerFragment extends Fragment {
             viewPager.setVisibility(View.GONE);
         }
 
-        pagerAdapter = new FavouritesPagerAdapter(i());
+        pagerAdapter = new FavouritesPagerAdapter(getActivity());
         viewPager.setAdapter(pagerAdapter);
         new TabLayoutMediator(tabLayout, viewPager,
             new TabLayoutMediator.TabConfigurationStrategy() {
@@ -52,25 +52,25 @@ public class FavouritesPagerFragment extends Fragment {
                     // music, 2 all.
                     switch (position){
                         case 0:{
-                            tab.r(Q(R.string.skaz));
+                            tab.setText(getString(R.string.skaz));
                             break;
                         }
                         case 1:{
-                            tab.r(Q(R.string.music));
+                            tab.setText(getString(R.string.music));
                             break;
                         }
                         case 2:{
-                            tab.r(Q(R.string.all_songs));
+                            tab.setText(getString(R.string.all_songs));
                             break;
                         }
                     }
                 }
-            }).a();
+            }).attach();
         // Keeps the selected tab in step with the page that was swiped to.
-        viewPager.h(new ViewPager2.OnPageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
-                tabLayout.F(tabLayout.x(position));
+                tabLayout.selectTab(tabLayout.getTabAt(position));
             }
 
             @Override
@@ -99,27 +99,27 @@ public class FavouritesPagerFragment extends Fragment {
         }
 
         @Override
-        public Fragment h(int position) {
+        public Fragment createFragment(int position) {
             switch (position){
                 case 0:{
                     FavouritesFragment2 skazki = new FavouritesFragment2();
                     Bundle type = new Bundle();
                     type.putString("type", "skazki");
-                    skazki.w1(type);
+                    skazki.setArguments(type);
                     return skazki;
                 }
                 case 1:{
                     FavouritesFragment2 music = new FavouritesFragment2();
                     Bundle type = new Bundle();
                     type.putString("type", "music");
-                    music.w1(type);
+                    music.setArguments(type);
                     return music;
                 }
                 case 2:{
                     FavouritesFragment2 all = new FavouritesFragment2();
                     Bundle type = new Bundle();
                     type.putString("type", "all");
-                    all.w1(type);
+                    all.setArguments(type);
                     return all;
                 }
             }
@@ -127,7 +127,7 @@ public class FavouritesPagerFragment extends Fragment {
             FavouritesFragment2 skazki = new FavouritesFragment2();
             Bundle type = new Bundle();
             type.putString("type", "skazki");
-            skazki.w1(type);
+            skazki.setArguments(type);
             return skazki;
         }
     }

@@ -21,8 +21,8 @@ import com.prinobex.utils.SongActions;
 import java.util.ArrayList;
 
 import api.CategoryListTask;
-import interfaces.CategoriesCallback;
-import items.Category;
+import listeners.CategoriesCallback;
+import models.Category;
 
 /**
  * Shows music categories as tabs over a ViewPager2. The tab titles come from server categories
@@ -51,26 +51,26 @@ public class MusicTabsFragment extends Fragment {
                 }
                 @Override
                 public void onEnd(String status, String error_code, String error_message, ArrayList<Category> categories) {
-                    if(MusicTabsFragment.this.i()!=null) {
+                    if(MusicTabsFragment.this.getActivity()!=null) {
                         if (status.equals("1")) {
                             AppState.playlists.clear();
                             AppState.playlists.addAll(categories);
                             // The two fixed entries at 0 and 1 push server categories to index 2
                             // and up. CategoryPagerAdapter relies on this order: page 0 is the
                             // category grid, page 1 is "top", and the rest are "cat".
-                            AppState.playlists.add(0, new Category("", K().getString(R.string.categories), "", ""));
+                            AppState.playlists.add(0, new Category("", getResources().getString(R.string.categories), "", ""));
                             AppState.playlists.add(1, new Category("", "Популярное", "", ""));
                             // The tab count comes from AppState.listColumns, not from the
                             // playlists size; tab i takes the name of playlist i.
                             int l = AppState.listColumns;
                             for (int i = 0; i < l; i++) {
-                                tabLayout.e(tabLayout.z().r(AppState.playlists.get(i).getName()));
+                                tabLayout.addTab(tabLayout.newTab().setText(AppState.playlists.get(i).getName()));
                             }
                             tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
 
                             // The page count matches the tabs just added, so page and tab
                             // positions line up.
-                            CategoryPagerAdapter playlistsPagerAdapter = new CategoryPagerAdapter(i(), tabLayout.getTabCount());
+                            CategoryPagerAdapter playlistsPagerAdapter = new CategoryPagerAdapter(getActivity(), tabLayout.getTabCount());
                             viewPager.setAdapter(playlistsPagerAdapter);
                             // A limit equal to the list size keeps every created page alive
                             // instead of rebuilding it on swipe.
@@ -78,10 +78,10 @@ public class MusicTabsFragment extends Fragment {
 
                             // Pager and tabs are synced both ways: swiping selects the tab here,
                             // and the tab listener below moves the pager.
-                            viewPager.h(new ViewPager2.i_2() {
+                            viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
                                 @Override
                                 public void onPageSelected(int position) {
-                                    tabLayout.F(tabLayout.x(position));
+                                    tabLayout.selectTab(tabLayout.getTabAt(position));
                                 }
                             });
                             // Child 0 of the TabLayout holds the tab views; each gets 15 px
@@ -92,28 +92,28 @@ public class MusicTabsFragment extends Fragment {
                                 mlp.rightMargin = 15;
                                 mlp.leftMargin = 15;
                             }
-                            tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+                            tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
                                 @Override
-                                public void a(TabLayout.g_2 tab) {
+                                public void onTabUnselected(TabLayout.Tab tab) {
 
                                 }
 
                                 @Override
-                                public void b(TabLayout.g_2 tab) {
+                                public void onTabReselected(TabLayout.Tab tab) {
 
                                 }
 
                                 @Override
-                                public void c(TabLayout.g_2 tab) {
-                                    viewPager.setCurrentItem(tab.g());
+                                public void onTabSelected(TabLayout.Tab tab) {
+                                    viewPager.setCurrentItem(tab.getPosition());
                                 }
                             });
 
                         } else {
                             // On a failed status the tabs and pager are still revealed below,
                             // empty.
-                            Toast.makeText(i(), Q(R.string.err_server), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getString(R.string.err_server), Toast.LENGTH_SHORT).show();
                         }
                         loadingLayout.setVisibility(View.GONE);
                         tabsLayout.setVisibility(View.VISIBLE);
@@ -122,18 +122,18 @@ public class MusicTabsFragment extends Fragment {
                 }
             },api.buildApiRequest("catlist", page, "", "", "", "", "", "", "", "song", "", "", "", "", "", "", "", "cut", "", AppState.user.getId(), "", null)).execute(String.valueOf(page));
         }else{
-            Toast.makeText(i(),Q(R.string.err_internet_not_conn), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(),getString(R.string.err_internet_not_conn), Toast.LENGTH_SHORT).show();
         }
 
     }
 
     @Override
-    public View s0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_music, container, false);
-        this.y1(true);
-        api = new SongActions(i());
-        fragmentManager = p();
+        this.setHasOptionsMenu(true);
+        api = new SongActions(getActivity());
+        fragmentManager = getChildFragmentManager();
         loadingLayout = (LinearLayout) view.findViewById(R.id.linear_layout_load_music_tab);
         tabsLayout = (LinearLayout) view.findViewById(R.id.linear_layout_tab_music);
         tabLayout = (TabLayout) view.findViewById(R.id.tablayout_music);
@@ -176,7 +176,7 @@ public class MusicTabsFragment extends Fragment {
                 } else {
                     bundle.putString("type", "cat");
                 }
-                mainFragment.w1(bundle);
+                mainFragment.setArguments(bundle);
             }
             return mainFragment;
         }

@@ -63,16 +63,16 @@ public class MyPlaylistFragment extends Fragment {
     }
 
     @Override
-    public View s0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_my_playlist, container, false);
-        apiClient = new SongDatabase(i());
-        progressDialog = new ProgressDialog(q());
+        apiClient = new SongDatabase(getActivity());
+        progressDialog = new ProgressDialog(getContext());
         progressDialog.setMessage(getString(R.string.loading));
 
-        playbackController = new SongActions(i(), new ItemClickListener() {
+        playbackController = new SongActions(getActivity(), new ItemClickListener() {
             @Override
-            public void onItemClick(int position, String value) {
-                Intent intent = new Intent(i(), SongByMyPlaylistActivity.class);
+            public void onClick(int position, String value) {
+                Intent intent = new Intent(getActivity(), SongByMyPlaylistActivity.class);
                 intent.putExtra("item", playlistAdapter.getItem(position));
                 startActivity(intent);
             }
@@ -83,21 +83,21 @@ public class MyPlaylistFragment extends Fragment {
         playlists.addAll(apiClient.getPlaylists(true));
         emptyContainer = (FrameLayout) view.findViewById(R.id.fl_empty);
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_myplaylist);
-        GridLayoutManager glm = new GridLayoutManager(i(), 2);
+        GridLayoutManager glm = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(glm);
         recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
         // onListChanged keeps the empty message in step whenever the adapter reports that the
         // shared list changed.
-        playlistAdapter = new PlaylistAdapter(i(), playlists, new SongActionListener() {
+        playlistAdapter = new PlaylistAdapter(getActivity(), playlists, new SongActionListener() {
             @Override
             public void onItemClick(int position) {
                 playbackController.showInterstitialThen(position, "");
             }
 
             @Override
-            public void onListChanged() {
+            public void onCancel() {
                 refreshEmptyState();
             }
         }, true);
@@ -105,7 +105,7 @@ public class MyPlaylistFragment extends Fragment {
         // Called once the adapter is set, so an empty database shows the message right away
         // instead of a blank grid.
         refreshEmptyState();
-        y1(true);
+        setHasOptionsMenu(true);
         return view;
     }
 
@@ -123,7 +123,7 @@ public class MyPlaylistFragment extends Fragment {
             emptyContainer.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
             emptyContainer.removeAllViews();
-            View emptyLayout = ((LayoutInflater) q().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
+            View emptyLayout = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                     .inflate(R.layout.layout_err_nodata, null);
             ((TextView) emptyLayout.findViewById(R.id.tv_empty_msg)).setText(getString(R.string.err_no_playlist_found));
             emptyLayout.findViewById(R.id.btn_empty_try).setVisibility(View.GONE);
@@ -133,8 +133,8 @@ public class MyPlaylistFragment extends Fragment {
     }
 
     private void showAddPlaylistDialog() {
-        InputMethodManager imm = (InputMethodManager) i().getSystemService(Context.INPUT_METHOD_SERVICE);
-        Dialog dialog = new Dialog(i());
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_add_playlist);
 
@@ -150,7 +150,7 @@ public class MyPlaylistFragment extends Fragment {
                     // addPlaylist returns the whole list, which replaces the contents in place.
                     // The adapter then sees the new item after notifyDataSetChanged.
                     playlists.addAll(apiClient.addPlaylist(editText2.getText().toString(), true, "0"));
-                    Toast.makeText(i(), getString(R.string.playlist_added), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getString(R.string.playlist_added), Toast.LENGTH_SHORT).show();
                     playlistAdapter.notifyDataSetChanged();
                     refreshEmptyState();
                     dialog.dismiss();
@@ -172,14 +172,14 @@ public class MyPlaylistFragment extends Fragment {
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                imm.showSoftInput(editText2, 0);
                 editText2.requestFocus();
+                imm.showSoftInput(editText2, 0);
             }
         });
     }
 
     @Override
-    public void r0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Drops items already in the menu, so only this screen's actions show.
         menu.clear();
         inflater.inflate(R.menu.menu_myplaylist, menu);
@@ -187,16 +187,16 @@ public class MyPlaylistFragment extends Fragment {
         androidx.core.view.MenuItemCompat.setShowAsAction(menu.findItem(R.id.menu_search), 9);
         searchView = (SearchView) menu.findItem(R.id.menu_search).getActionView();
         searchView.setOnQueryTextListener(queryListener);
-        super.r0(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public boolean C0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_add_myplaylist) {
             showAddPlaylistDialog();
             return true;
         }
-        return super.C0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -205,9 +205,9 @@ public class MyPlaylistFragment extends Fragment {
      */
     SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
         @Override
-        public boolean a(String newText) {
+        public boolean onQueryTextChange(String newText) {
             if (playlistAdapter != null) {
-                if (!searchView.L()) {
+                if (!searchView.isIconified()) {
                     playlistAdapter.getFilter().filter(newText);
                     playlistAdapter.notifyDataSetChanged();
                 }
@@ -216,7 +216,7 @@ public class MyPlaylistFragment extends Fragment {
         }
 
         @Override
-        public boolean b(String query) {
+        public boolean onQueryTextSubmit(String query) {
             return false;
         }
     };

@@ -30,13 +30,13 @@ public class RecentFragment extends Fragment {
     }
 
     @Override
-    public View s0(LayoutInflater inflater, ViewGroup container1, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container1, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_recent, container1, false);
-        y1(true);
+        setHasOptionsMenu(true);
         this.tabLayout = (TabLayout) view.findViewById(R.id.tablayout_recent);
         this.viewPager = (ViewPager2) view.findViewById(R.id.viewPager_recent);
         this.container = (FrameLayout) view.findViewById(R.id.fl_tab_recent);
-        RecentPagerAdapter recentPagerAdapter = new RecentPagerAdapter(i());
+        RecentPagerAdapter recentPagerAdapter = new RecentPagerAdapter(getActivity());
         this.pagerAdapter = recentPagerAdapter;
         this.viewPager.setAdapter(recentPagerAdapter);
         // Tab titles follow page order: 0 tales, 1 music, 2 all songs. This order must match the
@@ -44,25 +44,25 @@ public class RecentFragment extends Fragment {
         new com.google.android.material.tabs.TabLayoutMediator(this.tabLayout, this.viewPager,
                 new com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy() {
             @Override
-            public void a(TabLayout.Tab tab, int position) {
+            public void onConfigureTab(TabLayout.Tab tab, int position) {
                 if (position == 0) {
-                    tab.r(RecentFragment.this.getString(R.string.skaz));
+                    tab.setText(RecentFragment.this.getString(R.string.skaz));
                 } else if (position == 1) {
-                    tab.r(RecentFragment.this.getString(R.string.music));
+                    tab.setText(RecentFragment.this.getString(R.string.music));
                 } else if (position == 2) {
-                    tab.r(RecentFragment.this.getString(R.string.all_songs));
+                    tab.setText(RecentFragment.this.getString(R.string.all_songs));
                 }
             }
-        }).a();
+        }).attach();
         // Keeps the selected tab in step with the page shown.
-        this.viewPager.h(new ViewPager2.OnPageChangeCallback() {
+        this.viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
             public void onPageSelected(int position) {
-                RecentFragment.this.tabLayout.F(RecentFragment.this.tabLayout.x(position));
+                RecentFragment.this.tabLayout.selectTab(RecentFragment.this.tabLayout.getTabAt(position));
             }
         });
         return view;
@@ -80,32 +80,32 @@ public class RecentFragment extends Fragment {
         }
 
         @Override
-        public Fragment h(int position) {
+        public Fragment createFragment(int position) {
             if (position == 0) {
                 Fragment fragment = new SongListFragment3();
                 Bundle bundle = new Bundle();
                 // The "type" key and its values (skazki, music, all) must match what
                 // SongListFragment3 compares against.
                 bundle.putString("type", "skazki");
-                fragment.w1(bundle);
+                fragment.setArguments(bundle);
                 return fragment;
             } else if (position == 1) {
                 Fragment fragment2 = new SongListFragment3();
                 Bundle bundle2 = new Bundle();
                 bundle2.putString("type", "music");
-                fragment2.w1(bundle2);
+                fragment2.setArguments(bundle2);
                 return fragment2;
             } else if (position != 2) {
                 Fragment fragment3 = new SongListFragment3();
                 Bundle bundle3 = new Bundle();
                 bundle3.putString("type", "skazki");
-                fragment3.w1(bundle3);
+                fragment3.setArguments(bundle3);
                 return fragment3;
             } else {
                 Fragment fragment4 = new SongListFragment3();
                 Bundle bundle4 = new Bundle();
                 bundle4.putString("type", "all");
-                fragment4.w1(bundle4);
+                fragment4.setArguments(bundle4);
                 return fragment4;
             }
         }

@@ -31,7 +31,7 @@ import com.prinobex.superskazki.R;
 import com.prinobex.superskazki.SearchActivity;
 import com.prinobex.utils.AppState;
 import com.prinobex.utils.EndlessScrollListener;
-import com.prinobex.utils.EventBusHolder;
+import org.greenrobot.eventbus.EventBus;
 import com.prinobex.utils.SongActions;
 import com.yandex.mobile.ads.common.AdRequestError;
 import com.yandex.mobile.ads.nativeads.NativeAd;
@@ -44,18 +44,18 @@ import app.adapter.SongListAdapter;
 
 import api.SongListTask;
 
-import interfaces.ItemClickListener;
-import interfaces.SongActionListener;
-import interfaces.SongListListener;
+import listeners.ItemClickListener;
+import listeners.SongActionListener;
+import listeners.SongListListener;
 
-import items.EqualizerEvent;
-import items.Playlist;
-import items.Song;
+import models.EqualizerEvent;
+import models.Playlist;
+import models.Song;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import network.ApiRequest;
+import okhttp3.RequestBody;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -284,7 +284,7 @@ public class SkazkiListFragment extends Fragment {
 
     private void loadTracks() {
         if (songActions.isNetworkAvailable()) {
-            ApiRequest api = null;
+            RequestBody api = null;
             if (listType.equals("top")) {
                 // The key is list type plus both filters, e.g. type "top", voice "female", age "2"
                 // gives "skazkitopfemale2". It is compared with AppState.lastTitle to tell whether
@@ -341,7 +341,7 @@ public class SkazkiListFragment extends Fragment {
                                             AppState.songs.clear();
                                             AppState.songs.addAll(tracks);
                                             try {
-                                                EventBusHolder.getInstance().post(new Playlist("", "", "", null));
+                                                EventBus.getDefault().post(new Playlist("", "", "", null));
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -378,6 +378,7 @@ public class SkazkiListFragment extends Fragment {
             loadingLayout.setVisibility(View.GONE);
             errorMessage = getString(R.string.err_internet_not_conn);
             updateEmptyState();
+            loadingMore = false;
         }
     }
 
@@ -458,7 +459,7 @@ public class SkazkiListFragment extends Fragment {
         if (refreshing == false) {
             adapter = new SongListAdapter(getActivity(), tracks, new SongActionListener() {
                 @Override
-                public void startDownload(int p) {
+                public void onItemClick(int p) {
                     AppState.firstRun = true;
                     // The player queue is replaced only when switching to a different list or
                     // filter set. Otherwise the queue already holds these tracks and only the
@@ -476,7 +477,7 @@ public class SkazkiListFragment extends Fragment {
                 }
 
                 @Override
-                public void onUpdate() {
+                public void onCancel() {
 
                 }
             }, "online", "skazki");
@@ -509,7 +510,7 @@ public class SkazkiListFragment extends Fragment {
 
     @Override
     public void onStop() {
-        EventBusHolder.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -517,7 +518,7 @@ public class SkazkiListFragment extends Fragment {
     public void onStart() {
         // Registered in onStart and unregistered in onStop, so events only reach the fragment
         // while it is visible.
-        EventBusHolder.getInstance().register(this);
+        EventBus.getDefault().register(this);
         super.onStart();
     }
 
@@ -535,6 +536,6 @@ public class SkazkiListFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        EventBusHolder.getInstance().removeStickyEvent(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 }

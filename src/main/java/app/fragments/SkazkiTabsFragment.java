@@ -32,7 +32,7 @@ public class SkazkiTabsFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_skazki, container, false);
-        y1(true);
+        setHasOptionsMenu(true);
         tabLayout = view.findViewById(R.id.tablayout_skazki);
         viewPager = view.findViewById(R.id.viewPager_skazki);
         pagerAdapter = new TabsPagerAdapter(getActivity());
@@ -45,20 +45,20 @@ public class SkazkiTabsFragment extends Fragment {
                         // without the other mislabels the tabs.
                         switch (position){
                             case 0:
-                                tab.r(getResources().getString(R.string.stop));
+                                tab.setText(getResources().getString(R.string.stop));
                                 break;
                             case 1:
-                                tab.r(getResources().getString(R.string.snew));
+                                tab.setText(getResources().getString(R.string.snew));
                                 break;
                             case 2:
-                                tab.r(getResources().getString(R.string.categories));
+                                tab.setText(getResources().getString(R.string.categories));
                                 break;
                             case 3:
-                                tab.r(getResources().getString(R.string.artist));
+                                tab.setText(getResources().getString(R.string.artist));
                                 break;
                         }
                     }
-                }).a();
+                }).attach();
 
         // Add horizontal spacing between all tabs except the last one
         ViewGroup vg = (ViewGroup)tabLayout.getChildAt(0);
@@ -71,10 +71,10 @@ public class SkazkiTabsFragment extends Fragment {
             p.rightMargin = 15;
             p.leftMargin = 15;
         }
-        viewPager.h(new ViewPager2.OnPageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
-                tabLayout.F(tabLayout.getTabAt(position));
+                tabLayout.selectTab(tabLayout.getTabAt(position));
             }
         });
         return view;
@@ -106,16 +106,16 @@ public class SkazkiTabsFragment extends Fragment {
                     // Both list pages use the same fragment class and differ only in the "type"
                     // string.
                     args = new Bundle();  args.putString("type", "top");
-                    fragment.w1(args); return fragment;
+                    fragment.setArguments(args); return fragment;
                 case 1: fragment = new SkazkiListFragment();
                     args = new Bundle();  args.putString("type", "new");
-                    fragment.w1(args); return fragment;
+                    fragment.setArguments(args); return fragment;
                 case 2: return new CategoryListFragment();
                 case 3: return new ArtistListFragment();
                 // An out-of-range position still gets a fragment, a copy of the top list.
                 default: fragment = new SkazkiListFragment();
                     args = new Bundle();  args.putString("type", "top");
-                    fragment.w1(args); return fragment;
+                    fragment.setArguments(args); return fragment;
             }
         }
 

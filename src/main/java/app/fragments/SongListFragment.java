@@ -26,7 +26,7 @@ import app.adapter.OfflineSongAdapter;
 import com.prinobex.superskazki.PlayerService;
 import com.prinobex.superskazki.R;
 import com.prinobex.utils.AppState;
-import com.prinobex.utils.EventBusHolder;
+import org.greenrobot.eventbus.EventBus;
 import com.prinobex.utils.SongActions;
 import com.prinobex.utils.SongDatabase;
 
@@ -68,8 +68,8 @@ public class SongListFragment extends Fragment {
    SearchView.OnQueryTextListener searchListener = new SearchView.OnQueryTextListener() {
       // filters the song list while the search view is expanded
       @Override
-      public boolean a(String query) {
-         if (SongListFragment.this.songAdapter != null && !SongListFragment.this.searchView.L()) {
+      public boolean onQueryTextChange(String query) {
+         if (SongListFragment.this.songAdapter != null && !SongListFragment.this.searchView.isIconified()) {
             SongListFragment.this.songAdapter.getFilter().filter(query);
             SongListFragment.this.songAdapter.notifyDataSetChanged();
          }
@@ -78,7 +78,7 @@ public class SongListFragment extends Fragment {
       }
 
       @Override
-      public boolean b(String query) {
+      public boolean onQueryTextSubmit(String query) {
          return false;
       }
    };
@@ -107,8 +107,8 @@ public class SongListFragment extends Fragment {
 
       @Override
       protected void onPostExecute(String result) {
-         // Binding is skipped when i() returns null.
-         if (SongListFragment.this.i() != null) {
+         // Binding is skipped when getActivity() returns null.
+         if (SongListFragment.this.getActivity() != null) {
             SongListFragment.this.setupAdapter();
             SongListFragment.this.loadingView.setVisibility(View.GONE);
          }
@@ -165,7 +165,7 @@ public class SongListFragment extends Fragment {
 
          ArrayList<Song> downloaded = this.downloadStore.getDownloadedSongs(songType);
          // Files are expected in the app's external files dir, under <app_name_translit>/temp.
-         File tempDir = new File(this.i().getExternalFilesDir("").getAbsolutePath() + File.separator + this.getString(R.string.app_name_translit) + File.separator + "temp");
+         File tempDir = new File(this.getActivity().getExternalFilesDir("").getAbsolutePath() + File.separator + this.getString(R.string.app_name_translit) + File.separator + "temp");
          File[] files = tempDir.listFiles();
          // listFiles returns null when the folder is missing or unreadable; in that case no songs
          // are added.
@@ -173,11 +173,11 @@ public class SongListFragment extends Fragment {
             for(int i = 0; i < files.length; ++i) {
                File file = files[i];
 
-               // keep the first stored song whose id is part of the file name
+               // keep the stored song whose file is <tempId>.mp3
                for(int j = 0; j < downloaded.size(); ++j) {
-                  // A sid found anywhere in the file name counts as a match, so sid "12" also
-                  // matches "a123.mp3". The first record in the downloaded list wins.
-                  if ((new File(file.getAbsolutePath())).getName().contains(downloaded.get(j).getSid())) {
+                  // Downloads are saved as <tempId>.mp3, so the file name must equal it exactly.
+                  // The first record in the downloaded list wins.
+                  if ((new File(file.getAbsolutePath())).getName().equals(downloaded.get(j).getTempId() + ".mp3")) {
                      Song song = downloaded.get(j);
                      song.setLocalPath(file.getAbsolutePath());
                      this.songs.add(song);
@@ -196,13 +196,13 @@ public class SongListFragment extends Fragment {
     * The adapter is tagged "downloads".
     */
    private void setupAdapter() {
-      this.songAdapter = new OfflineSongAdapter(this.i(), this.songs, new SongActionListener() {
+      this.songAdapter = new OfflineSongAdapter(this.getActivity(), this.songs, new SongActionListener() {
          @Override
          public void onCancel() {
          }
 
          @Override
-         public void onSongSelected(int position) {
+         public void onItemClick(int position) {
             AppState.firstRun = false;
             // The shared queue is replaced only when switching to a different download list.
             // Selecting within the same list only moves the position.
@@ -222,15 +222,15 @@ public class SongListFragment extends Fragment {
    }
 
    @Override
-   public void L0() {
-      super.L0();
-      EventBusHolder.getInstance().p(this);
+   public void onStart() {
+      super.onStart();
+      EventBus.getDefault().register(this);
    }
 
    @Override
-   public void M0() {
-      EventBusHolder.getInstance().s(this);
-      super.M0();
+   public void onStop() {
+      EventBus.getDefault().unregister(this);
+      super.onStop();
    }
 
    /**
@@ -244,7 +244,7 @@ public class SongListFragment extends Fragment {
          this.songRecycler.setVisibility(View.GONE);
          this.emptyContainer.setVisibility(View.VISIBLE);
          this.emptyContainer.removeAllViews();
-         LayoutInflater inflater = (LayoutInflater)this.q().getSystemService("layout_inflater");
+         LayoutInflater inflater = (LayoutInflater)this.getContext().getSystemService("layout_inflater");
          View emptyView = inflater.inflate(R.layout.layout_err_nodata, null);
          TextView messageView = (TextView)emptyView.findViewById(R.id.tv_empty_msg);
          ImageView iconView = (ImageView)emptyView.findViewById(R.id.iv_empty);
@@ -304,7 +304,7 @@ public class SongListFragment extends Fragment {
          this.songAdapter.notifyDataSetChanged();
       }
 
-      EventBusHolder.getInstance().q(event);
+      EventBus.getDefault().removeStickyEvent(event);
    }
 
    @Override
@@ -312,7 +312,7 @@ public class SongListFragment extends Fragment {
       menu.clear();
       inflater.inflate(R.menu.menu_search, menu);
       MenuItem searchItem = menu.findItem(R.id.menu_search);
-      androidx.core.view.k_2.g(searchItem, 9);
+      androidx.core.view.MenuItemCompat.setShowAsAction(searchItem, 9);
       this.searchView = (SearchView)menu.findItem(R.id.menu_search).getActionView();
       this.searchView.setOnQueryTextListener(this.searchListener);
    }
@@ -320,31 +320,31 @@ public class SongListFragment extends Fragment {
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       View view = inflater.inflate(R.layout.activity_song_by_cat, container, false);
-      this.downloadStore = new SongDatabase(this.i());
-      FragmentActivity activity = this.i();
+      this.downloadStore = new SongDatabase(this.getActivity());
+      FragmentActivity activity = this.getActivity();
       ItemClickListener playListener = new ItemClickListener() {
          @Override
-         public void onItemClick(int position, String tag) {
-            Intent intent = new Intent(SongListFragment.this.i(), PlayerService.class);
+         public void onClick(int position, String tag) {
+            Intent intent = new Intent(SongListFragment.this.getActivity(), PlayerService.class);
             intent.setAction("action.ACTION_PLAY");
-            SongListFragment.this.i().startService(intent);
+            SongListFragment.this.getActivity().startService(intent);
          }
       };
       this.songRepository = new SongActions(activity, playListener);
       this.songs = new ArrayList<>();
       // Files are matched by type only when this is "skazki", "music" or "all".
-      this.category = this.o().getString("type");
+      this.category = this.getArguments() != null ? this.getArguments().getString("type") : "all";
       this.loadingView = (LinearLayout)view.findViewById(R.id.linear_layout_load_by_cat);
       this.emptyContainer = (FrameLayout)view.findViewById(R.id.fl_empty);
       this.songRecycler = (RecyclerView)view.findViewById(R.id.rv_song_by_cat);
-      LinearLayoutManager layoutManager = new LinearLayoutManager(this.i());
+      LinearLayoutManager layoutManager = new LinearLayoutManager(this.getActivity());
       this.songRecycler.setLayoutManager(layoutManager);
       this.songRecycler.setItemAnimator(new DefaultItemAnimator());
       this.songRecycler.setHasFixedSize(true);
       (new LoadFilesTask()).execute(new String[0]);
       // The load task started above relies on songs, emptyContainer, songRecycler and loadingView
       // already being set.
-      this.y1(true);
+      this.setHasOptionsMenu(true);
       return view;
    }
 }

@@ -30,7 +30,8 @@ import com.prinobex.superskazki.R;
 import com.prinobex.superskazki.SearchActivity;
 import com.prinobex.utils.AppState;
 import com.prinobex.utils.EndlessScrollListener;
-import com.prinobex.utils.EventBusHolder;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import com.prinobex.utils.SongActions;
 import com.yandex.mobile.ads.common.AdRequestError;
 import com.yandex.mobile.ads.nativeads.NativeAd;
@@ -51,7 +52,7 @@ import models.Song;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import u8.f0_2;
+import okhttp3.RequestBody;
 
 public class SongListFragment2 extends Fragment {
 
@@ -77,28 +78,28 @@ public class SongListFragment2 extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_music_song, container, false);
-        y1(true);
-        presenter = new SongActions(i(), new ItemClickListener() {
+        setHasOptionsMenu(true);
+        presenter = new SongActions(getActivity(), new ItemClickListener() {
             @Override
-            public void onItemClick(int position, String type) {
-                Intent intent = new Intent(i(), PlayerService.class);
+            public void onClick(int position, String type) {
+                Intent intent = new Intent(getActivity(), PlayerService.class);
                 intent.setAction("action.ACTION_PLAY");
-                i().startService(intent);
+                getActivity().startService(intent);
             }
         });
         songs = new ArrayList<>();
-        // o() must supply an int "position" that indexes AppState.playlists, and a "type". The
+        // getArguments() must supply an int "position" that indexes AppState.playlists, and a "type". The
         // playlist name and id are read once here.
-        position = o().getInt("position");
-        type = o().getString("type");
+        position = getArguments().getInt("position");
+        type = getArguments().getString("type");
         itemName = AppState.playlists.get(position).getName();
         itemId = AppState.playlists.get(position).getId();
         loadMoreLayout = view.findViewById(R.id.rl_load_more);
         loadingLayout = view.findViewById(R.id.linear_layout_load_music);
         recyclerView = view.findViewById(R.id.rv_music);
-        LinearLayoutManager manager = new LinearLayoutManager(i());
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(manager);
-        recyclerView.setItemAnimator(new androidx.recyclerview.widget.c_2());
+        recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
         emptyLayout = view.findViewById(R.id.fl_empty);
@@ -137,46 +138,46 @@ public class SongListFragment2 extends Fragment {
     }
 
     @Override
-    public boolean C0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.search_home:
-                Intent intent = new Intent(i(), SearchActivity.class);
+                Intent intent = new Intent(getActivity(), SearchActivity.class);
                 startActivity(intent);
                 return true;
             default:
-                return super.C0(item);
+                return super.onOptionsItemSelected(item);
         }
     }
 
     @Override
-    public void L0() {
-        super.L0();
-        EventBusHolder.getBus().p(this);
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void M0() {
-        EventBusHolder.getBus().s(this);
-        super.M0();
+    public void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
     }
 
     /**
      * This is a sticky event delivered on the main thread. The adapter is null before the first
      * page loads, and the catch covers an event that arrives then.
      */
-    @g9.m_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEquilizerChange(EqualizerEvent event) {
         try {
             adapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        EventBusHolder.getBus().q(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     private void loadSongs() {
         if (presenter.isNetworkAvailable()) {
-            f0_2 request = null;
+            RequestBody request = null;
             // Only "top", "new" and "cat" build a request. currentListKey names this list, and
             // that key is compared with AppState.lastTitle to tell whether the playing queue came
             // from it.
@@ -217,9 +218,9 @@ public class SongListFragment2 extends Fragment {
 
                 @Override
                 public void onEnd(String status, String errcode, String errmsg, ArrayList<Song> songs) {
-                    // The reply is ignored when i() returns null, so no views or string resources
+                    // The reply is ignored when getActivity() returns null, so no views or string resources
                     // are touched then.
-                    if (i() != null) {
+                    if (getActivity() != null) {
                         if (status.equals("1")) {
                             if (errcode.equals("-1")) {
                                 presenter.showErrorDialog(getString(R.string.error_unauth_access), errmsg);
@@ -238,7 +239,7 @@ public class SongListFragment2 extends Fragment {
                                             AppState.songs.clear();
                                             AppState.songs.addAll(SongListFragment2.this.songs);
                                             try {
-                                                EventBusHolder.getBus().n(new PlaylistChangeEvent("", "", "", null));
+                                                EventBus.getDefault().post(new PlaylistChangeEvent("", "", "", null));
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -275,6 +276,7 @@ public class SongListFragment2 extends Fragment {
             // loadSongs again.
             errorMessage = getString(R.string.err_internet_not_conn);
             updateEmptyState();
+            loadingMore = false;
         }
     }
 
@@ -285,7 +287,7 @@ public class SongListFragment2 extends Fragment {
             // least 10 songs. Ten ads are asked for once, because loadAds runs only on the first
             // setupAdapter.
             if (songs.size() >= 10) {
-                NativeBulkAdLoader nativeBulkAdLoader = new NativeBulkAdLoader(q());
+                NativeBulkAdLoader nativeBulkAdLoader = new NativeBulkAdLoader(getContext());
                 nativeBulkAdLoader.setNativeBulkAdLoadListener(new NativeBulkAdLoadListener() {
                     @Override
                     public void onAdsLoaded(@NonNull List<NativeAd> loaderAds) {
@@ -313,10 +315,10 @@ public class SongListFragment2 extends Fragment {
 
     private void setupAdapter() {
         if (!reloading) {
-            adapter = new SongListAdapter(i(), songs, new SongActionListener() {
+            adapter = new SongListAdapter(getActivity(), songs, new SongActionListener() {
 
                 @Override
-                public void onClick(int position) {
+                public void onItemClick(int position) {
                     AppState.firstRun = true;
                     // The queue is swapped only when a different list was last played. Clicking
                     // again within this list just moves AppState.counter. Setting lastTitle here
@@ -332,7 +334,7 @@ public class SongListFragment2 extends Fragment {
                 }
 
                 @Override
-                public void onSecondaryClick() {
+                public void onCancel() {
 
                 }
             }, "online", "");
@@ -354,7 +356,7 @@ public class SongListFragment2 extends Fragment {
             // The old empty view is removed so error layouts do not stack up after repeated
             // failures.
             emptyLayout.removeAllViews();
-            LayoutInflater inflater = (LayoutInflater) q().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
             View view = null;
             // When the list is empty, errorMessage has to equal one of these three strings; each
             // one selects its layout.
@@ -375,7 +377,7 @@ public class SongListFragment2 extends Fragment {
             view.findViewById(R.id.btn_empty_downloads).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent = new Intent(i(), DownloadActivity.class);
+                    Intent intent = new Intent(getActivity(), DownloadActivity.class);
                     startActivity(intent);
                 }
             });

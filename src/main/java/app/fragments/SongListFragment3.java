@@ -28,7 +28,7 @@ import com.prinobex.superskazki.PlayerService;
 import com.prinobex.superskazki.R;
 import com.prinobex.utils.AppState;
 import com.prinobex.utils.EndlessScrollListener;
-import com.prinobex.utils.EventBusHolder;
+import org.greenrobot.eventbus.EventBus;
 import com.prinobex.utils.SongActions;
 import com.prinobex.utils.SongDatabase;
 import com.yandex.mobile.ads.common.AdRequestError;
@@ -47,7 +47,7 @@ import models.EqualizerEvent;
 import models.Playlist;
 import models.Song;
 
-import network.ApiRequest;
+import okhttp3.RequestBody;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -82,44 +82,44 @@ public class SongListFragment3 extends Fragment {
     private SearchView searchView;
 
     @Override
-    public void L0() {
-        super.L0();
-        EventBusHolder.getInstance().p(this);
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void M0() {
-        EventBusHolder.getInstance().s(this);
-        super.M0();
+    public void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
     }
 
     public SongListFragment3() {
     }
 
     @Override
-    public View s0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_latest, container, false);
-        y1(true);
+        setHasOptionsMenu(true);
 
-        apiClient = new SongDatabase(i());
+        apiClient = new SongDatabase(getActivity());
 
-        playerController = new SongActions(i(), new ItemClickListener() {
+        playerController = new SongActions(getActivity(), new ItemClickListener() {
             @Override
-            public void onItemClick(int position, String value) {
-                Intent startIntent = new Intent(i(), PlayerService.class);
+            public void onClick(int position, String value) {
+                Intent startIntent = new Intent(getActivity(), PlayerService.class);
                 startIntent.setAction("action.ACTION_PLAY");
-                i().startService(startIntent);
+                getActivity().startService(startIntent);
             }
         });
 
         songs = new ArrayList<>();
         // The caller must supply "type" as skazki, music or all. loadSongs builds a request only
         // for these three.
-        type = o().getString("type");
+        type = getArguments().getString("type");
         loadMoreView = (RelativeLayout) view.findViewById(R.id.rl_load_more);
         loadingView = (LinearLayout) view.findViewById(R.id.linear_layout_load);
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_latest);
-        LinearLayoutManager lm = new LinearLayoutManager(i());
+        LinearLayoutManager lm = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(lm);
         recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         recyclerView.setHasFixedSize(true);
@@ -163,7 +163,7 @@ public class SongListFragment3 extends Fragment {
     }
 
     private void loadSongs() {
-        ApiRequest api = null;
+        RequestBody api = null;
         if (playerController.isNetworkAvailable()) {
             // The first page shows the full loading view, and later pages show only the footer.
             if (page == 1) {
@@ -184,7 +184,7 @@ public class SongListFragment3 extends Fragment {
             }
             new SongListTask(new SongListListener() {
                 @Override
-                public void onPreExecute() {
+                public void onStart() {
                     // Only on the first load are both the list and the empty view hidden, leaving
                     // the loading view alone.
                     if (songs.size() == 0) {
@@ -194,8 +194,8 @@ public class SongListFragment3 extends Fragment {
                 }
 
                 @Override
-                public void onResult(String status, String message, String error, ArrayList<Song> result) {
-                    if (i() != null) {
+                public void onEnd(String status, String message, String error, ArrayList<Song> result) {
+                    if (getActivity() != null) {
                         if (status.equals("1")) {
                             // "-1" marks an unauthorized request
                             if (!message.equals("-1")) {
@@ -217,7 +217,7 @@ public class SongListFragment3 extends Fragment {
                                         AppState.songs.clear();
                                         AppState.songs.addAll(songs);
                                         try {
-                                            EventBusHolder.getInstance().n(new Playlist("", "", "", null));
+                                            EventBus.getDefault().post(new Playlist("", "", "", null));
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -249,6 +249,7 @@ public class SongListFragment3 extends Fragment {
             loadingView.setVisibility(View.GONE);
             errorMessage = getString(R.string.err_internet_not_conn);
             showEmptyState();
+            loadingFlag = false;
         }
     }
 
@@ -261,7 +262,7 @@ public class SongListFragment3 extends Fragment {
         // native ads are only mixed into lists of at least ten songs
         if (AppState.autoNext) {
             if (songs.size() >= 10) {
-                NativeBulkAdLoader nativeBulkAdLoader = new NativeBulkAdLoader(q());
+                NativeBulkAdLoader nativeBulkAdLoader = new NativeBulkAdLoader(getContext());
                 nativeBulkAdLoader.setNativeBulkAdLoadListener(new NativeBulkAdLoadListener() {
                     @Override
                     public void onAdsLoaded(List<NativeAd> nativeAds) {
@@ -288,7 +289,7 @@ public class SongListFragment3 extends Fragment {
         // The first page creates the adapter over the shared songs list. Later pages only notify
         // it, since the list was already extended in place.
         if (!reloadFlag) {
-            songAdapter = new SongListAdapter(i(), songs, new SongActionListener() {
+            songAdapter = new SongListAdapter(getActivity(), songs, new SongActionListener() {
                 @Override
                 public void onItemClick(int position) {
                     // Copies this list into the player queue only if the queue came from another
@@ -305,7 +306,7 @@ public class SongListFragment3 extends Fragment {
                 }
 
                 @Override
-                public void onListChanged() {
+                public void onCancel() {
 
                 }
             }, "online", "");
@@ -334,7 +335,7 @@ public class SongListFragment3 extends Fragment {
             // The empty layout is rebuilt on each call, so old copies are removed first.
             emptyContainer.removeAllViews();
             View emptyLayout = null;
-            LayoutInflater inflater = (LayoutInflater) q().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if (errorMessage.equals(getString(R.string.err_no_songs_found))) {
                 emptyLayout = inflater.inflate(R.layout.layout_err_nodata, null);
             } else if (errorMessage.equals(getString(R.string.err_internet_not_conn))) {
@@ -360,11 +361,11 @@ public class SongListFragment3 extends Fragment {
         } catch (Exception ee) {
             ee.printStackTrace();
         }
-        EventBusHolder.getInstance().q(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     @Override
-    public void r0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.clear();
         inflater.inflate(R.menu.menu_search, menu);
         MenuItem searchItem = menu.findItem(R.id.menu_search);
@@ -372,15 +373,15 @@ public class SongListFragment3 extends Fragment {
         androidx.core.view.MenuItemCompat.setShowAsAction(searchItem, 9);
         searchView = (SearchView) menu.findItem(R.id.menu_search).getActionView();
         searchView.setOnQueryTextListener(queryListener);
-        super.r0(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
         @Override
-        public boolean a(String newText) {
+        public boolean onQueryTextChange(String newText) {
             // This field exists before any songs load, so there may be no adapter to filter yet.
             if (songAdapter != null) {
-                if (!searchView.L()) {
+                if (!searchView.isIconified()) {
                     songAdapter.getFilter().filter(newText);
                     songAdapter.notifyDataSetChanged();
                 }
@@ -389,7 +390,7 @@ public class SongListFragment3 extends Fragment {
         }
 
         @Override
-        public boolean b(String query) {
+        public boolean onQueryTextSubmit(String query) {
             return false;
         }
     };

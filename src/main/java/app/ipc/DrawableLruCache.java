@@ -2,13 +2,13 @@ package app.ipc;
 
 import android.graphics.drawable.Drawable;
 
-import m.e_2;
+import androidx.collection.LruCache;
 
 /**
- * Keys may be of any type and values are drawables. The parent constructor is given 0.
+ * Keys may be of any type and values are drawables. The cache holds at most 10 entries.
  */
-public final class DrawableLruCache extends e_2<Object, Drawable> {
+public final class DrawableLruCache extends LruCache<Object, Drawable> {
    protected DrawableLruCache() {
-      super(0);
+      super(10);
    }
 }

@@ -53,7 +53,7 @@ public class RemoteProxy implements IInterface {
       try {
          try {
             IBinder binder = this.remote;
-            binder.transact(1, data, null, 1);
+            binder.transact(code, data, null, 1);
          } finally {
             data.recycle();
          }

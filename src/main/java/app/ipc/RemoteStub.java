@@ -21,7 +21,7 @@ public class RemoteStub extends Binder implements IInterface {
    }
 
    protected boolean handleTransaction(int code, Parcel data, Parcel reply, int flags) {
-      throw null;
+      return false;
    }
 
    @Override

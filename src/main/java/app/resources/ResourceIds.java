@@ -580,6 +580,26 @@ public final class ResourceIds {
 	public static final int[] I8 = { /**attr*/ 16842948 };
 	public static final int[] J8 = { /**attr*/ 16842960, 16842994, 16842995 };
 
+	/**
+	 * Material's ShapeAppearance and MaterialShape (shapeAppearance, shapeAppearanceOverlay)
+	 * attribute arrays and their indices, taken from Material's own R so that they match the ids of
+	 * this build. shape.ShapeAppearanceModel reads them.
+	 */
+	public static final int[] ShapeAppearance = com.google.android.material.R.styleable.ShapeAppearance;
+	public static final int ShapeAppearance_cornerFamily = com.google.android.material.R.styleable.ShapeAppearance_cornerFamily;
+	public static final int ShapeAppearance_cornerFamilyTopLeft = com.google.android.material.R.styleable.ShapeAppearance_cornerFamilyTopLeft;
+	public static final int ShapeAppearance_cornerFamilyTopRight = com.google.android.material.R.styleable.ShapeAppearance_cornerFamilyTopRight;
+	public static final int ShapeAppearance_cornerFamilyBottomRight = com.google.android.material.R.styleable.ShapeAppearance_cornerFamilyBottomRight;
+	public static final int ShapeAppearance_cornerFamilyBottomLeft = com.google.android.material.R.styleable.ShapeAppearance_cornerFamilyBottomLeft;
+	public static final int ShapeAppearance_cornerSize = com.google.android.material.R.styleable.ShapeAppearance_cornerSize;
+	public static final int ShapeAppearance_cornerSizeTopLeft = com.google.android.material.R.styleable.ShapeAppearance_cornerSizeTopLeft;
+	public static final int ShapeAppearance_cornerSizeTopRight = com.google.android.material.R.styleable.ShapeAppearance_cornerSizeTopRight;
+	public static final int ShapeAppearance_cornerSizeBottomRight = com.google.android.material.R.styleable.ShapeAppearance_cornerSizeBottomRight;
+	public static final int ShapeAppearance_cornerSizeBottomLeft = com.google.android.material.R.styleable.ShapeAppearance_cornerSizeBottomLeft;
+	public static final int[] ShapeStyle = com.google.android.material.R.styleable.MaterialShape;
+	public static final int ShapeStyle_shapeAppearance = com.google.android.material.R.styleable.MaterialShape_shapeAppearance;
+	public static final int ShapeStyle_shapeAppearanceOverlay = com.google.android.material.R.styleable.MaterialShape_shapeAppearanceOverlay;
+
 	static {
 		// Values are grouped by letter here, but the runs are not contiguous. For example, h7 = 12
 		// is followed by i7 = 14, and e1 = 37 by f1 = 39. Check each value against the array it

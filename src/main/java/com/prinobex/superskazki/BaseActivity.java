@@ -52,18 +52,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import target.ImageTarget;
+import com.bumptech.glide.request.target.Target;
 
 import com.bumptech.glide.Glide;
 import com.dinuscxj.progressbar.CircleProgressBar;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.google.android.material.bottomsheet.a_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.navigation.NavigationView;
 import com.prinobex.utils.AppState;
-import com.prinobex.utils.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 import com.prinobex.utils.SecureMediaCache;
-import com.prinobex.utils.SettingsStore;
+import com.prinobex.utils.UserPrefs;
 import com.prinobex.utils.SongActions;
 import com.prinobex.utils.SongDatabase;
 import com.prinobex.utils.TimerReceiver;
@@ -75,43 +75,43 @@ import com.yandex.mobile.ads.banner.BannerAdView;
 import com.yandex.mobile.ads.common.AdRequestError;
 import com.yandex.mobile.ads.common.ImpressionData;
 
-import events.EventHandler;
+import org.greenrobot.eventbus.Subscribe;
 
 import api.RatingTask;
 import api.SimpleStatusTask;
 import api.SongListTask;
 import api.UserRateTask;
 
-import data.DataOrigin;
+import com.bumptech.glide.load.DataSource;
 
-import engine.LoadException;
+import com.bumptech.glide.load.engine.GlideException;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
-import listener.ImageLoadListener;
+import com.bumptech.glide.request.RequestListener;
 
 import listeners.ApiCallback;
 import listeners.RateListener;
 import listeners.RatingListener;
 import listeners.SongListListener;
 
-import model.Playlist;
-import model.Song;
-import model.TimerEvent;
+import models.Playlist;
+import models.Song;
+import models.TimerEvent;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import http.HttpCall;
-import http.HttpClient;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
 
-import statusbar.StatusBar;
+import statusbar.StatusBarHelper;
 
 import toast.ToastFactory;
 
-import transform.ThumbnailTransformation;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 /**
  * Screen that hosts the bottom-sheet player (mini bar and full view), the song pager, sleep timer,
@@ -132,16 +132,17 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     PlayPauseView playPauseMin, playPauseMax;
     ProgressBar minProgress;
     Toolbar toolbar;
-    a_2 bottomSheetDialog;
+    BottomSheetDialog bottomSheetDialog;
     CoordinatorLayout coordinatorLayout;
     /**
      * Static because the static expandSheet uses it. Each onCreate replaces it with the newest
      * screen's sheet.
      */
     static BottomSheetBehavior bottomSheetBehavior;
-    SettingsStore settingsStore;
+    UserPrefs settingsStore;
     SongActions songActions;
     Dialog ratingDialog;
+    Dialog currentDialog;
     RecyclerView queueRecycler;
     SongPagerAdapter songPagerAdapter;
     ViewPager songPager;
@@ -153,7 +154,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     Runnable adRefreshRunnable = new Runnable() {
         @Override
         public void run() {
-            if (bannerAd != null && bannerLoaded && bottomSheetBehavior.j0() == 4) {
+            if (bannerAd != null && bannerLoaded && bottomSheetBehavior.getState() == 4) {
                 animateMinPlayer(true);
             }
         }
@@ -173,8 +174,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     Boolean sheetExpanded = false, bannerLoaded = false, playPending = false;
     RoundedImageView pagerImage, minSongImage, maxSongImage;
     RatingBar ratingBar;
-    HttpClient httpClient;
-    HttpCall httpCall;
+    OkHttpClient httpClient;
+    Call httpCall;
     /**
      * One shared instance, so removeCallbacks in updateProgress and onPause can find and drop the
      * pending tick.
@@ -215,30 +216,30 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 }
 
                 @Override
-                public void onResult(String status, String resultCode, String message) {
+                public void onEnd(String status, String resultCode, String message) {
                     // The icon is refreshed only when the request itself succeeded. Result "1"
                     // marks the song as a favourite, "-2" only shows the server message and leaves
                     // the flag alone, and any other result clears it.
                     if (status.equals("1")) {
                         if (resultCode.equals("1")) {
                             AppState.songs.get(position).setFavorite(true);
-                            ToastFactory.successToast(BaseActivity.this, message, Toast.LENGTH_SHORT,
+                            ToastFactory.success(BaseActivity.this, message, Toast.LENGTH_SHORT,
                                     true).show();
                         } else if (resultCode.equals("-2")) {
-                            songActions.showMessage(message);
+                            songActions.showInvalidUserDialog(message);
                         } else {
                             AppState.songs.get(position).setFavorite(false);
-                            ToastFactory.errorToast(BaseActivity.this, message, Toast.LENGTH_SHORT,
+                            ToastFactory.error(BaseActivity.this, message, Toast.LENGTH_SHORT,
                                     false).show();
                         }
                         updateFavIcon(AppState.songs.get(position).isFavorite());
                     }
                 }
-            }, songActions.getApiRequest("favourite_post", 0, "", "", "", "",
+            }, songActions.buildApiRequest("favourite_post", 0, "", "", "", "",
                     "", sid, "", "song", "", "", "", "",
                     "", "", "", "", "", AppState.user.getUid(), "", null)).execute();
         } else {
-            ToastFactory.warningToast(this, getString(R.string.err_internet_not_conn),
+            ToastFactory.warning(this, getString(R.string.err_internet_not_conn),
                     Toast.LENGTH_SHORT, true).show();
         }
     }
@@ -268,15 +269,15 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                         AppState.songs.get(songPager.getCurrentItem()).setUserRating(String.valueOf(rate));
                         ratingBar.setRating(crate);
                     }
-                    toast = ToastFactory.infoToast(BaseActivity.this, msg, Toast.LENGTH_SHORT);
+                    toast = ToastFactory.info(BaseActivity.this, msg, Toast.LENGTH_SHORT);
                 } else {
-                    toast = ToastFactory.plainToast(BaseActivity.this,
+                    toast = ToastFactory.normal(BaseActivity.this,
                             getResources().getString(R.string.server_error), Toast.LENGTH_SHORT);
                 }
                 toast.show();
                 ratingDialog.dismiss();
             }
-        }, songActions.getApiRequest("song_rating", 0, "", "", "",
+        }, songActions.buildApiRequest("song_rating", 0, "", "", "",
                 "", android_id, AppState.songs.get(songPager.getCurrentItem()).getSid(), "",
                 "", "", "", "", "",
                 rate, "", "", "",
@@ -307,7 +308,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         File tempFolder = new File(getExternalFilesDir("").getAbsolutePath() + File.separator + getString(R.string.app_name_translit) + File.separator + "temp");
         File tempImage = new File(getExternalFilesDir("").getAbsolutePath() + File.separator + getString(R.string.app_name_translit) + File.separator + "tempim");
         // The base name comes from the database row for the sid, not from the folder contents.
-        String filename = songDatabase.getFileName(AppState.songs.get(AppState.counter).getSid());
+        String filename = songDatabase.getTempId(AppState.songs.get(AppState.counter).getSid());
         File filetag = new File(tempFolder, filename + ".mp3");
         File fileInam = new File(tempImage, filename + ".jpg");
         final Dialog dialog = new Dialog(this);
@@ -376,7 +377,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                         // time; "0" means the next opening asks again.
                         song.setUserRating(String.valueOf(rate));
                     }
-                }, songActions.getApiRequest("single_song", 0, "",
+                }, songActions.buildApiRequest("single_song", 0, "",
                         "", "", "", androidId, song.getSid(), "", "", "",
                         "", "", "", "", "", "",
                         "", "", AppState.user.getUid(), "", null)).execute();
@@ -413,7 +414,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     }
                     song.setUserRating(String.valueOf(rate));
                 }
-            }, songActions.getApiRequest("single_song", 0, "", "",
+            }, songActions.buildApiRequest("single_song", 0, "", "",
                     "", "", androidId, song.getSid(), "",
                     "", "", "", "", "",
                     "", "", "", "", "",
@@ -437,7 +438,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         } else {
             timerButton.setColorFilter(ContextCompat.getColor(this, R.color.timer_max));
         }
-        settingsStore.checkTimerState();
+        settingsStore.clearExpiredTimer();
     }
 
     /**
@@ -597,7 +598,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      * Static so onCreate can pass it as a method reference.
      */
     private static void expandSheet(View v) {
-        bottomSheetBehavior.E0(3);
+        bottomSheetBehavior.setState(3);
     }
 
     private void hideMinPlayer() {
@@ -617,7 +618,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         timerLayout.setVisibility(View.GONE);
         timerButton.setColorFilter(ContextCompat.getColor(BaseActivity.this, R.color.timer_max));
         Intent aintent = new Intent(BaseActivity.this, TimerReceiver.class);
-        PendingIntent alarmIntent = PendingIntent.getBroadcast(BaseActivity.this, settingsStore.getTimerCode(), aintent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent alarmIntent = PendingIntent.getBroadcast(BaseActivity.this, settingsStore.getSleepTimeId(), aintent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarm = (AlarmManager) getSystemService(ALARM_SERVICE);
         alarmIntent.cancel();
         alarm.cancel(alarmIntent);
@@ -635,11 +636,11 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void deleteDownloadedSong(File filetag, File fileInam, Dialog dialog, View v) {
         if (filetag.exists()) {
-            songDatabase.removeDownload(AppState.songs.get(AppState.counter).getSid());
+            songDatabase.deleteDownload(AppState.songs.get(AppState.counter).getSid());
             filetag.delete();
             fileInam.delete();
             downloadButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_download));
-            ToastFactory.infoToast(BaseActivity.this, getString(R.string.file_deleted), Toast.LENGTH_SHORT).show();
+            ToastFactory.info(BaseActivity.this, getString(R.string.file_deleted), Toast.LENGTH_SHORT).show();
         }
         dialog.dismiss();
     }
@@ -656,14 +657,14 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     rateSong(String.valueOf((int) ratingBarMin.getRating()));
                     return;
                 } else {
-                    toast = ToastFactory.dangerToast(BaseActivity.this, getString(R.string.err_internet_not_conn), Toast.LENGTH_SHORT);
+                    toast = ToastFactory.error(BaseActivity.this, getString(R.string.err_internet_not_conn), Toast.LENGTH_SHORT);
                 }
             } else {
-                toast = ToastFactory.alertToast(BaseActivity.this, getString(R.string.select_rating), Toast.LENGTH_SHORT);
+                toast = ToastFactory.warning(BaseActivity.this, getString(R.string.select_rating), Toast.LENGTH_SHORT);
             }
             toast.show();
         } else {
-            songActions.openLoginScreen();
+            songActions.checkLogin();
         }
     }
 
@@ -677,13 +678,13 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void setTimerFromPickers(NumberPicker hourpicker, NumberPicker minpicker, Dialog dialog, View v) {
         String time1 = String.valueOf(hourpicker.getValue()) + ":" + String.valueOf(minpicker.getValue());
-        long endTime = SongActions.timeToMillis(time1) + System.currentTimeMillis();
+        long endTime = SongActions.parseDuration(time1) + System.currentTimeMillis();
         // Request code 0–99 is saved with the timer. cancelTimer needs the same code to match this
         // PendingIntent.
         int requestCode = (new Random()).nextInt(100);
         settingsStore.setTimer(true, endTime, requestCode);
         Intent intent = new Intent(this, TimerReceiver.class);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, requestCode, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, requestCode, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         // setExact from KitKat on, because plain set may be deferred there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -763,16 +764,16 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      */
     public void updateProgress() {
         try {
-            minSeekBar.setProgress(songActions.getProgressPercentage(
+            minSeekBar.setProgress(songActions.percentOf(
                     PlayerService.playback.getPosition(), PlayerService.getCurrent().getDuration()
             ));
-            seekBar.setProgress(songActions.getProgressPercentage(
+            seekBar.setProgress(songActions.percentOf(
                     PlayerService.playback.getPosition(), PlayerService.getCurrent().getDuration()
             ));
-            timeText.setText(songActions.milliSecondsToTimer(
+            timeText.setText(songActions.formatDuration(
                     PlayerService.playback.getPosition(), PlayerService.getCurrent().getDuration()
             ));
-            totalTimeText.setText(songActions.milliSecondsToTimer(
+            totalTimeText.setText(songActions.formatDuration(
                     PlayerService.playback.getDuration(), PlayerService.getCurrent().getDuration()
             ));
             seekBar.setSecondaryProgress(PlayerService.playback.getBuffered());
@@ -825,7 +826,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      */
     public void initAds() {
         adContainer.setOnClickListener(this);
-        bannerAd = songActions.showBannerAd(adContainer, "adaptive");
+        bannerAd = songActions.loadBannerAd(adContainer, "adaptive");
         if (bannerAd != null) {
             bannerAd.setBannerAdEventListener(new BannerAdEventListener() {
                 @Override
@@ -968,9 +969,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         }
         if (AppState.firstRun) {
             Glide.with(this).load(song.getImageUrl())
-                    .V(R.drawable.placeholder_song).into(minSongImage);
+                    .placeholder(R.drawable.placeholder_song).into(minSongImage);
             Glide.with(this).load(song.getImageUrl())
-                    .V(R.drawable.placeholder_song).into(maxSongImage);
+                    .placeholder(R.drawable.placeholder_song).into(maxSongImage);
             if (ratingBar.getVisibility() == View.GONE) {
                 ratingBar.setVisibility(View.VISIBLE);
                 maxFavButton.clearColorFilter();
@@ -990,10 +991,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 songUri = Uri.fromFile(new File(song.getFilePath()));
             } else {
                 // In this mode the file path must hold an integer id. parseInt throws otherwise.
-                songUri = songActions.getAlbumArtUri(Integer.parseInt(song.getFilePath()));
+                songUri = songActions.albumArtUri(Integer.parseInt(song.getFilePath()));
             }
-            Glide.with(this).load(songUri).V(R.drawable.placeholder_song).into(minSongImage);
-            Glide.with(this).load(songUri).V(R.drawable.placeholder_song).into(maxSongImage);
+            Glide.with(this).load(songUri).placeholder(R.drawable.placeholder_song).into(minSongImage);
+            Glide.with(this).load(songUri).placeholder(R.drawable.placeholder_song).into(maxSongImage);
             if (ratingBar.getVisibility() == View.VISIBLE) {
                 ratingBar.setVisibility(View.GONE);
                 maxFavButton.setColorFilter(ContextCompat.getColor(BaseActivity.this, R.color.icon_disabled));
@@ -1076,6 +1077,20 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         return hasPermission;
     }
 
+    public Boolean checkPermission() {
+        return hasStoragePermission();
+    }
+
+    /**
+     * Opens the login screen when logged out.
+     */
+    public boolean checkLogin() {
+        if (!AppState.loggedIn) {
+            songActions.checkLogin();
+        }
+        return AppState.loggedIn;
+    }
+
     public void favouriteCurrent() {
         favourite(AppState.songs.get(AppState.counter).getSid(), AppState.counter);
     }
@@ -1110,7 +1125,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      * Sticky event on the main thread. "buffer" toggles loading. Every other type reuses the
      * buffering field as the playing flag.
      */
-    @EventHandler(threadMode = ThreadMode.MAIN,
+    @Subscribe(threadMode = ThreadMode.MAIN,
             sticky = true)
     public void onBufferChange(TimerEvent timerEvent) {
         if (timerEvent.type.equals("buffer")) {
@@ -1143,15 +1158,15 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                             }
                             break;
                         } else {
-                            toast = ToastFactory.warningToast(BaseActivity.this, getResources()
+                            toast = ToastFactory.warning(BaseActivity.this, getResources()
                                     .getString(R.string.err_no_songs_selected), Toast.LENGTH_SHORT, true);
                         }
                     } else {
-                        songActions.openLoginScreen();
+                        songActions.checkLogin();
                         break;
                     }
                 } else {
-                    songActions.showInfoDialog(getString(R.string.info_offline), "info");
+                    songActions.showStatusToast(getString(R.string.info_offline), "info");
                     break;
                 }
                 toast.show();
@@ -1160,30 +1175,30 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
             case R.id.iv_commets:
                 if (AppState.firstRun) {
-                    songActions.openComments(AppState.songs.get(songPager.getCurrentItem()));
+                    songActions.showCommentsDialog(AppState.songs.get(songPager.getCurrentItem()));
                 } else {
-                    songActions.showInfoDialog(getString(R.string.info_offline), "info");
+                    songActions.showStatusToast(getString(R.string.info_offline), "info");
                 }
                 break;
 
             case R.id.iv_max_option:
                 if (AppState.firstRun) {
-                    songActions.openSongOptions(AppState.songs.get(songPager.getCurrentItem()), "player");
+                    songActions.showTrackDialog(AppState.songs.get(songPager.getCurrentItem()), "player");
                 } else {
-                    songActions.showInfoDialog(getString(R.string.info_offline), "info");
+                    songActions.showStatusToast(getString(R.string.info_offline), "info");
                 }
                 break;
 
             case R.id.iv_music_add2playlist:
                 if (AppState.firstRun) {
                     if (AppState.songs.size() > 0) {
-                        songActions.addToPlaylist(AppState.songs.get(songPager.getCurrentItem()), AppState.firstRun);
+                        songActions.showPlaylistDialog(AppState.songs.get(songPager.getCurrentItem()), AppState.firstRun);
                     } else {
                         Toast.makeText(BaseActivity.this, getResources()
                                 .getString(R.string.err_no_songs_selected), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    songActions.showInfoDialog(getString(R.string.info_offline), "info");
+                    songActions.showStatusToast(getString(R.string.info_offline), "info");
                 }
                 break;
 
@@ -1193,13 +1208,11 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                         if (AppState.songs.size() > 0) {
                             down(v);
                         } else {
-                            ToastFactory.dangerToast(BaseActivity.this, getString(R.string.err_no_songs_selected), Toast.LENGTH_SHORT).show();
+                            ToastFactory.error(BaseActivity.this, getString(R.string.err_no_songs_selected), Toast.LENGTH_SHORT).show();
                         }
-                    } else {
-                        hasStoragePermission();
                     }
                 } else {
-                    songActions.showInfoDialog(getString(R.string.info_offline), "info");
+                    songActions.showStatusToast(getString(R.string.info_offline), "info");
                 }
                 break;
 
@@ -1246,11 +1259,12 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                         showCancelTimerDialog();
                     }
                 } else {
-                    ToastFactory.warningToast(BaseActivity.this, getString(R.string.timer_noplay),
+                    ToastFactory.warning(BaseActivity.this, getString(R.string.timer_noplay),
                             Toast.LENGTH_SHORT, false).show();
                 }
                 break;
 
+            case R.id.iv_open_playing_queue:
             case R.id.ll_play_next:
                 openPlayingQueue(this);
                 break;
@@ -1281,7 +1295,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         // Global context points at the newest screen. onSongChange sets it again.
         AppState.appContext = this;
         androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-        settingsStore = new SettingsStore(this);
+        settingsStore = new UserPrefs(this);
         songActions = new SongActions(this);
         songDatabase = new SongDatabase(this);
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -1292,7 +1306,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
         toolbar = findViewById(R.id.toolbar_offline_music);
         setSupportActionBar(toolbar);
-        songActions.setupWindow(getWindow());
+        songActions.applyRtlLayout(getWindow());
 
         fragmentManager = getSupportFragmentManager();
         drawerLayout = findViewById(R.id.drawer_layout);
@@ -1301,7 +1315,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(actionBarDrawerToggle);
         actionBarDrawerToggle.syncState();
-        StatusBar.setColorForDrawerLayout(this, drawerLayout, getResources().getColor(R.color.colorPrimary), 0);
+        StatusBarHelper.setColorForDrawerLayout(this, drawerLayout, getResources().getColor(R.color.colorPrimary), 0);
         songPagerAdapter = new SongPagerAdapter();
 
         coordinatorLayout = findViewById(R.id.coordinator_layout);
@@ -1383,9 +1397,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         playNextLayout.setOnClickListener(this);
 
         if (songActions.isDarkMode()) {
-            StatusBar.applyDarkMode(this);
+            StatusBarHelper.setDarkMode(this);
         } else {
-            StatusBar.applyLightMode(this);
+            StatusBarHelper.setLightMode(this);
         }
 
         if (!AppState.repeatMode) {
@@ -1425,7 +1439,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         if (AppState.soundEnabled) {
             updateNextSongText();
         }
-        bottomSheetBehavior.r0(new BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onSlide(View view, float f) {
                 // 0 means fully down: header shown and status bar follows the theme. Any value
@@ -1435,20 +1449,20 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     sheetExpanded = false;
                     minHeader.setVisibility(View.VISIBLE);
                     if (!songActions.isDarkMode()) {
-                        StatusBar.applyLightMode(BaseActivity.this);
+                        StatusBarHelper.setLightMode(BaseActivity.this);
                     } else {
-                        StatusBar.applyDarkMode(BaseActivity.this);
+                        StatusBarHelper.setDarkMode(BaseActivity.this);
                     }
                 } else if (!(f > 0.0f && f < 1.0f)) {
                     sheetExpanded = true;
                     minHeader.setVisibility(View.INVISIBLE);
-                    StatusBar.applyDarkMode(BaseActivity.this);
+                    StatusBarHelper.setDarkMode(BaseActivity.this);
                 } else {
                     minHeader.setVisibility(View.VISIBLE);
                     if (!songActions.isDarkMode()) {
-                        StatusBar.applyLightMode(BaseActivity.this);
+                        StatusBarHelper.setLightMode(BaseActivity.this);
                     } else {
-                        StatusBar.applyDarkMode(BaseActivity.this);
+                        StatusBarHelper.setDarkMode(BaseActivity.this);
                     }
 
                     // The header fades as the sheet rises: at 0.25 the alpha is 0.75.
@@ -1488,7 +1502,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 try {
                     Intent intent = new Intent(BaseActivity.this, PlayerService.class);
                     intent.setAction("action.ACTION_SEEKTO");
-                    intent.putExtra("seekto", songActions.progressToTimer(progress,
+                    intent.putExtra("seekto", songActions.percentToMillis(progress,
                             PlayerService.getCurrent().getDuration()));
                     startService(intent);
                 } catch (Exception e) {
@@ -1524,10 +1538,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         // is empty.
         if (AppState.openSongId.equals("0")) {
             if (AppState.songs.size() == 0) {
-                AppState.songs.addAll(songDatabase.loadSongs(true, AppState.apiVersion));
+                AppState.songs.addAll(songDatabase.getRecentSongs(true, AppState.apiVersion));
                 if (AppState.songs.size() > 0) {
                     // Sticky, so onSongChange receives it once onStart registers.
-                    EventBusHelper.get().postSticky(AppState.songs.get(AppState.counter));
+                    EventBus.getDefault().postSticky(AppState.songs.get(AppState.counter));
                 }
             }
         } else {
@@ -1540,7 +1554,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 }
 
                 @Override
-                public void onResult(String status, String resultCode, String message, ArrayList<Song> categoriesList) {
+                public void onEnd(String status, String resultCode, String message, ArrayList<Song> categoriesList) {
                     // A non-empty result replaces the whole queue, switches to online mode,
                     // rewinds to the first song and starts playback.
                     if (status.equals("1") && !resultCode.equals("-1") && categoriesList.size() > 0) {
@@ -1555,7 +1569,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                         songActions.showErrorDialog(getString(R.string.error_unauth_access), message);
                     }
                 }
-            }, songActions.getApiRequest("single_song", 0, "", "", "",
+            }, songActions.buildApiRequest("single_song", 0, "", "", "",
                     "", androidId, AppState.openSongId, "", "",
                     "", "", "", "", "", "", "", "",
                     "", AppState.user.getUid(), "", null)).execute();
@@ -1563,8 +1577,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
         // Restores the countdown of a timer started before this screen existed.
         if (settingsStore.isTimerOn()) {
-            settingsStore.checkTimerState();
-            updateTimerText(settingsStore.getTimerEndTime());
+            settingsStore.clearExpiredTimer();
+            updateTimerText(settingsStore.getSleepTime());
         }
         restoreTimerIcon();
         initAds();
@@ -1618,7 +1632,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Sticky, so every onStart redraws the player with the latest song.
      */
-    @EventHandler(sticky = true,
+    @Subscribe(sticky = true,
             threadMode = ThreadMode.MAIN)
     public void onSongChange(Song song) {
         updateSongUi(song, "home");
@@ -1631,11 +1645,11 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      */
     public void onStart() {
         super.onStart();
-        EventBusHelper.get().register(this);
+        EventBus.getDefault().register(this);
     }
 
     public void onStop() {
-        EventBusHelper.get().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -1651,7 +1665,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         scheduleAdRefresh();
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN,
+    @Subscribe(threadMode = ThreadMode.MAIN,
             sticky = true)
     @SuppressLint("SetTextI18n")
     public void onViewPagerChanged(Playlist playlist) {
@@ -1659,7 +1673,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         // it.
         songPagerAdapter.notifyDataSetChanged();
         songCountText.setText((AppState.counter + 1) + "/" + AppState.songs.size());
-        EventBusHelper.get().removeSticky(playlist);
+        EventBus.getDefault().removeStickyEvent(playlist);
     }
 
     /**
@@ -1693,7 +1707,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
         /**
          * Builds one page. Offline pages load art from the local file or album id; online pages
-         * load from the song's id and file path. The play overlay starts the tapped song.
+         * load the song's image over its blurred thumbnail. The play overlay starts the tapped song.
          */
         public Object instantiateItem(ViewGroup viewGroup, final int i) {
             View inflate = this.inflater.inflate(R.layout.layout_viewpager, viewGroup, false);
@@ -1718,18 +1732,18 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     songUri = Uri.fromFile(new File(AppState.songs.get(i).getFilePath()));
                 } else {
                     // Here the song id must be an integer string. parseInt throws otherwise.
-                    songUri = songActions.getAlbumArtUri(Integer.parseInt(AppState.songs.get(i).getId()));
+                    songUri = songActions.albumArtUri(Integer.parseInt(AppState.songs.get(i).getId()));
                 }
-                Glide.with(BaseActivity.this).load(songUri).V(placeHolder).into(imageView);
+                Glide.with(BaseActivity.this).load(songUri).placeholder(placeHolder).into(imageView);
                 progressBar.setVisibility(View.GONE);
             } else {
-                Glide.with(BaseActivity.this).load(AppState.songs.get(i).getId()).V(placeHolder).G0(
-                        Glide.with(BaseActivity.this).load(AppState.songs.get(i).getFilePath()).f0(
-                                new ThumbnailTransformation(30, 1)
+                Glide.with(BaseActivity.this).load(AppState.songs.get(i).getImageUrl()).placeholder(placeHolder).thumbnail(
+                        Glide.with(BaseActivity.this).load(AppState.songs.get(i).getImageSmall()).transform(
+                                new BlurTransformation(30, 1)
                         )
-                ).z0(new ImageLoadListener<Drawable>() {
+                ).listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onLoadFailed(LoadException loadException, Object obj, ImageTarget<Drawable> target, boolean z) {
+                    public boolean onLoadFailed(GlideException loadException, Object obj, Target<Drawable> target, boolean z) {
                         // The spinner hides on both outcomes, so it never stays over a failed
                         // image.
                         progressBar.setVisibility(View.GONE);
@@ -1737,7 +1751,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     }
 
                     @Override
-                    public boolean onImageReady(Drawable drawable, Object obj, ImageTarget<Drawable> target, DataOrigin dataOrigin, boolean z) {
+                    public boolean onResourceReady(Drawable drawable, Object obj, Target<Drawable> target, DataSource dataOrigin, boolean z) {
                         progressBar.setVisibility(View.GONE);
                         return false;
                     }
@@ -1805,7 +1819,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             (new Thread(songDownloadTask)).start();
         } else
         {
-            ToastFactory.errorToast(BaseActivity.this, getResources().getString(R.string.already_download), Toast.LENGTH_SHORT, false).show();
+            ToastFactory.error(BaseActivity.this, getResources().getString(R.string.already_download), Toast.LENGTH_SHORT, false).show();
         }
     }
 

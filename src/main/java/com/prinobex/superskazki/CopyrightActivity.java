@@ -15,7 +15,7 @@ import api.AppDetailsTask;
 import com.prinobex.utils.AppState;
 import com.prinobex.utils.SongActions;
 
-import theme.StatusBarHelper;
+import statusbar.StatusBarHelper;
 
 import listeners.AppDetailsListener;
 
@@ -92,13 +92,13 @@ public class CopyrightActivity extends AppCompatActivity {
 		toolbar = (Toolbar) findViewById(R.id.toolbar_policy);
 		toolbar.setTitle(getResources().getString(R.string.copyright_holders));
 		setSupportActionBar(toolbar);
-		D().s(true);
-		D().v(R.drawable.ic_arrow_back);
-		StatusBarHelper.initStatusBar(CopyrightActivity.this);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+		StatusBarHelper.setTransparent(CopyrightActivity.this);
 		if (helper.isDarkMode()) {
-			StatusBarHelper.applyDarkBars(this);
+			StatusBarHelper.setDarkMode(this);
 		} else {
-			StatusBarHelper.applyLightBars(this);
+			StatusBarHelper.setLightMode(this);
 		}
 		webView = (WebView) findViewById(R.id.view_policy);
 		shimmerLayout = (LinearLayout) findViewById(R.id.shimmer_policy);

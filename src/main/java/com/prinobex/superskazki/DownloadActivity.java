@@ -18,14 +18,14 @@ public class DownloadActivity extends BaseActivity {
 		getLayoutInflater().inflate(R.layout.activity_down, frameLayout);
 		toolbar.setTitle(getString(R.string.downloads));
 		setSupportActionBar(toolbar);
-		D().s(true);
-		D().v(R.drawable.ic_arrow_back);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back);
 		// A new fragment is added on every onCreate, tagged with the downloads title.
 		DownloadsFragment downloads = new DownloadsFragment();
-		FragmentTransaction fragmentTransaction1 = fragmentManager.l();
-		fragmentTransaction1.r(0);
-		fragmentTransaction1.b(R.id.frag_down, downloads, getResources().getString(R.string.downloads));
-		fragmentTransaction1.f();
+		FragmentTransaction fragmentTransaction1 = fragmentManager.beginTransaction();
+		fragmentTransaction1.setTransition(0);
+		fragmentTransaction1.add(R.id.frag_down, downloads, getResources().getString(R.string.downloads));
+		fragmentTransaction1.commit();
 	}
 
 }

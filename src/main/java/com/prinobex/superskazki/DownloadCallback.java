@@ -6,20 +6,20 @@ import android.util.Log;
 
 import com.prinobex.utils.AppState;
 
-import stream.ResponseSource;
+import okio.BufferedSource;
 
 import java.io.IOException;
 
-import http.HttpCall;
-import http.HttpCallback;
-import http.HttpResponse;
-import http.HttpResponseBody;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * On failure the error is only printed. On success the wrapped body streams into the offline cache
  * under the task's folder and file name.
  */
-class DownloadCallback implements HttpCallback {
+class DownloadCallback implements Callback {
 
   final SongDownloadTask task;
 
@@ -28,19 +28,19 @@ class DownloadCallback implements HttpCallback {
   }
 
   @Override
-  public void onFailure(HttpCall httpCall, IOException iOException) {
+  public void onFailure(Call httpCall, IOException iOException) {
       iOException.printStackTrace();
   }
 
   @Override
-  public void onResponse(HttpCall httpCall, HttpResponse httpResponse) {
+  public void onResponse(Call httpCall, Response httpResponse) {
       // The wrapper reports every read to the progress listener, which drives the activity's
       // progress views.
-      HttpResponseBody responseBody = ProgressResponseBody.wrap(httpResponse.body(), new DownloadProgressListener(this));
+      ResponseBody responseBody = ProgressResponseBody.wrap(httpResponse.body(), new DownloadProgressListener(this));
       try {
-          ResponseSource source = responseBody.source();
+          BufferedSource source = responseBody.source();
           this.task.activity.secureMediaCache.saveSongOffline(this.task.dir + "/" + this.task.file.getName(),
-                  source, AppState.songs.get(AppState.counter));
+                  source, this.task.song);
       }
       catch (Exception exception) {
           Log.d("show_data", exception.toString());

@@ -38,7 +38,7 @@ class DownloadProgressListener extends ProgressListenerBase {
       this.callback.task.view.setVisibility(View.VISIBLE);
       this.callback.task.activity.downloadProgress.setVisibility(View.GONE);
       this.callback.task.activity.songActions.animateRotateIn(this.callback.task.view);
-      // The report runs off the main thread. It names the song at AppState.counter at that moment,
+      // The report runs off the main thread. It names the song the download started with,
       // and the reply is ignored.
       new SongDownloadWorker(this).execute();
   }
@@ -61,9 +61,9 @@ class DownloadProgressListener extends ProgressListenerBase {
 
       @Override
       protected String doInBackground(String... args) {
-          ApiClient.send(AppState.apiUrl, this.listener.callback.task.activity.songActions.getApiRequest(
+          ApiClient.send(AppState.apiUrl, this.listener.callback.task.activity.songActions.buildApiRequest(
                   "song_download", 0, "", "", "", "", "",
-                  AppState.songs.get(AppState.counter).getSid(), "", "",
+                  this.listener.callback.task.song.getSid(), "", "",
                   "", "", "", "", "", "", "", "", "", "", "", null));
           return null;
       }

@@ -17,11 +17,11 @@ import api.StatusTask;
 
 import com.prinobex.utils.SongActions;
 
-import theme.StatusBarHelper;
+import statusbar.StatusBarHelper;
 
 import listeners.ApiCallback;
 
-import toasts.ToastFactory;
+import toast.ToastFactory;
 
 import java.util.regex.Pattern;
 
@@ -58,11 +58,11 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 		setContentView(R.layout.activity_forgotpass);
 		helper = new SongActions(this);
 		helper.applyRtlLayout(getWindow());
-		StatusBarHelper.initStatusBar(ForgotPasswordActivity.this);
+		StatusBarHelper.setTransparent(ForgotPasswordActivity.this);
 		if (helper.isDarkMode()) {
-			StatusBarHelper.applyDarkBars(this);
+			StatusBarHelper.setDarkMode(this);
 		} else {
-			StatusBarHelper.applyLightBars(this);
+			StatusBarHelper.setLightMode(this);
 		}
 		progressDialog = new ProgressDialog(ForgotPasswordActivity.this);
 		progressDialog.setMessage(getString(R.string.loading));
@@ -112,7 +112,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 				sendResetEmail();
 			}
 		} else {
-			ToastFactory.notice(this, getString(R.string.err_internet_not_conn), Toast.LENGTH_SHORT).show();
+			ToastFactory.info(this, getString(R.string.err_internet_not_conn), Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -164,8 +164,8 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 				newPasswordField.requestFocus();
 				return;
 			} else if (confirmPasswordField.getText().toString().isEmpty()) {
-				newPasswordField.setError(getResources().getString(R.string.enter_cpassword));
-				newPasswordField.requestFocus();
+				confirmPasswordField.setError(getResources().getString(R.string.enter_cpassword));
+				confirmPasswordField.requestFocus();
 				return;
 			} else if (!newPasswordField.getText().toString().equals(confirmPasswordField.getText().toString())) {
 				toast = ToastFactory.error(ForgotPasswordActivity.this, getString(R.string.pass_nomatch), Toast.LENGTH_SHORT, false);
@@ -210,9 +210,9 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * Sends the entered code in "code" mode. On status "1" the third callback value becomes
-	 * resetCode and the new-password screen appears. On "0" that value is shown as the error text.
-	 * Any other status shows a generic server error.
+	 * Sends the entered code in "code" mode. When the server accepts it, the third callback value
+	 * becomes resetCode and the new-password screen appears. When it refuses, that value is shown
+	 * as the error text. A reply that could not be read shows a generic server error.
 	 */
 	private void requestResetCode() {
 		StatusTask forgot_task = new StatusTask(new ApiCallback() {
@@ -226,7 +226,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 				// The dialog is dismissed before the result is handled, so every outcome clears
 				// it.
 				progressDialog.dismiss();
-				if (status.equals("1")) {
+				if (status.equals("1") && msg.equals("1")) {
 					resetCode = code;
 					emailLayout.setVisibility(View.GONE);
 					codeLayout.setVisibility(View.GONE);
@@ -235,7 +235,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 					ToastFactory.error((status.equals("0")) ?
 									ForgotPasswordActivity.this :
 									ForgotPasswordActivity.this,
-							(status.equals("0")) ? code : getString(R.string.err_server),
+							(status.equals("1")) ? code : getString(R.string.err_server),
 							Toast.LENGTH_SHORT, false).show();
 				}
 			}
@@ -253,7 +253,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * Sends the email in "new" mode. Only status "1" moves on to the code screen.
+	 * Sends the email in "new" mode. Only a reply the server accepts moves on to the code screen.
 	 */
 	private void sendResetEmail() {
 		StatusTask forgot_task = new StatusTask(new ApiCallback() {
@@ -265,7 +265,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 			@Override
 			public void onEnd(String status, String msg, String code) {
 				progressDialog.dismiss();
-				if (status.equals("1")) {
+				if (status.equals("1") && msg.equals("1")) {
 					emailLayout.setVisibility(View.GONE);
 					codeLayout.setVisibility(View.VISIBLE);
 					newPasswordLayout.setVisibility(View.GONE);
@@ -300,7 +300,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 			@Override
 			public void onEnd(String status, String msg, String msg2) {
 				progressDialog.dismiss();
-				if (status.equals("1")) {
+				if (status.equals("1") && msg.equals("1")) {
 					ToastFactory.success(ForgotPasswordActivity.this, msg2, Toast.LENGTH_SHORT, false).show();
 					Intent intent = new Intent(ForgotPasswordActivity.this, LoginActivity.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

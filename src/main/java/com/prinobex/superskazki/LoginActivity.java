@@ -23,11 +23,11 @@ import api.UserProfileTask;
 
 import listeners.UserProfileListener;
 
-import model.UserInfo;
+import models.UserInfo;
 
 import toast.ToastFactory;
 
-import ui.StatusBarHelper;
+import statusbar.StatusBarHelper;
 
 public class LoginActivity extends AppCompatActivity {
     Button skipButton,loginButton;

@@ -1,15 +1,18 @@
 package com.prinobex.superskazki;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
@@ -18,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -27,6 +31,9 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.navigation.NavigationView;
 import com.prinobex.utils.AppState;
 import com.prinobex.utils.SongActions;
+import com.prinobex.utils.UserPrefs;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.EventListener;
 
@@ -40,7 +47,11 @@ import app.fragments.SkazkiTabsFragment;
 import app.fragments.SongListFragment;
 import app.fragments.SongListFragment3;
 
+import helpers.AppSetup;
+
 import listeners.AppDetailsListener;
+
+import models.Song;
 
 import api.AppDetailsTask;
 
@@ -51,6 +62,45 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     SongActions apiController;
     MenuItem loginMenuItem,profileMenuItem,suggestMenuItem,musicMenuItem;
     FragmentManager fragmentManager;
+    UserPrefs sharedPref;
+    AppSetup appSetup;
+
+    /**
+     * Gate of the downloads item. Below Q the storage permission is asked for with code 1 when it
+     * is missing; onRequestPermissionsResult then opens the downloads once it is granted.
+     */
+    private boolean isLoggedInOrNetwork() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Started without a network: the user is told why the downloads are shown.
+     */
+    private void initOfflineUi() {
+        ToastFactory.info(MainActivity.this, getString(R.string.err_internet_not_conn), Toast.LENGTH_SHORT, false).show();
+    }
+
+    /**
+     * Started without a network and nothing was played yet: the queue BaseActivity preloaded from
+     * the online recents cannot stream, so it is dropped and the mini player hidden, as for an
+     * empty queue. A downloaded song tapped later fills the queue again.
+     */
+    private void initOfflinePlayer() {
+        if (AppState.firstRun && !AppState.notifyEnabled && AppState.songs.size() > 0) {
+            AppState.songs.clear();
+            AppState.counter = 0;
+            EventBus.getDefault().removeStickyEvent(Song.class);
+            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) contentFrame.getLayoutParams();
+            layoutParams.setMargins(0, 0, 0, 0);
+            contentFrame.setLayoutParams(layoutParams);
+            minPlayer.setVisibility(View.GONE);
+        }
+    }
 
     private void updateLoginMenu() {
         if (loginMenuItem!=null){
@@ -130,7 +180,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
     private void onDontAskAgain(Dialog dialog, View view) {
-        sharedPref.setRateDialogEnabled(Boolean.FALSE);
+        sharedPref.setSpSde(Boolean.FALSE);
         dialog.dismiss();
     }
 
@@ -319,7 +369,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                         e.printStackTrace();
                     }
 
-                    if (AppState.updateAvailable && !AppState.adFrequency.equals(appVersion)){
+                    if (AppState.wakeLock && !AppState.adFrequency.equals(appVersion)){
                         apiController.showUpdateDialog(AppState.promoCode);
                     } else {
                         appSetup.onAppDetailsLoaded();
@@ -379,7 +429,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                         super.onBackPressed();
 
                     } else{
-                        if (sharedPref.isRateDialogEnabled()){
+                        if (sharedPref.getSpSde()){
                             showAppreciateDialog();
                         }else {
                             finish();
@@ -408,6 +458,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         updateLoginMenu();
 
         AppState.vibrate=true;
+        sharedPref = new UserPrefs(this);
+        appSetup = new AppSetup(this);
         apiController = new SongActions(this);
         apiController.applyRtlLayout(getWindow());
 
@@ -449,8 +501,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             case 1: {
                 boolean isPermissionGranted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
                 if (isPermissionGranted) {
-                    String title=getString(R.string.downloads);
-                    replaceFragment(new SongListFragment(),title,fragmentManager);
+                    onNavigationItemSelected(navigationView.getMenu().findItem(R.id.nav_downloads));
                 } else {
                     {
                         ToastFactory.normal(MainActivity.this,getResources().getString(R.string.err_cannot_use_features),Toast.LENGTH_SHORT,false).show();

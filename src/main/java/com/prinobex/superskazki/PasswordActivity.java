@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.prinobex.utils.SessionData;
+import com.prinobex.utils.AppState;
 import com.prinobex.utils.SongActions;
 import com.prinobex.utils.UserPrefs;
 
@@ -21,7 +21,7 @@ import api.ResponseTask;
 
 import listeners.ApiCallback;
 
-import toasts.StyledToast;
+import toast.ToastFactory;
 
 public class PasswordActivity extends AppCompatActivity {
 
@@ -49,7 +49,7 @@ public class PasswordActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onResult(String success, String statusCode, String message) {
+                public void onEnd(String success, String statusCode, String message) {
                     saveIcon.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.GONE);
                     saveText.setText(getString(R.string.pw_change_save));
@@ -58,23 +58,23 @@ public class PasswordActivity extends AppCompatActivity {
                     if (success.equals(1+"")) {
                         switch (statusCode) {
                             case "1":
-                                sp.saveUser(SessionData.user,
+                                sp.saveUser(AppState.user,
                                         Boolean.FALSE,
                                         newPasswordField.getText().toString(),
                                         "normal");
-                                SessionData.loggedIn=Boolean.TRUE;
-                                StyledToast.success(PasswordActivity.this,
+                                AppState.loggedIn=Boolean.TRUE;
+                                ToastFactory.success(PasswordActivity.this,
                                         "Пароль успешно обновлен", Toast.LENGTH_LONG).show();
                                 finish();
                                 return;
                             case "-1":
-                                toast = StyledToast.warning(PasswordActivity.this, message, Toast.LENGTH_LONG);
+                                toast = ToastFactory.warning(PasswordActivity.this, message, Toast.LENGTH_LONG);
                                 break;
                             default:
                                 toast = Toast.makeText(PasswordActivity.this, message, Toast.LENGTH_SHORT);
                         }
                     } else {
-                        toast = StyledToast.error(PasswordActivity.this,
+                        toast = ToastFactory.error(PasswordActivity.this,
                                 getString(R.string.err_server), Toast.LENGTH_SHORT);
                     }
                     toast.show();
@@ -99,10 +99,10 @@ public class PasswordActivity extends AppCompatActivity {
                     newPasswordField.getText().toString(),
                     currentPasswordField.getText().toString(),
                     "",
-                    SessionData.user.getId(), "", null)
+                    AppState.user.getId(), "", null)
             ).execute();
         } else {
-            StyledToast.error(this, getString(R.string.err_internet_not_conn), Toast.LENGTH_SHORT).show();
+            ToastFactory.error(this, getString(R.string.err_internet_not_conn), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -175,7 +175,7 @@ public class PasswordActivity extends AppCompatActivity {
                     actions = api;
                     id = R.string.pass_nomatch;
                 } else {
-                    if (SessionData.loggedIn == true) {
+                    if (AppState.loggedIn == true) {
                         submitPasswordChange();
                         return;
                     }

@@ -13,18 +13,18 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prinobex.utils.AppState;
-import com.prinobex.utils.EventBusHolder;
+import org.greenrobot.eventbus.EventBus;
 import com.prinobex.utils.ItemTouchHelperCallback;
 import com.prinobex.utils.SongActions;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.adapter.QueueAdapter;
 
-import interfaces.ItemDragListener;
-import interfaces.SongActionListener;
+import listeners.ItemDragListener;
+import listeners.SongActionListener;
 
-import items.EqualizerEvent;
+import models.EqualizerEvent;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -53,7 +53,7 @@ public class PlayingQueueActivity extends AppCompatActivity implements ItemDragL
 
         queueAdapter = new QueueAdapter(AppState.songs, this, new SongActionListener() {
             @Override
-            public void onSongPlay(int index) {
+            public void onItemClick(int index) {
                 // Playback is refused only when AppState.firstRun is set and there is no network.
                 // Otherwise PlayerService gets the play action first, then showInterstitialThen
                 // runs for the chosen index.
@@ -71,7 +71,7 @@ public class PlayingQueueActivity extends AppCompatActivity implements ItemDragL
             }
 
             @Override
-            public void onListEmpty() {
+            public void onCancel() {
 
             }
         },this);
@@ -106,7 +106,15 @@ public class PlayingQueueActivity extends AppCompatActivity implements ItemDragL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_queue);
 
-        sessionManager = new SongActions(this);
+        // showInterstitialThen hands the tap on to this listener, right away or once the ad is
+        // gone. An ad that loads stops the player, so the tapped song is started again then.
+        sessionManager = new SongActions(this, (position, id) -> {
+            if (!PlayerService.isPlaying()) {
+                Intent service = new Intent(PlayingQueueActivity.this, PlayerService.class);
+                service.setAction("action.ACTION_PLAY");
+                startService(service);
+            }
+        });
 
         StatusBarHelper.setTransparent(this);
         if(sessionManager.isDarkMode())
@@ -136,7 +144,7 @@ public class PlayingQueueActivity extends AppCompatActivity implements ItemDragL
     @SuppressLint("NotifyDataSetChanged")
     public void onEquilizerChange(EqualizerEvent setEqualizer) {
         queueAdapter.notifyDataSetChanged();
-        EventBusHolder.get().removeStickyEvent(setEqualizer);
+        EventBus.getDefault().removeStickyEvent(setEqualizer);
     }
 
     @Override
@@ -144,12 +152,12 @@ public class PlayingQueueActivity extends AppCompatActivity implements ItemDragL
         super.onStart();
         // Registration is paired with onStop. onCreate has already built queueAdapter, so a sticky
         // delivery here has an adapter to refresh.
-        EventBusHolder.get().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        EventBusHolder.get().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 }

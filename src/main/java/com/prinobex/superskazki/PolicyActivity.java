@@ -16,7 +16,7 @@ import com.prinobex.utils.SongDatabase;
 
 import api.AppDetailsTask;
 
-import interfaces.AppDetailsListener;
+import listeners.AppDetailsListener;
 
 import statusbar.StatusBarHelper;
 
@@ -36,12 +36,12 @@ public class PolicyActivity extends AppCompatActivity {
     public void fetchPolicy() {
         new AppDetailsTask(this, new AppDetailsListener() {
             @Override
-            public void onLoadStarted() {
+            public void onStart() {
                 shimmerLayout.setVisibility(View.VISIBLE);
                 policyWebView.setVisibility(View.GONE);
             }
             @Override
-            public void onResult(String success, String code, String currency) {
+            public void onEnd(String success, String code, String currency) {
                 if (success.equals("1")){
                     shimmerLayout.setVisibility(View.GONE);
                     policyWebView.setVisibility(View.VISIBLE);

@@ -33,11 +33,11 @@ import api.UserPhotoTask;
 import java.io.File;
 import java.io.IOException;
 
-import interfaces.UserPhotoListener;
+import listeners.UserPhotoListener;
 
-import network.ApiRequest;
+import okhttp3.RequestBody;
 
-import toasts.ToastFactory;
+import toast.ToastFactory;
 
 /**
  * Edits name, birthday and photo for AppState.user and sends them to the server through
@@ -135,7 +135,7 @@ public class ProfileActivity extends AppCompatActivity  {
     private void updateProfile() {
 
         if (sessionManager.isNetworkAvailable()) {
-            ApiRequest apiRequest;
+            RequestBody apiRequest;
 
             if (photoPath != "") {
                 File file = new File(photoPath);
@@ -147,6 +147,7 @@ public class ProfileActivity extends AppCompatActivity  {
                 if (file_size > 20) {
                     ToastFactory.error(getApplicationContext(),
                             "Максимальный допустимый размер фото 20 МБ", Toast.LENGTH_LONG).show();
+                    return;
                 }
 
                 apiRequest = sessionManager.buildApiRequest(

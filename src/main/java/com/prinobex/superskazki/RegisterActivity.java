@@ -13,16 +13,16 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.prinobex.utils.DateMaskWatcher;
-import com.prinobex.utils.SettingsStore;
+import com.prinobex.utils.UserPrefs;
 import com.prinobex.utils.SongActions;
 
 import api.UserInfoTask;
 
-import interfaces.UserInfoListener;
+import listeners.UserInfoListener;
 
 import statusbar.StatusBarHelper;
 
-import toasts.ToastFactory;
+import toast.ToastFactory;
 
 /**
  * Validates the sign-up form locally, sends a "user_register" request, and opens LoginActivity on
@@ -32,7 +32,7 @@ public class RegisterActivity extends AppCompatActivity {
 
     EditText nameInput, emailInput, passwordInput, confirmPasswordInput, birthdayInput;
     Button registerButton;
-    SettingsStore adLoader;
+    UserPrefs adLoader;
     ProgressDialog progressDialog;
     SongActions sessionManager;
     TextView signInLink, termsLink;
@@ -193,7 +193,7 @@ public class RegisterActivity extends AppCompatActivity {
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
-        adLoader = new SettingsStore(this);
+        adLoader = new UserPrefs(this);
         sessionManager = new SongActions(this);
         sessionManager.applyRtlLayout(getWindow());
 

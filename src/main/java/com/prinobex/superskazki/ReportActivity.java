@@ -199,7 +199,7 @@ public class ReportActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onResult(String status, String statusCode, String response) {
+                public void onEnd(String status, String statusCode, String response) {
                     // Dismissed before branching, so the dialog closes on every result.
                     progressDialog.dismiss();
                     if(status.equals("1")) {

@@ -34,7 +34,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.prinobex.utils.AppState;
 import com.prinobex.utils.EndlessScrollListener;
-import com.prinobex.utils.EventBusHolder;
+import org.greenrobot.eventbus.EventBus;
 import com.prinobex.utils.SongActions;
 import com.prinobex.utils.SongDatabase;
 import com.yandex.mobile.ads.common.AdRequestError;
@@ -51,16 +51,16 @@ import app.adapter.SongListAdapter;
 
 import api.SongListTask;
 
-import events.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import listeners.ItemClickListener;
 import listeners.SongActionListener;
 import listeners.SongListListener;
 
-import model.EqualizerEvent;
-import model.Playlist;
-import model.SearchItem;
-import model.Song;
+import models.EqualizerEvent;
+import models.Playlist;
+import models.SearchItem;
+import models.Song;
 
 import toast.ToastFactory;
 
@@ -130,7 +130,7 @@ public class SearchActivity extends BaseActivity {
 
         mainController = new SongActions(this, new ItemClickListener() {
             @Override
-            public void onItemClick(int position, String songId) {
+            public void onClick(int position, String songId) {
                 Intent videoPlay = new Intent(SearchActivity.this, PlayerService.class); // Build the intent for the service
                 videoPlay.setAction("action.ACTION_PLAY");
                 startService(videoPlay);
@@ -139,7 +139,7 @@ public class SearchActivity extends BaseActivity {
         });
         mainController.applyRtlLayout(this.getWindow());
 
-        database = new SongDatabase(this);
+        songDatabase = new SongDatabase(this);
 
         toolbar.setTitle(getString(R.string.search));
         setSupportActionBar(toolbar);
@@ -148,7 +148,7 @@ public class SearchActivity extends BaseActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-            if (mainController.isDarkTheme())
+            if (mainController.isDarkMode())
                 getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_close_white);
             else
                 getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_close_black);
@@ -277,7 +277,7 @@ public class SearchActivity extends BaseActivity {
     }
 
     private void clearHistory(View view) {
-        database.clearSearchHistory();
+        songDatabase.clearSearchHistory();
         lastSearchLayout.setVisibility(View.GONE);
     }
 
@@ -331,7 +331,7 @@ public class SearchActivity extends BaseActivity {
             //adapter with custom click listener interface
             searchAdapter = new SongListAdapter(SearchActivity.this, searchResults, new SongActionListener() {
                 @Override
-                public void onPlay(int index) {
+                public void onItemClick(int index) {
                     // Tapping a result replaces the whole player queue with the current results
                     // and starts at the tapped index.
                     AppState.firstRun = true;
@@ -339,6 +339,7 @@ public class SearchActivity extends BaseActivity {
                         AppState.songs.clear();
                     }
                     AppState.songs.addAll(searchResults);
+                    AppState.lastTitle = searchType;
 
                     AppState.counter = index;
                     AppState.soundEnabled = true;
@@ -411,7 +412,7 @@ public class SearchActivity extends BaseActivity {
             //perform search request on server
             new SongListTask(new SongListListener() {
                 @Override
-                public void onPreExecute() {
+                public void onStart() {
                     //show loading layout if we have no results yet
                     if ((searchResults.size() == 0)) {
                         emptyContainer.setVisibility(View.GONE);
@@ -428,7 +429,7 @@ public class SearchActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onPostExecute(String responseStatus, String userID, String error, ArrayList<Song> songList) {
+                public void onEnd(String responseStatus, String userID, String error, ArrayList<Song> songList) {
 
                     // Only status "1" is read further. Any other status shows the server error
                     // state.
@@ -447,13 +448,13 @@ public class SearchActivity extends BaseActivity {
                             searchResults.addAll(songList);
 
                             // When the queue currently playing came from this search, a new page
-                            // replaces the queue with just that page's songs, and a Playlist event
+                            // rebuilds the queue from all results so far, and a Playlist event
                             // is posted.
                             if (isPaging && AppState.lastTitle.equals(searchType)) {
                                 AppState.songs.clear();
-                                AppState.songs.addAll(songList);
+                                AppState.songs.addAll(searchResults);
                                 try {
-                                    EventBusHolder.getInstance().post(new Playlist("", "", "", null));
+                                    EventBus.getDefault().post(new Playlist("", "", "", null));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -530,7 +531,7 @@ public class SearchActivity extends BaseActivity {
 
             // save search history
             if (addHistory) {
-                database.addSearch(searchInput.getText().toString());
+                songDatabase.addSearch(searchInput.getText().toString());
             }
 
             performSearch();
@@ -609,8 +610,8 @@ public class SearchActivity extends BaseActivity {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     @SuppressLint("NotifyDataSetChanged")
     public void onEquilizerChange(EqualizerEvent equalizerEvent) {
-        searchAdapter.notifyDataSetChanged();
-        EventBusHolder.getInstance().postSticky(equalizerEvent);
+        if (searchAdapter != null) searchAdapter.notifyDataSetChanged();
+        EventBus.getDefault().removeStickyEvent(equalizerEvent);
     }
 
     @Override
@@ -631,8 +632,8 @@ public class SearchActivity extends BaseActivity {
         // then leaves the screen.
         if (BaseActivity.bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
             BaseActivity.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
-        } else if ((currentDialog != null) && (currentDialog.isShowing())) {
-            currentDialog.dismiss();
+        } else if ((ratingDialog != null) && (ratingDialog.isShowing())) {
+            ratingDialog.dismiss();
         } else {
             super.onBackPressed();
         }
@@ -655,7 +656,7 @@ public class SearchActivity extends BaseActivity {
         protected String doInBackground(String... strings) {
             try {
                 //add items to list
-                lastSearchItems.addAll(database.getLastSearches("12"));
+                lastSearchItems.addAll(songDatabase.getLastSearches("12"));
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -669,7 +670,7 @@ public class SearchActivity extends BaseActivity {
                 //update main thread to display data
                 LastSearchAdapter adapter = new LastSearchAdapter(lastSearchItems, new SongActionListener() {
                     @Override
-                    public void onPlay(int index) {
+                    public void onItemClick(int index) {
                         searchInput.setText(lastSearchItems.get(index).getTitle());
                         // false, because this query is already in history.
                         startSearch(false);
@@ -709,7 +710,7 @@ public class SearchActivity extends BaseActivity {
         @Override
         protected String doInBackground(String... strings) {
             try {
-                recentSearchResults.addAll(database.getRecentSongs(true, "12"));
+                recentSearchResults.addAll(songDatabase.getRecentSongs(true, "12"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -721,7 +722,7 @@ public class SearchActivity extends BaseActivity {
             try {
                 recentSearchAdapter = new RecentAdapter(SearchActivity.this, recentSearchResults, new SongActionListener() {
                     @Override
-                    public void onPlay(int index) {
+                    public void onItemClick(int index) {
                         if (mainController.isNetworkAvailable()) {
                             AppState.firstRun = true;
                             // The queue is rebuilt only if it is not already the recent list.

@@ -39,7 +39,7 @@ import com.yandex.mobile.ads.nativeads.NativeAdView;
 import com.yandex.mobile.ads.nativeads.NativeAdViewBinder;
 
 import fileutil.DirCleaner;
-import theming.SystemBarsHelper;
+import statusbar.StatusBarHelper;
 import toast.ToastFactory;
 
 import java.io.File;
@@ -282,12 +282,12 @@ public class SettingActivity extends AppCompatActivity {
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back);
         // init runs before applyDark or applyLight, and the choice between them follows the same
         // dark-mode check as the progress dialog style.
-        SystemBarsHelper.init(this);
+        StatusBarHelper.setTransparent(this);
 
         if (themeHelper.isDarkMode()) {
-            SystemBarsHelper.applyDark(this);
+            StatusBarHelper.setDarkMode(this);
         } else {
-            SystemBarsHelper.applyLight(this);
+            StatusBarHelper.setLightMode(this);
         }
         progressDialog = themeHelper.isDarkMode() ? new ProgressDialog(this, R.style.ThemeDialogDark) : new ProgressDialog(this, R.style.ThemeDialogLight);
 
@@ -348,7 +348,7 @@ public class SettingActivity extends AppCompatActivity {
                     @SuppressLint("SetTextI18n")
                     protected void onPostExecute(String unused) {
                         progressDialog.dismiss();
-                        ToastFactory.create(SettingActivity.this, getString(R.string.cache_cleared), 0, true).show();
+                        ToastFactory.normal(SettingActivity.this, getString(R.string.cache_cleared), 0, true).show();
                         // The label is set to a fixed zero rather than recomputed from the
                         // directories after deletion.
                         cacheSizeText.setText("0 MB");
@@ -393,7 +393,7 @@ public class SettingActivity extends AppCompatActivity {
         nativeAdLoader.setNativeAdLoadListener(new NativeAdLoadListener() {
             @Override
             public void onAdLoaded(@NonNull final NativeAd nativeAd) {
-                NativeAdView nativeAdView = (NativeAdView) ((Activity) AppState.appContext).getLayoutInflater().inflate(R.layout.layout_native_ad, null);
+                NativeAdView nativeAdView = (NativeAdView) getLayoutInflater().inflate(R.layout.layout_native_ad, null);
                 NativeAdViewBinder nativeAdViewBinder = new NativeAdViewBinder.Builder(nativeAdView)
                         .setSponsoredView(nativeAdView.findViewById(R.id.ya_sponsored))
                         .setFeedbackView(nativeAdView.findViewById(R.id.ya_feedback))

@@ -28,7 +28,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.prinobex.utils.AppState;
 import com.prinobex.utils.EndlessScrollListener;
-import com.prinobex.utils.EventBusHolder;
+import org.greenrobot.eventbus.EventBus;
 import com.prinobex.utils.SongActions;
 import com.yandex.mobile.ads.common.AdRequestError;
 import com.yandex.mobile.ads.nativeads.NativeAd;
@@ -40,18 +40,18 @@ import app.adapter.FontArrayAdapter;
 import app.adapter.SongListAdapter;
 import api.SongListTask;
 
-import interfaces.ItemClickListener;
-import interfaces.SongActionListener;
-import interfaces.SongListListener;
+import listeners.ItemClickListener;
+import listeners.SongActionListener;
+import listeners.SongListListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import model.EqualizerEvent;
-import model.Playlist;
-import model.Song;
+import models.EqualizerEvent;
+import models.Playlist;
+import models.Song;
 
-import network.ApiRequest;
+import okhttp3.RequestBody;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -135,13 +135,13 @@ public class SongByCatActivity extends BaseActivity
      */
     private void addAllToQueue(View view) {
         AppState.songs.addAll(songs);
-        EventBusHolder.getBus().n(new Playlist(
+        EventBus.getDefault().post(new Playlist(
                 "",
                 "",
                  "",
                     null
         ));
-        ToastFactory.makeText(this, getString(R.string.add_to_queue_ok), Toast.LENGTH_SHORT, true).show();
+        ToastFactory.normal(this, getString(R.string.add_to_queue_ok), Toast.LENGTH_SHORT, true).show();
     }
 
     private void hideFilters(View view) {
@@ -195,7 +195,7 @@ public class SongByCatActivity extends BaseActivity
     private void loadSongs()
     {
         if (songController.isNetworkAvailable()) {
-            ApiRequest apiRequest = null;
+            RequestBody apiRequest = null;
             // itemType is compared against localized string resources, so the caller must pass the
             // same resource text in the "type" extra.
             if (itemType.equals(getString(R.string.categories))) {
@@ -277,7 +277,7 @@ public class SongByCatActivity extends BaseActivity
                                         AppState.songs.clear();
                                         AppState.songs.addAll(songs);
                                         try {
-                                            EventBusHolder.getBus().n(new Playlist(
+                                            EventBus.getDefault().post(new Playlist(
                                                     "",
                                                     "",
                                                     "",
@@ -328,7 +328,7 @@ public class SongByCatActivity extends BaseActivity
         if (!appendMode) {
             songAdapter = new SongListAdapter(this, songs, new SongActionListener() {
                 @Override
-                public void onClick(int position) {
+                public void onItemClick(int position) {
                     AppState.firstRun = true;
 
                     // The queue is replaced only when it holds a different list. Tapping again in
@@ -343,7 +343,7 @@ public class SongByCatActivity extends BaseActivity
                     songController.showInterstitialThen(position, "");
                 }
                 @Override
-                public void onOtherAction() {
+                public void onCancel() {
                 }
             },
             "online",
@@ -438,10 +438,10 @@ public class SongByCatActivity extends BaseActivity
 
         // Back first deals with the shared bottom sheet, then with an open dialog, and leaves the
         // screen only when neither applies.
-        if (BaseActivity.bottomSheetBehavior.j0() == BottomSheetBehavior.STATE_EXPANDED) {
-            BaseActivity.bottomSheetBehavior.E0(BottomSheetBehavior.STATE_COLLAPSED);
-        } else if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
+        if (BaseActivity.bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+            BaseActivity.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
+        } else if (ratingDialog != null && ratingDialog.isShowing()) {
+            ratingDialog.dismiss();
         } else {
             // A screen opened from a push has no parent in the back stack, so the main screen is
             // started instead of just closing.
@@ -500,8 +500,8 @@ public class SongByCatActivity extends BaseActivity
         toolbar.setTitle(itemName);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().s(true);
-        getSupportActionBar().v(R.drawable.ic_arrow_back);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back);
 
         // views
         emptyContainer = (FrameLayout) findViewById(R.id.fl_empty);
@@ -730,7 +730,7 @@ public class SongByCatActivity extends BaseActivity
         ageAdapter.addAll(ageArray);
 
         ageSpinner.setAdapter(ageAdapter);
-        ageSpinner.setSelection(voiceAdapter.getCount());
+        ageSpinner.setSelection(ageAdapter.getCount());
 
         ageSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
         {
@@ -823,10 +823,10 @@ public class SongByCatActivity extends BaseActivity
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                if (linearLayoutManager.b2() > 6) {
-                    scrollUpButton.t();
+                if (linearLayoutManager.findLastVisibleItemPosition() > 6) {
+                    scrollUpButton.show();
                 } else {
-                    scrollUpButton.l();
+                    scrollUpButton.hide();
                 }
             }
         });
@@ -865,10 +865,10 @@ public class SongByCatActivity extends BaseActivity
     {
         queryListener = new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String query) {
                 // Filtering needs an adapter, which exists only after the first page has been
                 // bound.
-                if (songAdapter != null && !searchView.L()) {
+                if (songAdapter != null && !searchView.isIconified()) {
                     songAdapter.getFilter().filter(query);
                     songAdapter.notifyDataSetChanged();
                 }
@@ -877,7 +877,7 @@ public class SongByCatActivity extends BaseActivity
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 return false;
             }
         };
@@ -890,8 +890,8 @@ public class SongByCatActivity extends BaseActivity
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEquilizerChange(EqualizerEvent event)
     {
-        songAdapter.notifyDataSetChanged();
-        EventBusHolder.getBus().q(event);
+        if (songAdapter != null) songAdapter.notifyDataSetChanged();
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     @Override
@@ -902,7 +902,7 @@ public class SongByCatActivity extends BaseActivity
         if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
             String query = intent.getStringExtra(SearchManager.QUERY);
 
-            searchView.d0(query, false);
+            searchView.setQuery(query, false);
         }
     }
 

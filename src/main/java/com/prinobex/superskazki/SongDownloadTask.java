@@ -6,11 +6,12 @@ import com.prinobex.utils.AppState;
 
 import java.io.File;
 
-import http.HttpClient;
-import http.HttpRequest;
+import models.Song;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
- * Starts the HTTP download for the song at AppState.counter when it runs. The client and call are
+ * Starts the HTTP download for the song at AppState.counter when created. The client and call are
  * stored on the activity.
  */
 class SongDownloadTask implements Runnable {
@@ -18,6 +19,7 @@ class SongDownloadTask implements Runnable {
     final BaseActivity activity;
     final View view;
     final File dir, file;
+    final Song song;
 
     int progress;
 
@@ -27,13 +29,14 @@ class SongDownloadTask implements Runnable {
         this.dir = fileTemp;
         this.file = filetag;
         this.progress = 0;
+        this.song = AppState.songs.get(AppState.counter);
     }
 
     @Override
     public void run() {
-        activity.httpClient = new HttpClient();
-        HttpRequest.RequestBuilder requestBuilder = (new HttpRequest.RequestBuilder())
-                .url(AppState.songs.get(AppState.counter).getDownloadUrl())
+        activity.httpClient = new OkHttpClient();
+        Request.Builder requestBuilder = (new Request.Builder())
+                .url(song.getDownloadUrl())
                 .header("Accept-Encoding", "identity").get()
                 .tag("c_tag");
         activity.httpCall = activity.httpClient.newCall(requestBuilder.build());

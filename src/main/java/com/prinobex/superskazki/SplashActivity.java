@@ -131,20 +131,20 @@ public class SplashActivity extends AppCompatActivity {
 
     private void showErrorDialog(String title, String msg) {
         AlertDialog.Builder builder = new AlertDialog.Builder(SplashActivity.this, R.style.ThemeDialog);
-        builder.l(title);
-        builder.g(msg);
-        builder.d(false);
+        builder.setTitle(title);
+        builder.setMessage(msg);
+        builder.setCancelable(false);
         // Only network and server errors offer a retry; an unauthorised-access dialog offers
         // downloads only.
         if (title.equals(getString(R.string.err_internet_not_conn))
                 || title.equals(getString(R.string.server_error))) {
-            builder.h(getString(R.string.try_again), this::onRetryClicked);
+            builder.setNegativeButton(getString(R.string.try_again), this::onRetryClicked);
         }
-        builder.j(getString(R.string.downloads), this::onDownloadsClicked);
+        builder.setPositiveButton(getString(R.string.downloads), this::onDownloadsClicked);
         // The dialog is skipped if this activity is already finishing, so none is shown on a
         // window that is going away.
         if (!isFinishing()) {
-            builder.n();
+            builder.show();
         }
     }
 

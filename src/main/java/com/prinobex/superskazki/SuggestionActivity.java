@@ -18,7 +18,7 @@ import com.prinobex.utils.SongActions;
 
 import api.ActionResultTask;
 
-import callbacks.ApiCallback;
+import listeners.ApiCallback;
 
 public class SuggestionActivity extends AppCompatActivity {
 
@@ -42,7 +42,7 @@ public class SuggestionActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onResult(String result, String status, String msg) {
+                public void onEnd(String result, String status, String msg) {
                     submitIcon.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.GONE);
                     submitText.setText(getString(R.string.submit));
@@ -71,14 +71,14 @@ public class SuggestionActivity extends AppCompatActivity {
 
     private void showSuccessDialog(String title) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.l(getString(R.string.upload_success));
-        builder.g(title);
-        builder.h(getString(R.string.ok), new DialogInterface.OnClickListener() {
+        builder.setTitle(getString(R.string.upload_success));
+        builder.setMessage(title);
+        builder.setNegativeButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        builder.n();
+        builder.show();
     }
 
     @Override

@@ -83,5 +83,10 @@ public class AppState implements Serializable {
     public static String pendingToken = "";
     public static String pendingFileName = "";
 
+    public static String openSongId = "0";
+    public static int adCounter = 0;
+    public static Boolean queueChanged = false;
+    public static Boolean suggestEnabled = true;
+
 
 }

@@ -102,7 +102,7 @@ public class CodeEditText extends AppCompatEditText {
 
                 getPaint().setColor(textColor);
                 float middle = startXFloat + charSize / 2;
-                canvas.drawText(text, i, i + 1, middle - widths[0] / 2, bottom - baselineOffset, getPaint());
+                canvas.drawText(text, i, i + 1, middle - widths[i] / 2, bottom - baselineOffset, getPaint());
             }
 
             if (cellSpacing < 0) {

@@ -48,6 +48,7 @@ public class DateMaskWatcher implements TextWatcher {
             } else if (mon > 12) {
                 mon = 12;
             }
+            calendar.set(Calendar.DAY_OF_MONTH, 1);
             calendar.set(Calendar.MONTH, mon - 1);
             if (year < 1900) {
                 year = 1900;

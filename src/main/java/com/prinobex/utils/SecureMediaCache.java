@@ -24,7 +24,7 @@ import java.net.URL;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import http.ResponseSource;
+import okio.BufferedSource;
 import models.Song;
 
 /**
@@ -71,7 +71,7 @@ public class SecureMediaCache {
 
     private SongDatabase listener;
 
-    public void saveSongOffline(String saveTo, ResponseSource responseSource, Song song) {
+    public void saveSongOffline(String saveTo, BufferedSource responseSource, Song song) {
         try {
             long start = System.currentTimeMillis();
             File file = new File(withSuffix(new File(saveTo.concat(".mp3")), ""));
@@ -88,7 +88,7 @@ public class SecureMediaCache {
 
             OutputStream _fout = crypto.getCipherOutputStream(fout, entity);
 
-            InputStream _fin = responseSource.byteStream();
+            InputStream _fin = responseSource.inputStream();
             byte[] buffer = new byte[2048];
             int bytesRead;
             while ((bytesRead = _fin.read(buffer)) != -1) {

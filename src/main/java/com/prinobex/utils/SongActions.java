@@ -1,7 +1,7 @@
 package com.prinobex.utils;
 
-import a7.e_2;
-import a7.l_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -88,30 +88,30 @@ import java.util.regex.Pattern;
 
 import javax.crypto.SecretKey;
 
-import l7.CategoryPickListener;
-import l7.CommentListListener;
-import l7.CommentListener;
-import l7.ItemClickListener;
-import l7.SongActionListener;
+import listeners.CategoryPickListener;
+import listeners.CommentListListener;
+import listeners.CommentListener;
+import listeners.ItemClickListener;
+import listeners.SongActionListener;
 
-import m7.Category;
-import m7.Comment;
-import m7.Playlist;
-import m7.Song;
-import m7.UserInfo;
+import models.Category;
+import models.Comment;
+import models.Playlist;
+import models.Song;
+import models.UserInfo;
 
 import p7.CryptoConfig;
 import p7.CryptoHelper;
 import p7.PrefsStore;
 
-import u8.a0_2;
-import u8.f0_2;
-import u8.z_2;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
-import z7.ToastFactory;
+import toast.ToastFactory;
 
 public class SongActions {
-    @b7.c_2("up_file")
+    @com.google.gson.annotations.SerializedName("up_file")
     String upFile = "up_file";
     private static final DecelerateInterpolator decelerateInterpolator = new DecelerateInterpolator();
     private static final AccelerateInterpolator accelerateInterpolator = new AccelerateInterpolator();
@@ -230,184 +230,184 @@ public class SongActions {
         return (exponent < 3 || index >= suffix.length) ? new DecimalFormat("#,##0").format(value) : new DecimalFormat("#0.0").format(value / Math.pow(10, index * 3)) + suffix[index];
     }
 
-    public f0_2 buildApiRequest(String methodName, int page, String order, String voice, String age, String duration, String authId, String id, String searchText, String type, String catId, String albumId, String artistId, String playlistId, String rate, String email, String password, String name, String phone, String userId, String message, File file) {
-        l_2 json = (l_2) new e_2().k(new Md5Signer());
-        json.n("method_name", methodName);
-        json.n("package_name", context.getPackageName());
-        json.n("market", "web");
-        json.n("appver", "1.5.2");
+    public RequestBody buildApiRequest(String methodName, int page, String order, String voice, String age, String duration, String authId, String id, String searchText, String type, String catId, String albumId, String artistId, String playlistId, String rate, String email, String password, String name, String phone, String userId, String message, File file) {
+        JsonObject json = (JsonObject) new Gson().toJsonTree(new Md5Signer());
+        json.addProperty("method_name", methodName);
+        json.addProperty("package_name", context.getPackageName());
+        json.addProperty("market", "web");
+        json.addProperty("appver", "1.5.2");
 
         switch (methodName) {
             case "add_comment":
-                json.n("song_id", id);
-                json.n("user_id", userId);
-                json.n("report", message);
+                json.addProperty("song_id", id);
+                json.addProperty("user_id", userId);
+                json.addProperty("report", message);
                 break;
             case "artist_list":
             case "album_list":
             case "cat_list":
-                json.n("page", String.valueOf(page));
+                json.addProperty("page", String.valueOf(page));
                 break;
             case "single_song":
-                json.n("user_id", userId);
-                json.n("song_id", id);
+                json.addProperty("user_id", userId);
+                json.addProperty("song_id", id);
                 break;
             case "change_pass":
-                json.n("user_id", userId);
-                json.n("old_pass", name);
-                json.n("new_pass", password);
+                json.addProperty("user_id", userId);
+                json.addProperty("old_pass", name);
+                json.addProperty("new_pass", password);
                 break;
             case "song_rating":
-                json.n("post_id", id);
-                json.n("user_id", userId);
-                json.n("rate", rate);
+                json.addProperty("post_id", id);
+                json.addProperty("user_id", userId);
+                json.addProperty("rate", rate);
                 break;
             case "song_report":
-                json.n("page", String.valueOf(page));
-                json.n("user_id", userId);
-                json.n("song_id", id);
-                json.n("report", message);
+                json.addProperty("page", String.valueOf(page));
+                json.addProperty("user_id", userId);
+                json.addProperty("song_id", id);
+                json.addProperty("report", message);
                 break;
             case "song_search":
-                json.n("user_id", userId);
-                json.n("page", String.valueOf(page));
-                json.n("search_text", searchText);
-                json.n("search_type", type);
+                json.addProperty("user_id", userId);
+                json.addProperty("page", String.valueOf(page));
+                json.addProperty("search_text", searchText);
+                json.addProperty("search_type", type);
                 break;
             case "song_suggest":
-                json.n("user_id", userId);
-                json.n("song_title", name);
-                json.n("message", message);
+                json.addProperty("user_id", userId);
+                json.addProperty("song_title", name);
+                json.addProperty("message", message);
                 break;
             case "user_profile_update":
-                json.n("user_id", userId);
-                json.n("name", name);
-                json.n("email", email);
-                json.n("password", password);
-                json.n("phone", phone);
+                json.addProperty("user_id", userId);
+                json.addProperty("name", name);
+                json.addProperty("email", email);
+                json.addProperty("password", password);
+                json.addProperty("phone", phone);
                 break;
             case "forgot_pass":
-                json.n("version", order);
-                json.n("type", type);
-                json.n("user_email", email);
-                json.n("code", phone);
-                json.n("user_id", userId);
-                json.n("new_pass", password);
+                json.addProperty("version", order);
+                json.addProperty("type", type);
+                json.addProperty("user_email", email);
+                json.addProperty("code", phone);
+                json.addProperty("user_id", userId);
+                json.addProperty("new_pass", password);
                 break;
             case "user_register":
-                json.n("name", name);
-                json.n("email", email);
-                json.n("password", password);
-                json.n("phone", phone);
-                json.n("birthday", age);
-                json.n("auth_id", authId);
-                json.n("type", type);
+                json.addProperty("name", name);
+                json.addProperty("email", email);
+                json.addProperty("password", password);
+                json.addProperty("phone", phone);
+                json.addProperty("birthday", age);
+                json.addProperty("auth_id", authId);
+                json.addProperty("type", type);
                 break;
             case "profile_update":
-                json.n("name", name);
-                json.n("user_id", userId);
-                json.n("phone", phone);
+                json.addProperty("name", name);
+                json.addProperty("user_id", userId);
+                json.addProperty("phone", phone);
                 break;
             case "comments":
-                json.n("page", String.valueOf(page));
-                json.n("song_id", id);
+                json.addProperty("page", String.valueOf(page));
+                json.addProperty("song_id", id);
                 break;
             case "get_favourite_post":
-                json.n("page", String.valueOf(page));
-                json.n("type", type);
-                json.n("user_id", userId);
+                json.addProperty("page", String.valueOf(page));
+                json.addProperty("type", type);
+                json.addProperty("user_id", userId);
                 break;
             case "album_songs":
-                json.n("user_id", userId);
-                json.n("album_id", albumId);
-                json.n("page", String.valueOf(page));
+                json.addProperty("user_id", userId);
+                json.addProperty("album_id", albumId);
+                json.addProperty("page", String.valueOf(page));
                 break;
             case "playlist_songs":
-                json.n("user_id", userId);
-                json.n("playlist_id", playlistId);
-                json.n("page", String.valueOf(page));
+                json.addProperty("user_id", userId);
+                json.addProperty("playlist_id", playlistId);
+                json.addProperty("page", String.valueOf(page));
                 break;
             case "report_info":
             case "song_download":
-                json.n("song_id", id);
+                json.addProperty("song_id", id);
                 break;
             case "feedback":
-                json.n("name", name);
-                json.n("email", email);
-                json.n("message", message);
+                json.addProperty("name", name);
+                json.addProperty("email", email);
+                json.addProperty("message", message);
                 break;
             case "all_songs":
-                json.n("user_id", userId);
-                json.n("page", String.valueOf(page));
+                json.addProperty("user_id", userId);
+                json.addProperty("page", String.valueOf(page));
                 break;
             case "home":
             case "user_profile":
-                json.n("user_id", userId);
+                json.addProperty("user_id", userId);
                 break;
             case "click_banner":
-                json.n("auth_id", authId);
-                json.n("song_id", id);
-                json.n("user_id", userId);
+                json.addProperty("auth_id", authId);
+                json.addProperty("song_id", id);
+                json.addProperty("user_id", userId);
                 break;
             case "artist_album_list":
-                json.n("artist_id", id);
-                json.l("page", page);
+                json.addProperty("artist_id", id);
+                json.addProperty("page", page);
                 break;
             case "catlist":
-                json.n("type", type);
-                json.n("page", String.valueOf(page));
-                json.n("name", name);
+                json.addProperty("type", type);
+                json.addProperty("page", String.valueOf(page));
+                json.addProperty("name", name);
                 break;
             case "tracklist":
-                json.n("songs_ids", id);
-                json.n("type", type);
-                json.n("cat_id", catId);
-                json.n("artist_id", artistId);
-                json.n("user_id", userId);
-                json.n("search_text", searchText);
-                json.n("page", String.valueOf(page));
-                json.n("name", name);
-                json.n("order", order);
-                json.n("voice", voice);
-                json.n("age", age);
-                json.n("duration", duration);
+                json.addProperty("songs_ids", id);
+                json.addProperty("type", type);
+                json.addProperty("cat_id", catId);
+                json.addProperty("artist_id", artistId);
+                json.addProperty("user_id", userId);
+                json.addProperty("search_text", searchText);
+                json.addProperty("page", String.valueOf(page));
+                json.addProperty("name", name);
+                json.addProperty("order", order);
+                json.addProperty("voice", voice);
+                json.addProperty("age", age);
+                json.addProperty("duration", duration);
                 break;
             case "userplaylist":
-                json.n("type", type);
-                json.n("name", name);
-                json.n("user_id", userId);
+                json.addProperty("type", type);
+                json.addProperty("name", name);
+                json.addProperty("user_id", userId);
                 break;
             case "cat_songs":
-                json.n("user_id", userId);
-                json.n("cat_id", catId);
+                json.addProperty("user_id", userId);
+                json.addProperty("cat_id", catId);
                 // falls through to add the page
             case "playlist":
-                json.n("page", String.valueOf(page));
+                json.addProperty("page", String.valueOf(page));
                 break;
             case "favourite_post":
-                json.n("post_id", id);
-                json.n("type", type);
-                json.n("user_id", userId);
+                json.addProperty("post_id", id);
+                json.addProperty("type", type);
+                json.addProperty("user_id", userId);
                 break;
             case "user_login":
-                json.n("email", email);
-                json.n("password", password);
-                json.n("auth_id", authId);
-                json.n("type", type);
+                json.addProperty("email", email);
+                json.addProperty("password", password);
+                json.addProperty("auth_id", authId);
+                json.addProperty("type", type);
                 break;
         }
-        a0_2.a_2 requestBuilder;
+        MultipartBody.Builder requestBuilder;
 
         if (methodName.equals("user_profile_update")) {
-            z_2 MEDIA_TYPE_IMAGE = z_2.d("image/*");
-            requestBuilder = new a0_2.a_2()
-                    .e(a0_2.j)
-                    .b(upFile, file.getName(), f0_2.c(MEDIA_TYPE_IMAGE, file));
+            MediaType MEDIA_TYPE_IMAGE = MediaType.parse("image/*");
+            requestBuilder = new MultipartBody.Builder()
+                    .setType(MultipartBody.FORM)
+                    .addFormDataPart(upFile, file.getName(), RequestBody.create(MEDIA_TYPE_IMAGE, file));
         } else {
-            requestBuilder = new a0_2.a_2()
-                    .e(a0_2.j);
+            requestBuilder = new MultipartBody.Builder()
+                    .setType(MultipartBody.FORM);
         }
-        return requestBuilder.a("data", Md5Signer.base64Encode(json.toString())).d();
+        return requestBuilder.addFormDataPart("data", Md5Signer.base64Encode(json.toString())).build();
     }
 
     public Uri albumArtUri(int albumId) {
@@ -427,21 +427,21 @@ public class SongActions {
 
     public String getDeviceInfo() {
         UserPrefs userPrefs = new UserPrefs(context);
-        return userPrefs.getDeviceInfo();
+        return userPrefs.getNightMode();
     }
 
     public void showInvalidUserDialog(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.ThemeDialog);
-        builder.l(context.getString(R.string.invalid_user));
-        builder.g(message);
-        builder.d(false);
-        builder.j(context.getString(R.string.ok), new DialogInterface.OnClickListener() {
+        builder.setTitle(context.getString(R.string.invalid_user));
+        builder.setMessage(message);
+        builder.setCancelable(false);
+        builder.setPositiveButton(context.getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 logout((Activity) context);
             }
         });
-        builder.n();
+        builder.show();
     }
 
     @SuppressLint("Range")
@@ -528,16 +528,16 @@ public class SongActions {
 
     public void showErrorDialog(String title, String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.ThemeDialog);
-        builder.l(title);
-        builder.g(message);
-        builder.d(false);
-        builder.j(context.getString(R.string.ok), new DialogInterface.OnClickListener() {
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setCancelable(false);
+        builder.setPositiveButton(context.getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
-        builder.n();
+        builder.show();
     }
 
     public boolean isDarkMode() {
@@ -617,14 +617,14 @@ public class SongActions {
         rvPlaylist.setHasFixedSize(true);
         final SongActionListener listener = new SongActionListener() {
             @Override
-            public void onClick(int position) {
+            public void onItemClick(int position) {
                 repository.addSongToPlaylist(item, playlists.get(position).getId(), isDownload);
                 Toast.makeText(context, context.getString(R.string.song_add_to_playlist) + playlists.get(position).getName(), Toast.LENGTH_SHORT).show();
                 dialog.dismiss();
             }
 
             @Override
-            public void onEmpty() {
+            public void onCancel() {
                 tvEmpty.setVisibility(View.VISIBLE);
                 rvPlaylist.setVisibility(View.GONE);
             }
@@ -842,7 +842,7 @@ public class SongActions {
                                             comments.add(new Comment(errorMsg, AppState.user.getName(), AppState.user.getId(), AppState.user.getImage(), didAdd, comment));
                                             adapter.notifyDataSetChanged();
                                             mTVSummary.setText(context.getResources().getQuantityString(R.plurals.comments, comments.size(), comments.size()));
-                                            ToastFactory.done(context, context.getString(R.string.add_commo_ok), Toast.LENGTH_SHORT).show();
+                                            ToastFactory.success(context, context.getString(R.string.add_commo_ok), Toast.LENGTH_SHORT).show();
                                         } else
                                             ToastFactory.warning(context, error, Toast.LENGTH_SHORT, true).show();
                                     } else {
@@ -873,9 +873,9 @@ public class SongActions {
     }
 
     public void showInterstitialThen(int position, String song_id) {
-        if (AppState.showAds) {
+        if (AppState.subtitles) {
             AppState.adCounter = AppState.adCounter + 1;
-            boolean b = AppState.adCounter % AppState.maxRetries == 0;
+            boolean b = AppState.maxRetries > 0 && AppState.adCounter % AppState.maxRetries == 0;
             if (b) {
                 final InterstitialAd ad = new InterstitialAd(context);
                 ad.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
@@ -894,7 +894,7 @@ public class SongActions {
 
                         @Override
                         public void onAdFailedToLoad(AdRequestError adRequestError) {
-
+                            listener.onClick(position, song_id);
                         }
 
                         @Override
@@ -1055,7 +1055,7 @@ public class SongActions {
             mTVDownloads.setVisibility(View.VISIBLE);
             mIVDownloads.setVisibility(View.VISIBLE);
         }
-        if (AppState.showLyrics) {
+        if (AppState.updateAvailable) {
             mLLComments.setVisibility(View.VISIBLE);
             if (item.getCommentCount().equals("0")) {
                 mTVComments.setVisibility(View.GONE);
@@ -1127,7 +1127,7 @@ public class SongActions {
                 String[] images = item.getCatImages().split(",");
                 if (ids.length > 1) {
                     for (int i = 0; i < ids.length; i++) {
-                        categories.add(new Category(ids[i].trim(), names[i].trim(), images[i].replace("%20", "").trim(), ""));
+                        categories.add(new Category(ids[i].trim(), names[i].trim(), i < images.length ? images[i].replace("%20", "").trim() : "", ""));
                     }
                     showCategoriesDialog(categories, item);
                 } else {
@@ -1142,17 +1142,17 @@ public class SongActions {
 
                 }
             } else {
-                ToastFactory.alert(context, context.getString(R.string.err_no_songs_selected), Toast.LENGTH_SHORT).show();
+                ToastFactory.warning(context, context.getString(R.string.err_no_songs_selected), Toast.LENGTH_SHORT).show();
             }
         });
         mLLInfo.setOnClickListener(view -> {
             if (AppState.songs.size() > 0) showDescriptionDialog(item);
             else
-                ToastFactory.alert(context, context.getString(R.string.err_no_songs_selected), Toast.LENGTH_SHORT).show();
+                ToastFactory.warning(context, context.getString(R.string.err_no_songs_selected), Toast.LENGTH_SHORT).show();
         });
         mLLAddQueue.setOnClickListener(view -> {
             AppState.songs.add(item);
-            EventBusHolder.getDefault().post(new Playlist("", "", "", null));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new Playlist("", "", "", null));
             ToastFactory.success(context, context.getString(R.string.add_to_queue_ok), Toast.LENGTH_SHORT, false).show();
         });
         mLLAutor.setOnClickListener(view -> {
@@ -1165,7 +1165,7 @@ public class SongActions {
                 intent.putExtra("name", item.getArtistName());
                 context.startActivity(intent);
             } else
-                ToastFactory.alert(context, context.getString(R.string.err_no_songs_selected), Toast.LENGTH_SHORT).show();
+                ToastFactory.warning(context, context.getString(R.string.err_no_songs_selected), Toast.LENGTH_SHORT).show();
         });
         mLLDelDown.setOnClickListener(view -> {
             dialog.dismiss();
@@ -1183,27 +1183,27 @@ public class SongActions {
         });
         mLLDownloads.setOnClickListener(view -> {
             dialog.dismiss();
-            if (((BaseActivity) context).checkPermission()) {
+            if (((BaseActivity) context).hasStoragePermission()) {
                 if (AppState.songs.size() > 0) {
                     downloadSong(item);
                 } else {
-                    ToastFactory.alert(context, context.getString(R.string.err_no_songs_selected), Toast.LENGTH_SHORT).show();
+                    ToastFactory.warning(context, context.getString(R.string.err_no_songs_selected), Toast.LENGTH_SHORT).show();
                 }
             } else
-                ((BaseActivity) context).checkPermission();
+                ((BaseActivity) context).hasStoragePermission();
         });
         mLLComments.setOnClickListener(view -> {
             if (AppState.songs.size() > 0)
                 showCommentsDialog(item);
             else
-                ToastFactory.alert(context, context.getResources().getString(R.string.err_no_songs_selected), Toast.LENGTH_SHORT).show();
+                ToastFactory.warning(context, context.getResources().getString(R.string.err_no_songs_selected), Toast.LENGTH_SHORT).show();
         });
         mLLAdd2Playlist.setOnClickListener(view -> {
             if (AppState.songs.size() > 0) {
                 dialog.dismiss();
                 showPlaylistDialog(item, true);
             } else {
-                ToastFactory.alert(context, context.getResources().getString(R.string.err_no_songs_selected), Toast.LENGTH_SHORT).show();
+                ToastFactory.warning(context, context.getResources().getString(R.string.err_no_songs_selected), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -1243,9 +1243,9 @@ public class SongActions {
         mTVMsg.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/ttcommons_medium.ttf"));
         if (!AppState.ratingPrompt)
             mBtnLater.setText(context.getString(R.string.exit));
-        alertDialogBuilder.m(alertLayout);
+        alertDialogBuilder.setView(alertLayout);
 
-        AlertDialog sAlertDialog = alertDialogBuilder.a();
+        AlertDialog sAlertDialog = alertDialogBuilder.create();
         sAlertDialog.setCanceledOnTouchOutside(false);
         sAlertDialog.setCancelable(false);
         sAlertDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;

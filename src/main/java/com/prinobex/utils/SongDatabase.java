@@ -15,10 +15,10 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import model.Playlist;
-import model.PrivacyInfo;
-import model.SearchItem;
-import model.Song;
+import models.Playlist;
+import models.PrivacyInfo;
+import models.SearchItem;
+import models.Song;
 
 /**
  * Helper for the superskazki.db file. Most data comes in pairs of tables, one online and one
@@ -203,9 +203,9 @@ public class SongDatabase extends SQLiteOpenHelper {
                 String song_type = cursor.getString(cursor.getColumnIndex("song_type"));
                 String tempid = cursor.getString(cursor.getColumnIndex("tempid"));
                 // The playable location is the local file under the app's external files dir,
-                // built as <dir>/<app_name_translit>/temp/<tempid>. getExternalFilesDir returns
+                // built as <dir>/<app_name_translit>/temp/<tempid>.mp3. getExternalFilesDir returns
                 // null when shared storage is unavailable.
-                String url = context.getExternalFilesDir("").getAbsolutePath() + File.separator + context.getString(R.string.app_name_translit) + File.separator + "temp/" + tempid;
+                String url = context.getExternalFilesDir("").getAbsolutePath() + File.separator + context.getString(R.string.app_name_translit) + File.separator + "temp/" + tempid + ".mp3";
                 Song song = new Song(sid, cid, cname, "", artist, artist_id, url, image, image_small, image_medium, title, sub_title, duration, desc, lyrics, total_rate, avg_rate, views, downloads, comments, song_type, false);
                 song.setTempId(tempid);
                 songs.add(song);
@@ -403,7 +403,7 @@ public class SongDatabase extends SQLiteOpenHelper {
         return artworks;
     }
     /**
-     * Writes one download row. The row has no duration column set, and images are encoded without
+     * Writes one download row. Images are encoded without
      * the "%20" space rewrite used by the playlist and recent writers.
      */
     public void saveDownload(Song song) {
@@ -443,6 +443,7 @@ public class SongDatabase extends SQLiteOpenHelper {
         values.put("downloads", song.getDownloads());
         values.put("comments", song.getComments());
         values.put("song_type", song.getType());
+        values.put("duration", song.getDuration());
         values.put("tempid", song.getTempId());
         String downloadTable = "download";
         database.insert(downloadTable, null, values);
@@ -576,7 +577,7 @@ public class SongDatabase extends SQLiteOpenHelper {
             insertPlaylist(db, defPlaylistTitle, true);
 
             // создаем таблицу для плейлистов оффлайн
-            ddlQuery = "create table playlist_offline(id integer PRIMARY KEY AUTOINCREMENT, name TEXT);";
+            ddlQuery = "create table playlist_offline(id integer PRIMARY KEY AUTOINCREMENT, name TEXT, sid TEXT);";
             // выполняем DLL запрос
             db.execSQL(ddlQuery);
 
@@ -662,6 +663,7 @@ public class SongDatabase extends SQLiteOpenHelper {
                     "desc" + " TEXT," +
                     "lyrics" + " TEXT," +
                     "artist" + " TEXT," +
+                    "artist_id" + " TEXT," +
                     "duration" + " TEXT," +
                     "url" + " TEXT," +
                     "image" + " TEXT," +
@@ -776,6 +778,7 @@ public class SongDatabase extends SQLiteOpenHelper {
         values.put("downloads", song.getDownloads());
         values.put("comments", song.getComments());
         values.put("song_type", song.getType());
+        values.put("duration", song.getDuration());
         database.insert(recentTable, null, values);
     }
     /**
@@ -789,15 +792,15 @@ public class SongDatabase extends SQLiteOpenHelper {
             values.put("ad_pub", AppState.pendingTitle);
             values.put("ad_banner", AppState.pendingDesc);
             values.put("ad_inter", AppState.pendingToken);
-            values.put("isbanner", AppState.sounds);
-            values.put("isinter", AppState.subtitles);
+            values.put("isbanner", String.valueOf(AppState.sounds));
+            values.put("isinter", String.valueOf(AppState.subtitles));
             values.put("click", AppState.maxRetries);
             // Stored as the text "true" or "false", so parseBoolean in loadAdSettings reads it
             // back.
             values.put("isdownload", String.valueOf(AppState.favoritesOnly));
-            values.put("isshowad", AppState.animations);
-            values.put("ismusic", AppState.tutorialDone);
-            values.put("iscomm", AppState.updateAvailable);
+            values.put("isshowad", String.valueOf(AppState.animations));
+            values.put("ismusic", String.valueOf(AppState.tutorialDone));
+            values.put("iscomm", String.valueOf(AppState.updateAvailable));
             database.insert("about", null, values);
         } catch (Exception e) {
             e.printStackTrace();

@@ -25,7 +25,7 @@ public class TimerReceiver extends BroadcastReceiver {
 
                 if (PlayerService.isPlaying()) {
                     try {
-                        EventBusHolder.getDefault().post(new TimerEvent(false, "time_and_rac"));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new TimerEvent(false, "time_and_rac"));
                     } catch (Exception exception) {
                         exception.printStackTrace();
                     }

@@ -1,0 +1,5 @@
+package listeners;
+
+public interface CategoryPickListener {
+    void onClick(int position);
+}

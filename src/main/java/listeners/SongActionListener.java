@@ -1,0 +1,7 @@
+package listeners;
+
+public interface SongActionListener {
+    void onItemClick(int position);
+
+    void onCancel();
+}

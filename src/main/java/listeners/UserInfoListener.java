@@ -1,0 +1,7 @@
+package listeners;
+
+public interface UserInfoListener {
+    void onStart();
+
+    void onResult(String result, String success, String msg, String userId, String name, String email, String authId);
+}

@@ -1,0 +1,7 @@
+package listeners;
+
+public interface UserPhotoListener {
+    void onStart();
+
+    void onResult(String result, String success, String msg, String photo);
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Yandex Mobile Ads SDK (com.yandex.mobile.ads), which no registry serves here.
+// An ad service is not rebuilt: no ad is ever produced, loads report a failure to their listener.
+package com.yandex.mobile.ads.common;
+
+public interface InitializationListener {
+
+    void onInitializationCompleted();
+}
