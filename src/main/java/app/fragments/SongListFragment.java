@@ -333,7 +333,7 @@ public class SongListFragment extends Fragment {
       this.songRepository = new SongActions(activity, playListener);
       this.songs = new ArrayList<>();
       // Files are matched by type only when this is "skazki", "music" or "all".
-      this.category = this.getArguments() != null ? this.getArguments().getString("type") : "all";
+      this.category = this.getArguments().getString("type");
       this.loadingView = (LinearLayout)view.findViewById(R.id.linear_layout_load_by_cat);
       this.emptyContainer = (FrameLayout)view.findViewById(R.id.fl_empty);
       this.songRecycler = (RecyclerView)view.findViewById(R.id.rv_song_by_cat);
