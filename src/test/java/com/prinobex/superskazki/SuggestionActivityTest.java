@@ -1,0 +1,53 @@
+package com.prinobex.superskazki;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.prinobex.utils.AppState;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import models.UserInfo;
+
+/** J27: suggest a tale (song_suggest), logged in; logged out the login screen opens instead. */
+@RunWith(RobolectricTestRunner.class)
+public class SuggestionActivityTest {
+
+    @Test
+    public void loggedInSuggestionIsSentAndLoggedOutOpensLogin() throws Exception {
+        AppHost.start();
+        AppState.loggedIn = false;
+        SuggestionActivity screen = Robolectric.buildActivity(SuggestionActivity.class).setup().get();
+        TextView title = screen.findViewById(R.id.et_sugg_title);
+        TextView desc = screen.findViewById(R.id.et_sugg_desc);
+        screen.findViewById(R.id.button_sugg_submit).performClick();
+        assertEquals(screen.getString(R.string.enter_song_title), ShadowToast.getTextOfLatestToast());
+        title.setText("Снежная королева");
+        desc.setText("Андерсен, пожалуйста");
+        screen.findViewById(R.id.button_sugg_submit).performClick();
+        Intent login = shadowOf(screen).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("app", login.getStringExtra("from"));
+
+        // As LoginActivity leaves it after the demo user's user_login.
+        AppState.user = new UserInfo("1", "Демо", "demo@example.com", "01/06/2018", "", "", "normal");
+        AppState.loggedIn = true;
+        screen.findViewById(R.id.button_sugg_submit).performClick();
+        AppHost.waitUntil("the answer", () -> ShadowDialog.getLatestDialog() != null);
+        Dialog answer = ShadowDialog.getLatestDialog();
+        assertEquals("Thank you! We will look at your suggestion", ((TextView) answer.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("", title.getText().toString());
+        assertEquals("", desc.getText().toString());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+}
