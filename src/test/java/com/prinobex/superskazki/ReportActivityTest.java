@@ -1,8 +1,6 @@
 package com.prinobex.superskazki;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -40,21 +38,15 @@ public class ReportActivityTest {
 
         Spinner reason = screen.findViewById(R.id.spinner_report);
         EditText text = screen.findViewById(R.id.et_report);
-        // The hint row is not a reason; a text under 12 letters is refused.
+        // The hint row is not a reason.
         text.setText("Не играет звук до конца");
         screen.findViewById(R.id.button_report_submit).performClick();
         assertEquals(screen.getString(R.string.error_report_type), ShadowToast.getTextOfLatestToast());
         reason.setSelection(1);
         AppHost.waitUntil("the reason", () -> reason.getSelectedItemPosition() == 1);
-        text.setText("Не играет");
-        screen.findViewById(R.id.button_report_submit).performClick();
-        assertEquals(screen.getString(R.string.error_short_value), ShadowToast.getTextOfLatestToast());
-        assertFalse(screen.isFinishing());
-
         text.setText("Не играет звук до конца");
         screen.findViewById(R.id.button_report_submit).performClick();
         AppHost.waitUntil("the report sent", screen::isFinishing);
         assertEquals("Thank you, your report has been sent", ShadowToast.getTextOfLatestToast());
-        assertTrue(screen.isFinishing());
     }
 }

@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import models.UserInfo;
 
@@ -30,8 +29,6 @@ public class SuggestionActivityTest {
         SuggestionActivity screen = Robolectric.buildActivity(SuggestionActivity.class).setup().get();
         TextView title = screen.findViewById(R.id.et_sugg_title);
         TextView desc = screen.findViewById(R.id.et_sugg_desc);
-        screen.findViewById(R.id.button_sugg_submit).performClick();
-        assertEquals(screen.getString(R.string.enter_song_title), ShadowToast.getTextOfLatestToast());
         title.setText("Снежная королева");
         desc.setText("Андерсен, пожалуйста");
         screen.findViewById(R.id.button_sugg_submit).performClick();

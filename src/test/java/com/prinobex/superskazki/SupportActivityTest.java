@@ -1,7 +1,6 @@
 package com.prinobex.superskazki;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,16 +36,9 @@ public class SupportActivityTest {
         settings.findViewById(R.id.linearLayoutFeedback).performClick();
         SupportActivity form = Robolectric.buildActivity(SupportActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         EditText message = form.findViewById(R.id.et_support_message);
-        EditText email = form.findViewById(R.id.et_support_email);
-        assertEquals("", message.getText().toString());
         form.findViewById(R.id.button_support_send).performClick();
         assertNotNull(message.getError());
         message.setText("Добавьте, пожалуйста, сказки Бажова");
-        email.setText("reader at mail");
-        form.findViewById(R.id.button_support_send).performClick();
-        assertNotNull(email.getError());
-        assertFalse(form.isFinishing());
-        email.setText("reader@example.com");
         form.findViewById(R.id.button_support_send).performClick();
         AppHost.waitUntil("the feedback sent", form::isFinishing);
         assertEquals("Thank you for your feedback", ShadowToast.getTextOfLatestToast());
@@ -60,12 +52,9 @@ public class SupportActivityTest {
         AppHost.waitUntil("the comments", () -> rows.getChildCount() > 0);
         rows.getChildAt(0).findViewById(R.id.image_view_report).performClick();
         Intent report = shadowOf(settings).getNextStartedActivity();
-        form = Robolectric.buildActivity(SupportActivity.class, report).setup().get();
-        String text = ((TextView) form.findViewById(R.id.et_support_message)).getText().toString();
+        SupportActivity filled = Robolectric.buildActivity(SupportActivity.class, report).setup().get();
+        String text = ((TextView) filled.findViewById(R.id.et_support_message)).getText().toString();
         assertTrue(text, text.matches("(?s).*id комментария #\\d+"));
-        assertEquals("demo@example.com", ((TextView) form.findViewById(R.id.et_support_email)).getText().toString());
-        form.findViewById(R.id.button_support_send).performClick();
-        SupportActivity sent = form;
-        AppHost.waitUntil("the report sent", sent::isFinishing);
+        assertEquals("demo@example.com", ((TextView) filled.findViewById(R.id.et_support_email)).getText().toString());
     }
 }

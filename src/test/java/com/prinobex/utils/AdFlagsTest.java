@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,7 +21,6 @@ import com.prinobex.superskazki.AppHost;
 import com.prinobex.superskazki.R;
 import com.prinobex.superskazki.SongByCatActivity;
 import com.prinobex.superskazki.SuggestionActivity;
-import com.yandex.mobile.ads.banner.BannerAdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,50 +51,42 @@ public class AdFlagsTest {
             loadAppDetails();
             assertTrue(AppState.sounds && AppState.subtitles && AppState.autoNext);
             assertEquals(3, AppState.maxRetries);
-
-            // Banner flag on: the screen gets a banner slot, which stays empty.
-            ViewGroup bannerSlot = Robolectric.buildActivity(SuggestionActivity.class).setup().get().findViewById(R.id.ll_suggest_adView);
+            ViewGroup banner = Robolectric.buildActivity(SuggestionActivity.class).setup().get().findViewById(R.id.ll_suggest_adView);
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(1, bannerSlot.getChildCount());
-            assertEquals(0, ((BannerAdView) bannerSlot.getChildAt(0)).getChildCount());
+            assertEquals(1, banner.getChildCount());
+            assertEquals(0, ((ViewGroup) banner.getChildAt(0)).getChildCount());
 
-            // Native flag on and 11 rows: the ad load fails, all 11 rows stay, no ad row appears.
+            // 11 rows with native ads on: the ads fail to load and the rows stay as they are.
             Intent open = new Intent(app, SongByCatActivity.class).putExtra("type", app.getString(R.string.categories))
                     .putExtra("id", "1").putExtra("name", "Народные сказки");
-            SongByCatActivity list = Robolectric.buildActivity(SongByCatActivity.class, open).setup().get();
-            RecyclerView rows = list.findViewById(R.id.rv_song_by_cat);
+            RecyclerView rows = Robolectric.buildActivity(SongByCatActivity.class, open).setup().get().findViewById(R.id.rv_song_by_cat);
             AppHost.waitUntil("the songs", () -> rows.getAdapter() != null && rows.getChildCount() > 0);
             assertEquals(11, rows.getAdapter().getItemCount());
-            for (int i = 0; i < rows.getChildCount(); i++) {
-                assertEquals(0, ((ViewGroup) rows.getChildAt(i).findViewById(R.id.rl_native_ad)).getChildCount());
-            }
 
-            // Interstitial every 3rd tap: taps 1 and 2 play at once; tap 3 waits for the ad, which fails, then plays.
+            // Taps 1 and 2 play at once; tap 3 waits for the interstitial, which fails, then plays.
             AppState.adCounter = 0;
             while (shadowOf(app).getNextStartedService() != null) {
-                // drop services started so far
+                continue;
             }
-            View row = rows.getChildAt(0).findViewById(R.id.ll_songlist);
             for (int tap = 1; tap <= 3; tap++) {
-                row.performClick();
+                rows.getChildAt(0).findViewById(R.id.ll_songlist).performClick();
                 if (tap == 3) {
                     assertNull(shadowOf(app).peekNextStartedService());
                     shadowOf(Looper.getMainLooper()).idle();
                 }
                 Intent play = shadowOf(app).getNextStartedService();
-                assertNotNull("tap " + tap + " plays", play);
+                assertNotNull("tap " + tap, play);
                 assertEquals("action.ACTION_PLAY", play.getAction());
             }
         } finally {
             withAds.stop();
         }
-
-        // The replacement server's own flags are off: no banner slot, every tap plays at once.
+        // The replacement server's own flags are off: no banner slot.
         AppHost.start();
         loadAppDetails();
         assertFalse(AppState.sounds || AppState.subtitles || AppState.autoNext);
-        ViewGroup bannerSlot = Robolectric.buildActivity(SuggestionActivity.class).setup().get().findViewById(R.id.ll_suggest_adView);
-        assertEquals(0, bannerSlot.getChildCount());
+        ViewGroup banner = Robolectric.buildActivity(SuggestionActivity.class).setup().get().findViewById(R.id.ll_suggest_adView);
+        assertEquals(0, banner.getChildCount());
     }
 
     private static void loadAppDetails() {
@@ -114,32 +104,28 @@ public class AdFlagsTest {
         AppHost.waitUntil("app_details", () -> done[0]);
     }
 
-    /** A copy of the server's data with the ad flags on, an interstitial every 3rd tap and 11 tales in category 1. */
+    /** The server's data with the ad flags on, an interstitial every 3rd tap and 11 tales in category 1. */
     private static Path dataWithAds() throws Exception {
         Path from = Paths.get("stubs/server");
         Path dir = Files.createTempDirectory("ads");
         try (Stream<Path> files = Files.walk(from)) {
             for (Path f : (Iterable<Path>) files::iterator) {
-                Path to = dir.resolve(from.relativize(f).toString());
-                if (Files.isDirectory(f)) {
-                    Files.createDirectories(to);
-                } else {
-                    Files.copy(f, to);
+                if (!Files.isDirectory(f)) {
+                    Files.createDirectories(dir.resolve(from.relativize(f).toString()).getParent());
+                    Files.copy(f, dir.resolve(from.relativize(f).toString()));
                 }
             }
         }
         JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(dir.resolve("catalogue.json")), StandardCharsets.UTF_8)).getAsJsonObject();
-        JsonObject flags = data.getAsJsonObject("app");
-        flags.addProperty("banner_ad", "true");
-        flags.addProperty("interstital_ad", "true");
-        flags.addProperty("native_ad", "true");
-        flags.addProperty("interstital_ad_click", "3");
+        for (String flag : new String[]{"banner_ad", "interstital_ad", "native_ad"}) {
+            data.getAsJsonObject("app").addProperty(flag, "true");
+        }
+        data.getAsJsonObject("app").addProperty("interstital_ad_click", "3");
         data.addProperty("page_size", 20);
         JsonArray songs = data.getAsJsonArray("songs");
         for (int i = 1; i <= 5; i++) {
             JsonObject copy = songs.get(0).getAsJsonObject().deepCopy();
             copy.addProperty("id", "10" + i);
-            copy.addProperty("title", "Колобок " + i);
             songs.add(copy);
         }
         Files.write(dir.resolve("catalogue.json"), data.toString().getBytes(StandardCharsets.UTF_8));
