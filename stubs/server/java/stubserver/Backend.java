@@ -692,11 +692,16 @@ public class Backend {
     JsonArray profileUpdate(JsonObject req, String photoName, byte[] photo) {
         User u = users.get(str(req, "user_id"));
         if (u == null) {
-            return one(status("-1", "Please log in again"));
+            // The app's parser (UserPhotoTask) needs user_foto in every answer.
+            JsonObject o = status("-1", "Please log in again");
+            o.addProperty("user_foto", "");
+            return one(o);
         }
         String name = str(req, "name").trim();
         if (name.isEmpty()) {
-            return one(status("0", "Please enter your name"));
+            JsonObject o = status("0", "Please enter your name");
+            o.addProperty("user_foto", photoUrl(u));
+            return one(o);
         }
         // Empty email and password mean "unchanged".
         String email = str(req, "email").trim();
