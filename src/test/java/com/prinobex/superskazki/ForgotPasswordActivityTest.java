@@ -16,8 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
 import java.io.PrintStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -43,8 +41,14 @@ public class ForgotPasswordActivityTest {
         // Step 1: the e-mail; the code arrives by mail, which the server writes to its log.
         ((EditText) screen.findViewById(R.id.et_forgot_email)).setText(email);
         PrintStream out = System.out;
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(new TeeStream(out, log), true));
+        StringBuffer log = new StringBuffer();
+        System.setOut(new PrintStream(out, true) {
+            @Override
+            public void println(String line) {
+                log.append(line).append('\n');
+                super.println(line);
+            }
+        });
         try {
             screen.findViewById(R.id.button_forgot_send).performClick();
             AppHost.waitUntil("the code step", () -> shown(screen, R.id.ll_forgotpass_code));
@@ -93,22 +97,5 @@ public class ForgotPasswordActivityTest {
         AppHost.waitUntil("the refusal", () -> ShadowToast.getLatestToast() != null);
         assertTrue(shown(screen, R.id.ll_forgotpass_email));
         assertEquals(View.GONE, screen.findViewById(R.id.ll_forgotpass_code).getVisibility());
-    }
-
-    /** Writes to the console and keeps a copy. */
-    private static final class TeeStream extends OutputStream {
-        private final OutputStream a;
-        private final OutputStream b;
-
-        TeeStream(OutputStream a, OutputStream b) {
-            this.a = a;
-            this.b = b;
-        }
-
-        @Override
-        public void write(int c) throws java.io.IOException {
-            a.write(c);
-            b.write(c);
-        }
     }
 }

@@ -46,6 +46,14 @@ public class LoginActivityTest {
         return login;
     }
 
+    /** Logs in through the login screen and checks that the main screen opens. */
+    static void logIn(String email, String password) {
+        AppState.loggedIn = false;
+        login(loginIntent(), email, password, false);
+        assertEquals(MainActivity.class.getName(), nextStarted("the main screen").getComponent().getClassName());
+        assertTrue(AppState.loggedIn);
+    }
+
     static Intent loginIntent() {
         return new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("from", "");
     }

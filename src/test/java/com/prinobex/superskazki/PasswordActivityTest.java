@@ -2,7 +2,6 @@ package com.prinobex.superskazki;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
@@ -33,9 +32,7 @@ public class PasswordActivityTest {
         AppHost.start();
         String email = "pw" + System.nanoTime() + "@example.com";
         RegisterActivityTest.registerUser(email, "old123");
-        AppState.loggedIn = false;
-        LoginActivityTest.login(LoginActivityTest.loginIntent(), email, "old123", false);
-        LoginActivityTest.nextStarted("the main screen");
+        LoginActivityTest.logIn(email, "old123");
 
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         profile.findViewById(R.id.bt_change_password).performClick();
@@ -45,10 +42,7 @@ public class PasswordActivityTest {
         AppHost.waitUntil("the change", screen::isFinishing);
         assertEquals("Пароль успешно обновлен", ShadowToast.getTextOfLatestToast());
 
-        AppState.loggedIn = false;
-        LoginActivityTest.login(LoginActivityTest.loginIntent(), email, "new123", false);
-        LoginActivityTest.nextStarted("the main screen");
-        assertTrue(AppState.loggedIn);
+        LoginActivityTest.logIn(email, "new123");
     }
 
     @Test

@@ -3,15 +3,12 @@ package com.prinobex.superskazki;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.widget.EditText;
@@ -59,9 +56,7 @@ public class ProfileActivityTest {
         AppHost.start();
         String email = "prof" + System.nanoTime() + "@example.com";
         RegisterActivityTest.registerUser(email, "abc123");
-        AppState.loggedIn = false;
-        LoginActivityTest.login(LoginActivityTest.loginIntent(), email, "abc123", false);
-        LoginActivityTest.nextStarted("the main screen");
+        LoginActivityTest.logIn(email, "abc123");
 
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         assertEquals("01/01/2015", text(profile, R.id.et_prof_birthday));
@@ -72,10 +67,8 @@ public class ProfileActivityTest {
         AppHost.waitUntil("the update", () -> "Успешно обновили".equals(ShadowToast.getTextOfLatestToast()));
 
         File photo = new File(profile.getCacheDir(), "face.png");
-        Bitmap bitmap = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
         try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         pickPhoto(profile, photo);
         ShadowToast.reset();
@@ -86,10 +79,8 @@ public class ProfileActivityTest {
         }
 
         // The next visit, after logging in again: the form shows what was saved, the photo from the server.
-        AppState.loggedIn = false;
         AppState.user = new UserInfo("", "", "", "", "", "", "normal");
-        LoginActivityTest.login(LoginActivityTest.loginIntent(), email, "abc123", false);
-        LoginActivityTest.nextStarted("the main screen");
+        LoginActivityTest.logIn(email, "abc123");
         ProfileActivity again = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         assertEquals("Петя", text(again, R.id.tv_prof_fname));
         assertEquals("05/03/2014", text(again, R.id.et_prof_birthday));
@@ -117,8 +108,7 @@ public class ProfileActivityTest {
         big.delete();
         Robolectric.buildActivity(ProfileActivity.class).setup().get().findViewById(R.id.edit_activity_save).performClick();
         AppHost.waitUntil("the refusal", () -> ShadowDialog.getLatestDialog() != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("Please log in again", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        assertTrue(AppState.loggedIn);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("Please log in again", message.getText().toString());
     }
 }

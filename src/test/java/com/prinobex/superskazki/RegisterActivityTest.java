@@ -88,19 +88,18 @@ public class RegisterActivityTest {
     @Test
     public void fieldChecksStopAtTheFirstBadField() throws Exception {
         AppHost.start();
-        String[][] cases = {
-                // name, birthday, email, password, confirm, field with the error, message
-                {"", "01012015", "a@b.c", "abc123", "abc123", "" + R.id.et_regis_name, "" + R.string.enter_name},
-                {"Я", "0101", "a@b.c", "abc123", "abc123", "" + R.id.et_regis_birthday, "" + R.string.enter_birthday_v},
-                {"Я", "01012015", "a b@c.d", "abc123", "abc123", "" + R.id.et_regis_email, "" + R.string.error_invalid_email},
-                {"Я", "01012015", "a@b.c", "ab1", "ab1", "" + R.id.et_regis_password, "" + R.string.pass_short},
-                {"Я", "01012015", "a@b.c", "ABC123", "ABC123", "" + R.id.et_regis_password, "" + R.string.pass_valid},
-                {"Я", "01012015", "a@b.c", "abc123", "", "" + R.id.et_regis_cpassword, "" + R.string.enter_cpassword},
-                {"Я", "01012015", "a@b.c", "abc123", "abc124", "" + R.id.et_regis_cpassword, "" + R.string.pass_nomatch},
+        Object[][] cases = { // name, birthday, e-mail, password, confirmation; the field with the error, its text
+                {"", "01012015", "a@b.c", "abc123", "abc123", R.id.et_regis_name, R.string.enter_name},
+                {"Я", "0101", "a@b.c", "abc123", "abc123", R.id.et_regis_birthday, R.string.enter_birthday_v},
+                {"Я", "01012015", "a b@c.d", "abc123", "abc123", R.id.et_regis_email, R.string.error_invalid_email},
+                {"Я", "01012015", "a@b.c", "ab1", "ab1", R.id.et_regis_password, R.string.pass_short},
+                {"Я", "01012015", "a@b.c", "ABC123", "ABC123", R.id.et_regis_password, R.string.pass_valid},
+                {"Я", "01012015", "a@b.c", "abc123", "", R.id.et_regis_cpassword, R.string.enter_cpassword},
+                {"Я", "01012015", "a@b.c", "abc123", "abc124", R.id.et_regis_cpassword, R.string.pass_nomatch},
         };
-        for (String[] c : cases) {
-            RegisterActivity register = fill(c[0], c[1], c[2], c[3], c[4]);
-            assertEquals(String.join(",", c), register.getString(Integer.parseInt(c[6])), error(register, Integer.parseInt(c[5])));
+        for (Object[] c : cases) {
+            RegisterActivity register = fill((String) c[0], (String) c[1], (String) c[2], (String) c[3], (String) c[4]);
+            assertEquals(register.getString((int) c[6]), error(register, (int) c[5]));
         }
         assertNull(ShadowToast.getLatestToast());
     }
