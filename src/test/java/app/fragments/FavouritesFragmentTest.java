@@ -1,0 +1,50 @@
+package app.fragments;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prinobex.superskazki.AppHost;
+import com.prinobex.superskazki.LibraryHost;
+import com.prinobex.superskazki.MainActivity;
+import com.prinobex.superskazki.R;
+import com.prinobex.utils.AppState;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import models.Song;
+
+/** J15: a song favourited in the player comes back in Favourites, in tabs or as one list. */
+@RunWith(RobolectricTestRunner.class)
+public class FavouritesFragmentTest {
+
+    @Test
+    public void songFavouritedInPlayerShowsInFavourites() throws Exception {
+        MainActivity main = LibraryHost.main();
+        LibraryHost.list(main, R.id.rv_latest, "Морозко").findViewById(R.id.ll_songlist);
+        LibraryHost.row(main.findViewById(R.id.rv_latest), "Морозко").findViewById(R.id.ll_songlist).performClick();
+        LibraryHost.deliver();
+        Song song = AppState.songs.get(AppState.counter);
+        assertTrue(song.getTitle().equals("Морозко"));
+        if (song.isFavorite()) {
+            main.findViewById(R.id.iv_max_fav).performClick();
+            AppHost.waitUntil("unfavourited", () -> !song.isFavorite());
+        }
+        main.findViewById(R.id.iv_max_fav).performClick();
+        AppHost.waitUntil("favourite_post", song::isFavorite);
+
+        AppState.tutorialDone = true;
+        LibraryHost.open(main, R.id.nav_favourite);
+        assertNotNull(main.findViewById(R.id.tablayout_fav));
+        LibraryHost.list(main, R.id.rv_latest, "Морозко");
+
+        AppState.tutorialDone = false;
+        LibraryHost.open(main, R.id.nav_favourite);
+        RecyclerView single = LibraryHost.list(main, R.id.rv_latest, "Морозко");
+        assertTrue(main.findViewById(R.id.tablayout_fav) == null);
+        AppState.tutorialDone = true;
+    }
+}

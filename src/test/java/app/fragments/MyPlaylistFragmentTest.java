@@ -1,0 +1,93 @@
+package app.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prinobex.superskazki.LibraryHost;
+import com.prinobex.superskazki.MainActivity;
+import com.prinobex.superskazki.R;
+import com.prinobex.superskazki.SongByMyPlaylistActivity;
+import com.prinobex.utils.AppState;
+import com.prinobex.utils.SongDatabase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J17: create a playlist, add songs from the options sheet and the player, play, remove, delete. */
+@RunWith(RobolectricTestRunner.class)
+public class MyPlaylistFragmentTest {
+
+    @Test
+    public void playlistIsCreatedFilledPlayedEmptiedAndDeleted() throws Exception {
+        MainActivity main = LibraryHost.main();
+        RecyclerView tales = LibraryHost.list(main, R.id.rv_latest, "Репка");
+        LibraryHost.row(tales, "Колобок").findViewById(R.id.ll_songlist).performClick();
+        LibraryHost.deliver();
+
+        LibraryHost.open(main, R.id.nav_myplaylist);
+        LibraryHost.list(main, R.id.rv_myplaylist, "Мой плейлист");
+        shadowOf(main).clickMenuItem(R.id.menu_add_myplaylist);
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.et_dialog_addplay)).setText("Вечер");
+        add.findViewById(R.id.button_addplay_add).performClick();
+        LibraryHost.list(main, R.id.rv_myplaylist, "Вечер");
+
+        main.findViewById(R.id.iv_music_add2playlist).performClick();
+        pick("Вечер");
+        LibraryHost.open(main, R.id.nav_skaz);
+        LibraryHost.row(LibraryHost.list(main, R.id.rv_latest, "Репка"), "Репка").findViewById(R.id.iv_songlist_option).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_music_add2playlist).performClick();
+        pick("Вечер");
+
+        LibraryHost.open(main, R.id.nav_myplaylist);
+        LibraryHost.row(LibraryHost.list(main, R.id.rv_myplaylist, "Вечер"), "Вечер").findViewById(R.id.rl_myplaylist).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        SongByMyPlaylistActivity playlist = Robolectric.buildActivity(SongByMyPlaylistActivity.class, open).setup().get();
+        RecyclerView songs = LibraryHost.list(playlist, R.id.rv_song_by_myplaylist, "Колобок");
+        LibraryHost.row(songs, "Репка").findViewById(R.id.ll_songlist).performClick();
+        LibraryHost.deliver();
+        assertEquals("Репка", AppState.songs.get(AppState.counter).getTitle());
+
+        // Removing works with an empty play queue.
+        AppState.songs.clear();
+        LibraryHost.row(songs, "Репка").findViewById(R.id.iv_songlist_playlist).performClick();
+        LibraryHost.row(songs, "Колобок").findViewById(R.id.iv_songlist_playlist).performClick();
+        assertEquals(0, songs.getAdapter().getItemCount());
+        assertTrue(LibraryHost.text(playlist.findViewById(R.id.fl_empty)).contains(playlist.getString(R.string.err_no_songs_found)));
+        String id = open.getSerializableExtra("item") instanceof models.Playlist ? ((models.Playlist) open.getSerializableExtra("item")).getId() : "";
+        assertTrue(new SongDatabase(main).getPlaylistSongs(id, true).isEmpty());
+
+        // A playlist deleted while the search filter is on stays deleted when the filter is cleared.
+        SearchView search = (SearchView) ((Toolbar) main.findViewById(R.id.toolbar_offline_music)).getMenu().findItem(R.id.menu_search).getActionView();
+        search.setIconified(false);
+        search.setQuery("Веч", false);
+        shadowOf(Looper.getMainLooper()).idle();
+        LibraryHost.row(main.findViewById(R.id.rv_myplaylist), "Вечер").findViewById(R.id.iv_more_myplaylist).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYesRemove).performClick();
+        search.setQuery("", false);
+        shadowOf(Looper.getMainLooper()).idle();
+        LibraryHost.list(main, R.id.rv_myplaylist, "Мой плейлист");
+        assertNull(LibraryHost.row(main.findViewById(R.id.rv_myplaylist), "Вечер"));
+        assertFalse(new SongDatabase(main).getPlaylists(true).toString().contains("Вечер"));
+    }
+
+    private static void pick(String name) {
+        RecyclerView names = ShadowDialog.getLatestDialog().findViewById(R.id.rv_dialog_playlist);
+        LibraryHost.row(names, name).performClick();
+    }
+}

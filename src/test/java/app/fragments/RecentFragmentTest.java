@@ -1,0 +1,45 @@
+package app.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.prinobex.superskazki.LibraryHost;
+import com.prinobex.superskazki.MainActivity;
+import com.prinobex.superskazki.R;
+import com.prinobex.superskazki.SearchActivity;
+import com.prinobex.utils.AppState;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J16: songs PlayerService played come back as the Recent tabs and as the recent grid of Search. */
+@RunWith(RobolectricTestRunner.class)
+public class RecentFragmentTest {
+
+    @Test
+    public void playedSongsComeBackAsRecent() throws Exception {
+        MainActivity main = LibraryHost.main();
+        LibraryHost.row(LibraryHost.list(main, R.id.rv_latest, "Репка"), "Репка").findViewById(R.id.ll_songlist).performClick();
+        LibraryHost.deliver();
+        LibraryHost.row(main.findViewById(R.id.rv_latest), "Теремок").findViewById(R.id.ll_songlist).performClick();
+        LibraryHost.deliver();
+
+        LibraryHost.open(main, R.id.nav_recents);
+        assertNotNull(main.findViewById(R.id.tablayout_recent));
+        LibraryHost.row(LibraryHost.list(main, R.id.rv_latest, "Репка"), "Репка").findViewById(R.id.ll_songlist).performClick();
+        LibraryHost.deliver();
+        assertEquals("Репка", AppState.songs.get(AppState.counter).getTitle());
+        assertEquals("Теремок", AppState.songs.get(0).getTitle());
+
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent()).setup().get();
+        LibraryHost.row(LibraryHost.list(search, R.id.rv_recent_search, "Теремок"), "Теремок").findViewById(R.id.tv_catlist_name).performClick();
+        LibraryHost.deliver();
+        assertEquals("recent_s", AppState.lastTitle);
+        assertEquals("Теремок", AppState.songs.get(AppState.counter).getTitle());
+    }
+}

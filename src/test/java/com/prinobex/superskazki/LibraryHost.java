@@ -1,0 +1,90 @@
+package com.prinobex.superskazki;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prinobex.utils.AppState;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import models.UserInfo;
+
+/** Steps the library tests share: the demo user, the drawer, lists, and PlayerService as the system runs it. */
+public final class LibraryHost {
+    private LibraryHost() {
+    }
+
+    /** Logs the demo user in as LoginActivity does after user_login, and opens the main screen. */
+    public static MainActivity main() throws Exception {
+        AppHost.start();
+        AppState.user = new UserInfo("1", "Демо", "demo@example.com", "01/06/2018", "", "", "normal");
+        AppState.loggedIn = true;
+        AppState.songs.clear();
+        AppState.lastTitle = "";
+        AppState.subtitles = false;
+        PlayerService.player = null;
+        PlayerService.playback = null;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppHost.waitUntil("app_details", () -> AppState.favoritesOnly);
+        return main;
+    }
+
+    /** Taps a drawer item. */
+    public static void open(MainActivity main, int item) {
+        main.navigationView.getMenu().performIdentifierAction(item, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the first visible list with this id shows a row with this title, and returns it. */
+    public static RecyclerView list(Activity screen, int id, String title) {
+        AppHost.waitUntil("a row " + title, () -> row(screen.findViewById(id), title) != null);
+        return screen.findViewById(id);
+    }
+
+    /** The bound row that shows this title, or null. */
+    public static View row(RecyclerView list, String title) {
+        if (list == null) {
+            return null;
+        }
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 5000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text(list.getChildAt(i)).contains(title)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** All the visible text under a view. */
+    public static String text(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view.getVisibility() == View.VISIBLE && view instanceof android.widget.TextView) {
+            out.append(((android.widget.TextView) view).getText()).append('\n');
+        }
+        if (view.getVisibility() == View.VISIBLE && view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                out.append(text(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    /** Hands the intents the screens sent to PlayerService on to the service, as the system does. */
+    public static void deliver() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (intent.getComponent().getClassName().equals(PlayerService.class.getName())) {
+                Robolectric.buildService(PlayerService.class, intent).create().startCommand(0, 1);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
