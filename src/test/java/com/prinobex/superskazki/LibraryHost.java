@@ -9,7 +9,10 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonParser;
+import com.prinobex.utils.ApiClient;
 import com.prinobex.utils.AppState;
+import com.prinobex.utils.SongActions;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -75,6 +78,12 @@ public final class LibraryHost {
             }
         }
         return out.toString();
+    }
+
+    /** The server's download count of a song, as report_info tells it. */
+    public static int downloads(String sid) {
+        String reply = ApiClient.send(AppState.apiUrl, new SongActions(RuntimeEnvironment.getApplication()).buildApiRequest("report_info", 0, "", "", "", "", "", sid, "", "", "", "", "", "", "", "", "", "", "", "", "", null));
+        return JsonParser.parseString(reply).getAsJsonObject().getAsJsonArray("ONLINE_MP3").get(0).getAsJsonObject().get("total_download").getAsInt();
     }
 
     /** Hands the intents the screens sent to PlayerService on to the service, as the system does. */
