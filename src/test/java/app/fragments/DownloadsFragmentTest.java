@@ -44,8 +44,7 @@ public class DownloadsFragmentTest {
         byte[] audio = Files.readAllBytes(Paths.get("stubs/server/media/tale.wav"));
         int counted = LibraryHost.downloads("5");
 
-        View row = LibraryHost.row(LibraryHost.list(main, R.id.rv_latest, "Гуси-лебеди"), "Гуси-лебеди");
-        row.findViewById(R.id.iv_cache_download).performClick();
+        View row = LibraryHost.tap(main, R.id.rv_latest, "Гуси-лебеди", R.id.iv_cache_download);
         AppHost.waitUntil("the download record", () -> db.isDownloaded("5"));
         AppHost.waitUntil("the song_download report", () -> LibraryHost.downloads("5") == counted + 1);
         assertEquals(View.VISIBLE, row.findViewById(R.id.iv_cache_completed).getVisibility());
@@ -55,18 +54,18 @@ public class DownloadsFragmentTest {
         assertTrue(new File(dir, "tempim/" + db.getTempId("5") + ".jpg").length() > 0);
 
         // From the player; skipping on while it downloads still records the song it started with.
-        LibraryHost.row(main.findViewById(R.id.rv_latest), "Морозко").findViewById(R.id.ll_songlist).performClick();
+        LibraryHost.tap(main, R.id.rv_latest, "Морозко", R.id.ll_songlist);
         LibraryHost.deliver();
         main.findViewById(R.id.iv_music_download).performClick();
         main.findViewById(R.id.iv_music_next).performClick();
         LibraryHost.deliver();
         AppHost.waitUntil("the player's download", () -> db.isDownloaded("6"));
-        assertEquals(1 + 1, db.getDownloadedSongs("all").size());
+        assertEquals(2, db.getDownloadedSongs("all").size());
 
         LibraryHost.open(main, R.id.nav_downloads);
         assertNotNull(main.findViewById(R.id.tablayout_down));
-        RecyclerView list = LibraryHost.list(main, R.id.rv_song_by_cat, "Морозко");
-        LibraryHost.row(list, "Гуси-лебеди").findViewById(R.id.ll_off_songlist).performClick();
+        LibraryHost.list(main, R.id.rv_song_by_cat, "Морозко");
+        LibraryHost.tap(main, R.id.rv_song_by_cat, "Гуси-лебеди", R.id.ll_off_songlist);
         LibraryHost.deliver();
         AppHost.waitUntil("offline playback", PlayerService::isPlaying);
         assertFalse(AppState.firstRun);
@@ -78,12 +77,12 @@ public class DownloadsFragmentTest {
         search.setIconified(false);
         search.setQuery("Гуси", false);
         shadowOf(Looper.getMainLooper()).idle();
-        LibraryHost.row(list, "Гуси-лебеди").findViewById(R.id.iv_off_songlist_option).performClick();
+        LibraryHost.tap(main, R.id.rv_song_by_cat, "Гуси-лебеди", R.id.iv_off_songlist_option);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnYesRemove).performClick();
         search.setQuery("", false);
         shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = LibraryHost.list(main, R.id.rv_song_by_cat, "Морозко");
         assertNull(LibraryHost.row(list, "Гуси-лебеди"));
-        assertNotNull(LibraryHost.row(list, "Морозко"));
         assertFalse(db.isDownloaded("5") || file.exists());
     }
 }

@@ -1,9 +1,8 @@
 package app.fragments;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.prinobex.superskazki.AppHost;
 import com.prinobex.superskazki.LibraryHost;
@@ -24,11 +23,10 @@ public class FavouritesFragmentTest {
     @Test
     public void songFavouritedInPlayerShowsInFavourites() throws Exception {
         MainActivity main = LibraryHost.main();
-        LibraryHost.list(main, R.id.rv_latest, "Морозко").findViewById(R.id.ll_songlist);
-        LibraryHost.row(main.findViewById(R.id.rv_latest), "Морозко").findViewById(R.id.ll_songlist).performClick();
+        LibraryHost.tap(main, R.id.rv_latest, "Морозко", R.id.ll_songlist);
         LibraryHost.deliver();
         Song song = AppState.songs.get(AppState.counter);
-        assertTrue(song.getTitle().equals("Морозко"));
+        assertEquals("Морозко", song.getTitle());
         if (song.isFavorite()) {
             main.findViewById(R.id.iv_max_fav).performClick();
             AppHost.waitUntil("unfavourited", () -> !song.isFavorite());
@@ -43,7 +41,7 @@ public class FavouritesFragmentTest {
 
         AppState.tutorialDone = false;
         LibraryHost.open(main, R.id.nav_favourite);
-        RecyclerView single = LibraryHost.list(main, R.id.rv_latest, "Морозко");
+        LibraryHost.list(main, R.id.rv_latest, "Морозко");
         assertTrue(main.findViewById(R.id.tablayout_fav) == null);
         AppState.tutorialDone = true;
     }

@@ -28,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import models.Playlist;
+
 /** J17: create a playlist, add songs from the options sheet and the player, play, remove, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPlaylistFragmentTest {
@@ -35,8 +37,7 @@ public class MyPlaylistFragmentTest {
     @Test
     public void playlistIsCreatedFilledPlayedEmptiedAndDeleted() throws Exception {
         MainActivity main = LibraryHost.main();
-        RecyclerView tales = LibraryHost.list(main, R.id.rv_latest, "Репка");
-        LibraryHost.row(tales, "Колобок").findViewById(R.id.ll_songlist).performClick();
+        LibraryHost.tap(main, R.id.rv_latest, "Колобок", R.id.ll_songlist);
         LibraryHost.deliver();
 
         LibraryHost.open(main, R.id.nav_myplaylist);
@@ -50,34 +51,33 @@ public class MyPlaylistFragmentTest {
         main.findViewById(R.id.iv_music_add2playlist).performClick();
         pick("Вечер");
         LibraryHost.open(main, R.id.nav_skaz);
-        LibraryHost.row(LibraryHost.list(main, R.id.rv_latest, "Репка"), "Репка").findViewById(R.id.iv_songlist_option).performClick();
+        LibraryHost.tap(main, R.id.rv_latest, "Репка", R.id.iv_songlist_option);
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_music_add2playlist).performClick();
         pick("Вечер");
 
         LibraryHost.open(main, R.id.nav_myplaylist);
-        LibraryHost.row(LibraryHost.list(main, R.id.rv_myplaylist, "Вечер"), "Вечер").findViewById(R.id.rl_myplaylist).performClick();
+        LibraryHost.tap(main, R.id.rv_myplaylist, "Вечер", R.id.rl_myplaylist);
         Intent open = shadowOf(main).getNextStartedActivity();
         SongByMyPlaylistActivity playlist = Robolectric.buildActivity(SongByMyPlaylistActivity.class, open).setup().get();
         RecyclerView songs = LibraryHost.list(playlist, R.id.rv_song_by_myplaylist, "Колобок");
-        LibraryHost.row(songs, "Репка").findViewById(R.id.ll_songlist).performClick();
+        LibraryHost.tap(playlist, R.id.rv_song_by_myplaylist, "Репка", R.id.ll_songlist);
         LibraryHost.deliver();
         assertEquals("Репка", AppState.songs.get(AppState.counter).getTitle());
 
         // Removing works with an empty play queue.
         AppState.songs.clear();
-        LibraryHost.row(songs, "Репка").findViewById(R.id.iv_songlist_playlist).performClick();
-        LibraryHost.row(songs, "Колобок").findViewById(R.id.iv_songlist_playlist).performClick();
+        LibraryHost.tap(playlist, R.id.rv_song_by_myplaylist, "Репка", R.id.iv_songlist_playlist);
+        LibraryHost.tap(playlist, R.id.rv_song_by_myplaylist, "Колобок", R.id.iv_songlist_playlist);
         assertEquals(0, songs.getAdapter().getItemCount());
         assertTrue(LibraryHost.text(playlist.findViewById(R.id.fl_empty)).contains(playlist.getString(R.string.err_no_songs_found)));
-        String id = open.getSerializableExtra("item") instanceof models.Playlist ? ((models.Playlist) open.getSerializableExtra("item")).getId() : "";
-        assertTrue(new SongDatabase(main).getPlaylistSongs(id, true).isEmpty());
+        assertTrue(new SongDatabase(main).getPlaylistSongs(((Playlist) open.getSerializableExtra("item")).getId(), true).isEmpty());
 
         // A playlist deleted while the search filter is on stays deleted when the filter is cleared.
         SearchView search = (SearchView) ((Toolbar) main.findViewById(R.id.toolbar_offline_music)).getMenu().findItem(R.id.menu_search).getActionView();
         search.setIconified(false);
         search.setQuery("Веч", false);
         shadowOf(Looper.getMainLooper()).idle();
-        LibraryHost.row(main.findViewById(R.id.rv_myplaylist), "Вечер").findViewById(R.id.iv_more_myplaylist).performClick();
+        LibraryHost.tap(main, R.id.rv_myplaylist, "Вечер", R.id.iv_more_myplaylist);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnYesRemove).performClick();
         search.setQuery("", false);
         shadowOf(Looper.getMainLooper()).idle();

@@ -2,7 +2,6 @@ package app.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -24,20 +23,20 @@ public class RecentFragmentTest {
     @Test
     public void playedSongsComeBackAsRecent() throws Exception {
         MainActivity main = LibraryHost.main();
-        LibraryHost.row(LibraryHost.list(main, R.id.rv_latest, "Репка"), "Репка").findViewById(R.id.ll_songlist).performClick();
+        LibraryHost.tap(main, R.id.rv_latest, "Репка", R.id.ll_songlist);
         LibraryHost.deliver();
-        LibraryHost.row(main.findViewById(R.id.rv_latest), "Теремок").findViewById(R.id.ll_songlist).performClick();
+        LibraryHost.tap(main, R.id.rv_latest, "Теремок", R.id.ll_songlist);
         LibraryHost.deliver();
 
         LibraryHost.open(main, R.id.nav_recents);
         assertNotNull(main.findViewById(R.id.tablayout_recent));
-        LibraryHost.row(LibraryHost.list(main, R.id.rv_latest, "Репка"), "Репка").findViewById(R.id.ll_songlist).performClick();
+        LibraryHost.tap(main, R.id.rv_latest, "Репка", R.id.ll_songlist);
         LibraryHost.deliver();
         assertEquals("Репка", AppState.songs.get(AppState.counter).getTitle());
         assertEquals("Теремок", AppState.songs.get(0).getTitle());
 
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent()).setup().get();
-        LibraryHost.row(LibraryHost.list(search, R.id.rv_recent_search, "Теремок"), "Теремок").findViewById(R.id.tv_catlist_name).performClick();
+        LibraryHost.tap(search, R.id.rv_recent_search, "Теремок", R.id.tv_catlist_name);
         LibraryHost.deliver();
         assertEquals("recent_s", AppState.lastTitle);
         assertEquals("Теремок", AppState.songs.get(AppState.counter).getTitle());

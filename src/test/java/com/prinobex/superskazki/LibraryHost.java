@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,7 +33,7 @@ public final class LibraryHost {
         AppState.loggedIn = true;
         AppState.songs.clear();
         AppState.lastTitle = "";
-        AppState.subtitles = false;
+        AppState.favoritesOnly = false;
         PlayerService.player = null;
         PlayerService.playback = null;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -51,13 +53,18 @@ public final class LibraryHost {
         return screen.findViewById(id);
     }
 
+    /** Waits for the row with this title and taps the view with this id in it. */
+    public static View tap(Activity screen, int id, String title, int view) {
+        View row = row(list(screen, id, title), title);
+        row.findViewById(view).performClick();
+        return row;
+    }
+
     /** The bound row that shows this title, or null. */
     public static View row(RecyclerView list, String title) {
-        if (list == null) {
+        if (shown(list) == 0) {
             return null;
         }
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 5000);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (text(list.getChildAt(i)).contains(title)) {
                 return list.getChildAt(i);
@@ -66,18 +73,29 @@ public final class LibraryHost {
         return null;
     }
 
+    /** Scrolls the list to its end as a user does (which asks for the next page), lays all rows out, and counts them. */
+    public static int shown(RecyclerView list) {
+        if (list == null || list.getAdapter() == null) {
+            return 0;
+        }
+        for (int height : new int[] {600, 8000}) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, height);
+            list.scrollBy(0, 100000);
+        }
+        return list.getAdapter().getItemCount();
+    }
+
     /** All the visible text under a view. */
     public static String text(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view.getVisibility() == View.VISIBLE && view instanceof android.widget.TextView) {
-            out.append(((android.widget.TextView) view).getText()).append('\n');
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
         }
-        if (view.getVisibility() == View.VISIBLE && view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                out.append(text(((android.view.ViewGroup) view).getChildAt(i)));
-            }
+        String out = view instanceof TextView ? ((TextView) view).getText() + "\n" : "";
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out += text(((ViewGroup) view).getChildAt(i));
         }
-        return out.toString();
+        return out;
     }
 
     /** The server's download count of a song, as report_info tells it. */

@@ -30,23 +30,19 @@ public class SearchActivityTest {
     @Test
     public void searchPagesRemembersAndPlaysResults() throws Exception {
         MainActivity main = LibraryHost.main();
-        LibraryHost.row(LibraryHost.list(main, R.id.rv_latest, "Теремок"), "Теремок").findViewById(R.id.ll_songlist).performClick();
+        LibraryHost.tap(main, R.id.rv_latest, "Теремок", R.id.ll_songlist);
         LibraryHost.deliver();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent()).setup().get();
         SongDatabase db = new SongDatabase(search);
 
         ((EditText) search.findViewById(R.id.search_view)).setText("сказка");
         search.findViewById(R.id.search).performClick();
-        RecyclerView results = LibraryHost.list(search, R.id.rv_search, "Гуси-лебеди");
-        AppHost.waitUntil("the second page", () -> {
-            results.measure(0, 0);
-            results.layout(0, 0, 1080, 5000);
-            return results.getAdapter().getItemCount() == 8;
-        });
+        RecyclerView results = search.findViewById(R.id.rv_search);
+        AppHost.waitUntil("the second page", () -> LibraryHost.shown(results) == 8);
 
         search.findViewById(R.id.iv_search_close).performClick();
-        LibraryHost.row(LibraryHost.list(search, R.id.rv_last_search, "сказка"), "сказка").findViewById(R.id.tv_search_item).performClick();
-        LibraryHost.list(search, R.id.rv_search, "Гуси-лебеди");
+        LibraryHost.tap(search, R.id.rv_last_search, "сказка", R.id.tv_search_item);
+        AppHost.waitUntil("the search again", () -> LibraryHost.shown(results) > 0);
         assertEquals(1, db.getLastSearches("12").size());
         search.findViewById(R.id.iv_search_close).performClick();
         LibraryHost.list(search, R.id.rv_last_search, "сказка");
@@ -55,20 +51,31 @@ public class SearchActivityTest {
         assertTrue(db.getLastSearches("12").isEmpty());
 
         // A recent song, then a voice search result, then the recent song again: each tap plays its own list.
-        LibraryHost.row(LibraryHost.list(search, R.id.rv_recent_search, "Теремок"), "Теремок").findViewById(R.id.tv_catlist_name).performClick();
+        LibraryHost.tap(search, R.id.rv_recent_search, "Теремок", R.id.tv_catlist_name);
         LibraryHost.deliver();
         search.findViewById(R.id.iv_search_sv).performClick();
         Intent voice = shadowOf(search).getNextStartedActivityForResult().intent;
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, voice.getAction());
         Intent heard = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("Репка")));
         shadowOf(search).receiveResult(voice, Activity.RESULT_OK, heard);
-        LibraryHost.row(LibraryHost.list(search, R.id.rv_search, "Репка"), "Репка").findViewById(R.id.ll_songlist).performClick();
+        LibraryHost.tap(search, R.id.rv_search, "Репка", R.id.ll_songlist);
         LibraryHost.deliver();
         assertEquals("Репка", AppState.songs.get(AppState.counter).getTitle());
         assertEquals("Репка", db.getLastSearches("12").get(0).getTitle());
         search.findViewById(R.id.iv_search_close).performClick();
-        LibraryHost.row(LibraryHost.list(search, R.id.rv_recent_search, "Теремок"), "Теремок").findViewById(R.id.tv_catlist_name).performClick();
+        LibraryHost.tap(search, R.id.rv_recent_search, "Теремок", R.id.tv_catlist_name);
         LibraryHost.deliver();
         assertEquals("Теремок", AppState.songs.get(AppState.counter).getTitle());
+    }
+
+    @Test
+    public void queryWithoutResultsOffersASuggestion() throws Exception {
+        AppHost.start();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent()).setup().get();
+        ((EditText) search.findViewById(R.id.search_view)).setText("жираф");
+        search.findViewById(R.id.search).performClick();
+        AppHost.waitUntil("the empty result", () -> LibraryHost.text(search.findViewById(R.id.fl_empty)).contains("жираф"));
+        search.findViewById(R.id.btn_empty_downloads).performClick();
+        assertEquals(SuggestionActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -1,0 +1,64 @@
+package com.prinobex.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.prinobex.superskazki.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import models.Song;
+
+/** The local records the library jobs rest on: recent plays, downloads, playlists. */
+@RunWith(RobolectricTestRunner.class)
+public class SongDatabaseTest {
+
+    private static Song song(String id, String type) {
+        return new Song(id, "1", "Сказки", "", "Автор", "0", "https://host/" + id + ".mp3", "https://host/b.png", "https://host/s.png", "https://host/m.png",
+                "Песня " + id, "", "1:00", "", "", "1", "4.0", "10", "2", "0", type, false);
+    }
+
+    @Test
+    public void recentKeepsNewestCopyFirstAndCapsTheList() {
+        SongDatabase db = new SongDatabase(RuntimeEnvironment.getApplication());
+        db.saveRecent(song("1", "skazki"), true);
+        db.saveRecent(song("2", "skazki"), true);
+        db.saveRecent(song("1", "skazki"), true);
+        assertEquals("1,2", db.getRecentSongIds("200"));
+        for (int i = 3; i <= 30; i++) {
+            db.saveRecent(song(String.valueOf(i), "song"), true);
+        }
+        assertEquals(21, db.getRecentSongIds("200").split(",").length);
+        assertTrue(db.getRecentSongIds("200").startsWith("30,29,"));
+        db.saveRecent(song("7", "skazki"), false);
+        assertEquals("Песня 7", db.getRecentSongs(false, "12").get(0).getTitle());
+    }
+
+    @Test
+    public void downloadRecordPointsAtItsEncryptedFile() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        SongDatabase db = new SongDatabase(app);
+        File file = new File(app.getExternalFilesDir(""), app.getString(R.string.app_name_translit) + "/temp/4212345.mp3");
+        file.getParentFile().mkdirs();
+        file.createNewFile();
+        Song tale = song("5", "skazki");
+        tale.setFileName("4212345");
+        db.saveDownload(tale);
+        assertTrue(db.isDownloaded("5"));
+        assertEquals("4212345", db.getTempId("5"));
+        assertTrue(db.getDownloadedSongs("music").isEmpty());
+        Song stored = db.getDownloadedSongs("skazki").get(0);
+        assertEquals(file.getAbsolutePath(), stored.getUrl());
+        assertEquals("1:00", stored.getDuration());
+        db.deleteDownload("5");
+        assertFalse(db.isDownloaded("5"));
+    }
+}
