@@ -142,7 +142,6 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     UserPrefs settingsStore;
     SongActions songActions;
     Dialog ratingDialog;
-    Dialog currentDialog;
     RecyclerView queueRecycler;
     SongPagerAdapter songPagerAdapter;
     ViewPager songPager;

@@ -405,8 +405,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             drawer.closeDrawer(8388611);
         } else
         {
-            if (currentDialog!=null && currentDialog.isShowing()) {
-                currentDialog.dismiss();
+            if (ratingDialog!=null && ratingDialog.isShowing()) {
+                ratingDialog.dismiss();
             }
             else
             {
