@@ -40,7 +40,7 @@ public class MusicTabsFragmentTest {
         RecyclerView cells = categories.getView().findViewById(R.id.rv_cat);
         waitCount(cells, 2);
         tapRow(cells, 1);
-        Intent open = shadowOf(SkazkiTabsFragmentTest.app).getNextStartedActivity();
+        Intent open = shadowOf(SkazkiTabsFragmentTest.app()).getNextStartedActivity();
         assertEquals("5", open.getStringExtra("id"));
         assertEquals("song", open.getStringExtra("songtype"));
 

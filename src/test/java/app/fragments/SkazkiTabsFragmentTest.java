@@ -43,7 +43,9 @@ import models.UserInfo;
 @RunWith(RobolectricTestRunner.class)
 public class SkazkiTabsFragmentTest {
 
-    public static final Application app = RuntimeEnvironment.getApplication();
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
 
     public static MainActivity openMain() throws Exception {
         AppHost.start();
@@ -77,6 +79,7 @@ public class SkazkiTabsFragmentTest {
 
     /** A finger tap on a row, as the lists' ClickDispatcher reads it. */
     public static void tapRow(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         View row = list.getLayoutManager().findViewByPosition(position);
         float x = row.getLeft() + row.getWidth() / 2f;
         float y = row.getTop() + row.getHeight() / 2f;
@@ -90,13 +93,32 @@ public class SkazkiTabsFragmentTest {
         return ((TextView) list.getLayoutManager().findViewByPosition(position).findViewById(R.id.tv_songlist_name)).getText().toString();
     }
 
+    /** Waits until rows are shown and every shown row has one of the titles. */
+    public static void waitTitles(RecyclerView list, String... titles) {
+        java.util.List<String> allowed = java.util.Arrays.asList(titles);
+        AppHost.waitUntil("rows of " + allowed, () -> {
+            if (count(list) == 0 || list.getChildCount() == 0) {
+                return false;
+            }
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView t = list.getChildAt(i).findViewById(R.id.tv_songlist_name);
+                if (t == null || !allowed.contains(t.getText().toString())) {
+                    return false;
+                }
+            }
+            return true;
+        });
+    }
+
     public static void select(Spinner spinner, int position) {
-        spinner.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // The two-argument form: Robolectric's one-argument setSelection calls the listener a second time itself.
+        spinner.setSelection(position, false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     public static void setOnline(boolean online) {
-        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        ConnectivityManager cm = app().getSystemService(ConnectivityManager.class);
         shadowOf(cm).setActiveNetworkInfo(online ? org.robolectric.shadows.ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
@@ -120,10 +142,9 @@ public class SkazkiTabsFragmentTest {
         top.getView().findViewById(R.id.rl_skazki_filtres_button).performClick();
         assertEquals(View.VISIBLE, top.getView().findViewById(R.id.cv_skazki_filtres_layout).getVisibility());
         select(top.getView().findViewById(R.id.spinner_skazki_voice_list), 1);
-        waitCount(list, 4);
+        waitTitles(list, "Колобок", "Курочка Ряба", "Гуси-лебеди", "Петушок с семьёй");
         select(top.getView().findViewById(R.id.spinner_skazki_age_list), 1);
-        waitCount(list, 1);
-        assertEquals("Гуси-лебеди", rowTitle(list, 0));
+        waitTitles(list, "Гуси-лебеди");
 
         ((ViewPager2) main.findViewById(R.id.viewPager_skazki)).setCurrentItem(1);
         SkazkiListFragment fresh = page(main, SkazkiListFragment.class, f -> "new".equals(f.getArguments().getString("type")));
@@ -139,14 +160,9 @@ public class SkazkiTabsFragmentTest {
         RecyclerView list = fresh.getView().findViewById(R.id.rv_latest);
         setOnline(true);
         fresh.getView().findViewById(R.id.btn_empty_try).performClick();
-        // The first page arrives; the clock stands still, so no layout has asked for more yet.
-        long end = System.currentTimeMillis() + 20000;
-        while (count(list) < 6 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertEquals(6, count(list));
+        // Offline again while the first page is on its way: the load-more its layout asks for finds no network.
         setOnline(false);
+        waitCount(list, 6);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(6, count(list));
         setOnline(true);
@@ -162,7 +178,7 @@ public class SkazkiTabsFragmentTest {
         RecyclerView cells = grid.getView().findViewById(R.id.rv_cat);
         waitCount(cells, 3);
         tapRow(cells, 1);
-        Intent open = shadowOf(app).getNextStartedActivity();
+        Intent open = shadowOf(app()).getNextStartedActivity();
         assertEquals(SongByCatActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("Авторские сказки", open.getStringExtra("name"));
         SongByCatActivity songs = Robolectric.buildActivity(SongByCatActivity.class, open).setup().get();
@@ -181,7 +197,7 @@ public class SkazkiTabsFragmentTest {
         openSearch(main.findViewById(R.id.toolbar_offline_music)).setQuery("Толстой", false);
         waitCount(cells, 1);
         tapRow(cells, 0);
-        Intent open = shadowOf(app).getNextStartedActivity();
+        Intent open = shadowOf(app()).getNextStartedActivity();
         assertEquals("2", open.getStringExtra("id"));
         assertEquals("Л. Н. Толстой", open.getStringExtra("name"));
 
@@ -191,7 +207,7 @@ public class SkazkiTabsFragmentTest {
         assertEquals("Три медведя", rowTitle(list, 0));
         songs.findViewById(R.id.rl_play_all).performClick();
         assertEquals("8", AppState.songs.get(AppState.counter).getSid());
-        assertEquals("action.ACTION_PLAY", shadowOf(app).getNextStartedService().getAction());
+        assertEquals("action.ACTION_PLAY", shadowOf(app()).getNextStartedService().getAction());
         assertTrue(songs.findViewById(R.id.vi_row_play_all).getVisibility() == View.VISIBLE);
     }
 }

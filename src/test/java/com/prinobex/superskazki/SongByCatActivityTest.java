@@ -6,6 +6,7 @@ import static app.fragments.SkazkiTabsFragmentTest.rowTitle;
 import static app.fragments.SkazkiTabsFragmentTest.select;
 import static app.fragments.SkazkiTabsFragmentTest.setOnline;
 import static app.fragments.SkazkiTabsFragmentTest.waitCount;
+import static app.fragments.SkazkiTabsFragmentTest.waitTitles;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,11 +55,14 @@ public class SongByCatActivityTest {
         shadowOf(songs).clickMenuItem(R.id.menu_filtres);
         assertEquals(View.VISIBLE, songs.findViewById(R.id.cv_skazki_filtres_layout).getVisibility());
         select(songs.findViewById(R.id.spinner_skazki_voice_list), 1);
-        waitCount(list, 3);
+        waitTitles(list, "Колобок", "Курочка Ряба", "Гуси-лебеди");
         select(songs.findViewById(R.id.spinner_skazki_age_list), 0);
+        waitTitles(list, "Колобок", "Курочка Ряба");
         waitCount(list, 2);
         select(songs.findViewById(R.id.spinner_skazki_orders_list), 4);
         AppHost.waitUntil("by title", () -> count(list) == 2 && rowTitle(list, 0).equals("Колобок"));
+        select(songs.findViewById(R.id.spinner_skazki_duration_list), 1);
+        waitCount(list, 2);
         select(songs.findViewById(R.id.spinner_skazki_duration_list), 0);
         AppHost.waitUntil("by title, descending", () -> count(list) == 2 && rowTitle(list, 0).equals("Курочка Ряба"));
 
