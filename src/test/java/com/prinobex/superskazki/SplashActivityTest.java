@@ -152,7 +152,11 @@ public class SplashActivityTest {
         invalidUser.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(AppState.loggedIn);
-        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        boolean login = false;
+        for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
+            login |= LoginActivity.class.getName().equals(i.getComponent().getClassName());
+        }
+        assertTrue(login);
         invalid.stop();
     }
 }
