@@ -957,6 +957,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         maxTitle.setText(song.getTitle());
         // getRating must be a numeric string. parseFloat throws otherwise.
         ratingBar.setRating(Float.parseFloat(song.getRating()));
+        ratingBar.setOnTouchListener((v, event) -> onFavTouch(song, v, event));
         musicTitle.setText(song.getTitle());
         musicCategory.setText(song.getCategory());
         songCountText.setText((AppState.counter + 1) + "/" + AppState.songs.size());
