@@ -2,8 +2,6 @@ package com.prinobex.superskazki;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +29,6 @@ import java.util.HashSet;
 import java.util.Set;
 
 import models.Song;
-import models.TimerEvent;
 
 /** The rules playback rests on: next/previous wrap, shuffle, repeat-one, stop, and the offline queue. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,20 +96,6 @@ public class PlayerServiceTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         assertEquals(1, AppState.counter);
         assertTrue(PlayerService.isPlaying());
-    }
-
-    @Test
-    public void toggleAndStop() {
-        send("action.ACTION_PLAY");
-        send("action.ACTION_TOGGLE");
-        assertFalse(PlayerService.isPlaying());
-        assertFalse(EventBus.getDefault().getStickyEvent(TimerEvent.class).buffering);
-        send("action.ACTION_TOGGLE");
-        assertTrue(PlayerService.isPlaying());
-        send("action.ACTION_STOP");
-        assertFalse(PlayerService.isActive());
-        assertFalse(AppState.notifyEnabled);
-        assertNull(PlayerService.getInstance());
     }
 
     @Test

@@ -90,7 +90,7 @@ public class PlayerTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppHost.waitUntil("the tales list", () -> {
             RecyclerView list = main.findViewById(R.id.rv_latest);
-            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 2;
+            return list != null && list.findViewHolderForAdapterPosition(row) != null;
         });
         RecyclerView list = main.findViewById(R.id.rv_latest);
         list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.ll_songlist).performClick();
@@ -206,6 +206,9 @@ public class PlayerTest {
     public void rateAndFavouriteThePlayingSong() {
         MainActivity main = playRow(0, service);
         Song song = AppState.songs.get(0);
+        // Paused, so the 3 s song does not end and move on while the server answers.
+        main.findViewById(R.id.iv_music_play).performClick();
+        deliver(service);
         // Logged out, the favourite button asks for a login.
         main.findViewById(R.id.iv_max_fav).performClick();
         assertEquals(LoginActivity.class.getName(),
