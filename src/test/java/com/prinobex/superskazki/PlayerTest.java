@@ -153,6 +153,32 @@ public class PlayerTest {
     }
 
     @Test
+    public void tapStillPlaysWhenTheInterstitialFailsToLoad() {
+        boolean interstitial = AppState.subtitles;
+        AppState.maxRetries = -1;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppHost.waitUntil("the app settings", () -> AppState.maxRetries != -1);
+        int every = AppState.maxRetries;
+        // An interstitial on every tap; the ad stand-in never loads one.
+        AppState.subtitles = true;
+        AppState.maxRetries = 1;
+        int shown = AppState.adCounter;
+        try {
+            AppHost.waitUntil("the tales list", () -> ((RecyclerView) main.findViewById(R.id.rv_latest))
+                    .findViewHolderForAdapterPosition(0) != null);
+            ((RecyclerView) main.findViewById(R.id.rv_latest)).findViewHolderForAdapterPosition(0)
+                    .itemView.findViewById(R.id.ll_songlist).performClick();
+            AppHost.waitUntil("the failed ad", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+            deliver(service);
+            AppHost.waitUntil("playback", PlayerService::isPlaying);
+            assertEquals(shown + 1, AppState.adCounter);
+        } finally {
+            AppState.subtitles = interstitial;
+            AppState.maxRetries = every;
+        }
+    }
+
+    @Test
     public void sleepTimerStopsPlaybackAndCanBeCancelled() throws Exception {
         MainActivity main = playRow(0, service);
         UserPrefs prefs = new UserPrefs(main);
