@@ -3,10 +3,12 @@ package com.prinobex.superskazki;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.prinobex.utils.AppState;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
@@ -21,11 +23,20 @@ public final class AppHost {
     private AppHost() {
     }
 
-    /** Starts the replacement server once, points the app at it and lets MediaPlayer "play" every URL for 3 s. */
+    /**
+     * Starts the replacement server once, points the app at it and lets MediaPlayer "play" every URL for 3 s.
+     * The player, the queue and the sticky events are static: a test starts with what an earlier one left stopped.
+     */
     public static ApiServer start() throws Exception {
         if (server == null) {
             server = ApiServer.start(0);
         }
+        if (PlayerService.instance != null) {
+            PlayerService.instance.onStartCommand(new Intent("action.ACTION_STOP"), 0, 0);
+        }
+        EventBus.getDefault().removeAllStickyEvents();
+        AppState.songs.clear();
+        AppState.counter = 0;
         AppState.apiUrl = server.apiUrl();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         return server;
