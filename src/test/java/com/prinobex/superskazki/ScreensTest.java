@@ -1,0 +1,309 @@
+package com.prinobex.superskazki;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.navigation.NavigationView;
+import com.prinobex.utils.AppState;
+import com.prinobex.utils.SongDatabase;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+import models.Playlist;
+import models.Song;
+import models.UserInfo;
+
+/** The broad sweep: every screen, fragment, dialog and list row the app opens does open, through its own navigation. */
+@RunWith(RobolectricTestRunner.class)
+public class ScreensTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.start();
+        AppState.songs.clear();
+        AppState.counter = 0;
+        AppState.firstRun = true;
+        AppState.tutorialDone = true;
+        AppState.loggedIn = true;
+        AppState.user = new UserInfo("1", "Демо", "demo@example.com", "", "", "", "normal");
+    }
+
+    /** Lets the server calls started by the screen finish (their results are bound on the main thread). */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 1500;
+        AppHost.waitUntil("settle", () -> System.currentTimeMillis() > end);
+    }
+
+    private static RecyclerView list(Activity a, int id) {
+        return a.findViewById(id);
+    }
+
+    /** Waits until the list with this id shows bound rows. */
+    private static void rows(Activity a, int id, String what) {
+        AppHost.waitUntil(what, () -> {
+            RecyclerView rv = a.findViewById(id);
+            return rv != null && rv.isShown() && rv.getChildCount() > 0;
+        });
+    }
+
+    private static MainActivity openMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        rows(main, R.id.rv_latest, "the tales list");
+        return main;
+    }
+
+    private static void nav(MainActivity main, int id) {
+        NavigationView nv = main.findViewById(R.id.nav_view);
+        main.onNavigationItemSelected(nv.getMenu().findItem(id));
+        settle();
+    }
+
+    /** Each page of the pager in the shown fragment, in turn. */
+    private static void pages(Activity a, int pagerId, int... listIds) {
+        ViewPager2 pager = a.findViewById(pagerId);
+        for (int i = 0; i < pager.getAdapter().getItemCount(); i++) {
+            pager.setCurrentItem(i, false);
+            settle();
+            if (i < listIds.length && listIds[i] != 0) {
+                rows(a, listIds[i], "page " + i + " of " + a.getResources().getResourceEntryName(pagerId));
+            }
+        }
+    }
+
+    private static Song firstSong(MainActivity main) {
+        list(main, R.id.rv_latest).getChildAt(0).findViewById(R.id.ll_songlist).performClick();
+        AppHost.waitUntil("the queue", () -> AppState.songs.size() > 0);
+        settle();
+        return AppState.songs.get(0);
+    }
+
+
+    /** Taps the first row of the list the way a finger does (the category and author lists listen to touches). */
+    private static void touchRow(Activity a, int listId) {
+        RecyclerView rv = a.findViewById(listId);
+        View row = rv.getChildAt(0);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Opens the screen the app has just started, with the extras it put in, to its first screen. */
+    private static Activity next() throws Exception {
+        settle();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("a screen was started", intent);
+        Activity a = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+        settle();
+        assertTrue(intent.getComponent().getClassName(), ((ViewGroup) a.findViewById(android.R.id.content)).getChildCount() > 0);
+        return a;
+    }
+
+    private static void drain() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+    }
+
+    /** The dialog shown last, after checking it is showing. */
+    private static Dialog shown(String what) {
+        settle();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(what, d != null && d.isShowing());
+        return d;
+    }
+
+    @Test
+    public void drawerOpensEverySectionAndTab() {
+        MainActivity main = openMain();
+        Song song = firstSong(main);
+        SongDatabase db = new SongDatabase(main);
+        db.saveRecent(song, true);
+        song.setTempId("t1");
+        db.saveDownload(song);
+        File temp = new File(main.getExternalFilesDir(""), main.getString(R.string.app_name_translit) + "/temp");
+        temp.mkdirs();
+        try {
+            new File(temp, "t1.mp3").createNewFile();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        db.addPlaylist("Вечер", true, "0");
+
+        pages(main, R.id.viewPager_skazki, R.id.rv_latest, R.id.rv_latest, R.id.rv_cat, R.id.rv_skazkiautor);
+        nav(main, R.id.nav_music);
+        pages(main, R.id.viewPager_music, R.id.rv_cat, R.id.rv_music, R.id.rv_music);
+        nav(main, R.id.nav_recents);
+        pages(main, R.id.viewPager_recent, R.id.rv_latest);
+        nav(main, R.id.nav_downloads);
+        pages(main, R.id.viewPager_down, R.id.rv_song_by_cat, 0, R.id.rv_song_by_cat);
+        list(main, R.id.rv_song_by_cat).getChildAt(0).findViewById(R.id.iv_off_songlist_option).performClick();
+        shown("the delete dialog of a download");
+        nav(main, R.id.nav_myplaylist);
+        rows(main, R.id.rv_myplaylist, "my playlists");
+        nav(main, R.id.nav_favourite);
+        pages(main, R.id.viewPager_fav);
+        nav(main, R.id.nav_skaz);
+        rows(main, R.id.rv_latest, "the tales list again");
+
+        // The single-list variants shown when the music section is off.
+        AppState.tutorialDone = false;
+        nav(main, R.id.nav_recents);
+        rows(main, R.id.rv_latest, "recent tales");
+        nav(main, R.id.nav_downloads);
+        rows(main, R.id.rv_song_by_cat, "downloaded tales");
+        nav(main, R.id.nav_favourite);
+    }
+
+    @Test
+    public void everyScreenOpensThroughTheApp() throws Exception {
+        MainActivity main = openMain();
+        Song song = firstSong(main);
+        SongDatabase db = new SongDatabase(main);
+        db.saveRecent(song, true);
+        db.addSearch("Теремок");
+        drain();
+        shadowOf(main).clickMenuItem(R.id.search_home);
+        Activity search = next();
+        rows(search, R.id.rv_last_search, "the last searches");
+        rows(search, R.id.rv_recent_search, "the recently played");
+        EditText query = search.findViewById(R.id.search_view);
+        query.setText("Репка");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        rows(search, R.id.rv_search, "the search results");
+        main.findViewById(R.id.iv_open_playing_queue).performClick();
+        rows(next(), R.id.rv_queue, "the queue");
+        list(main, R.id.rv_latest).getChildAt(0).findViewById(R.id.iv_songlist_option).performClick();
+        shown("track sheet").findViewById(R.id.ll_music_report).performClick();
+        next();
+        drain();
+
+        ViewPager2 pager = main.findViewById(R.id.viewPager_skazki);
+        pager.setCurrentItem(2, false);
+        rows(main, R.id.rv_cat, "the tale categories");
+        touchRow(main, R.id.rv_cat);
+        rows(next(), R.id.rv_song_by_cat, "the songs of a category");
+        pager.setCurrentItem(3, false);
+        rows(main, R.id.rv_skazkiautor, "the authors");
+        touchRow(main, R.id.rv_skazkiautor);
+        rows(next(), R.id.rv_song_by_cat, "the songs of an author");
+        nav(main, R.id.nav_music);
+        rows(main, R.id.rv_cat, "the music categories");
+        touchRow(main, R.id.rv_cat);
+        rows(next(), R.id.rv_song_by_cat, "the songs of a music category");
+
+        db.addSongToPlaylist(song, db.addPlaylist("Вечер", true, "0").get(0).getId(), true);
+        nav(main, R.id.nav_myplaylist);
+        rows(main, R.id.rv_myplaylist, "my playlists");
+        list(main, R.id.rv_myplaylist).getChildAt(0).findViewById(R.id.rl_myplaylist).performClick();
+        rows(next(), R.id.rv_song_by_myplaylist, "the songs of a playlist");
+        shadowOf(main).clickMenuItem(R.id.menu_add_myplaylist);
+        shown("new playlist dialog");
+        list(main, R.id.rv_myplaylist).getChildAt(0).findViewById(R.id.iv_more_myplaylist).performClick();
+        shown("remove playlist dialog");
+
+        nav(main, R.id.nav_suggest);
+        next();
+        nav(main, R.id.nav_profile);
+        next().findViewById(R.id.bt_change_password).performClick();
+        next();
+        nav(main, R.id.nav_settings);
+        Activity settings = next();
+        for (int id : new int[] {R.id.linearLayoutFeedback, R.id.linearLayoutPrivacyPolicy, R.id.linearLayoutCopyrightHolders}) {
+            settings.findViewById(id).performClick();
+            next();
+        }
+        settings.findViewById(R.id.ll_theme).performClick();
+        shown("theme dialog");
+
+        AppState.loggedIn = false;
+        nav(main, R.id.nav_login);
+        Activity login = next();
+        login.findViewById(R.id.tv_forgotpass).performClick();
+        next();
+        login.findViewById(R.id.tv_login_signup).performClick();
+        next().findViewById(R.id.tv_terms_privacy).performClick();
+        next();
+        Robolectric.buildActivity(DownloadActivity.class).setup();
+        settle();
+    }
+
+    /** Waits until the list with this id in the dialog shows bound rows. */
+    private static void rows(Dialog d, int id, String what) {
+        AppHost.waitUntil(what, () -> {
+            RecyclerView rv = d.findViewById(id);
+            return rv != null && rv.getChildCount() > 0;
+        });
+    }
+
+    @Test
+    public void everyDialogOpens() throws Exception {
+        MainActivity main = openMain();
+        Song song = firstSong(main);
+        list(main, R.id.rv_latest).getChildAt(0).findViewById(R.id.iv_songlist_option).performClick();
+        Dialog track = shown("track sheet");
+        track.findViewById(R.id.ll_music_info).performClick();
+        shown("description");
+        track.findViewById(R.id.ll_music_cat).performClick();
+        rows(shown("category list"), R.id.rv_dialog_catlist, "the song's categories");
+        track.findViewById(R.id.ll_music_comment).performClick();
+        Dialog comments = shown("comments");
+        ((EditText) comments.findViewById(R.id.et_add_comment)).setText("Чудесно");
+        comments.findViewById(R.id.image_view_comment_dialog_add_comment).performClick();
+        rows(comments, R.id.recycler_view_comment_dialog_comments, "the comments");
+        track.findViewById(R.id.ll_music_add2playlist).performClick();
+        Dialog playlists = shown("playlist dialog");
+        playlists.findViewById(R.id.button_dialog_addplaylist).performClick();
+        ((EditText) playlists.findViewById(R.id.et_playlist_name)).setText("Вечер");
+        playlists.findViewById(R.id.button_add).performClick();
+        rows(playlists, R.id.rv_dialog_playlist, "the playlists");
+
+        for (int id : new int[] {R.id.iv_max_option, R.id.iv_commets, R.id.iv_music_add2playlist}) {
+            main.findViewById(id).performClick();
+            shown(main.getResources().getResourceEntryName(id));
+        }
+        long t = SystemClock.uptimeMillis();
+        main.findViewById(R.id.rb_music).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
+        shown("rating dialog");
+
+        Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(PlayerService.class, play).create().startCommand(0, 1);
+        AppHost.waitUntil("the player", PlayerService::isActive);
+        main.findViewById(R.id.iv_max_timer).performClick();
+        shown("timer dialog").findViewById(R.id.button_dialog).performClick();
+        main.findViewById(R.id.iv_max_timer).performClick();
+        shown("cancel-timer dialog");
+
+        song.setTempId("t1");
+        new SongDatabase(main).saveDownload(song);
+        main.findViewById(R.id.iv_music_download).performClick();
+        shown("delete-download dialog");
+        main.apiController.showUpdateDialog("Вышла новая версия");
+        shown("update dialog");
+        main.onBackPressed();
+        assertNotNull(shown("rate dialog").findViewById(R.id.rb_exit_star));
+    }
+}
