@@ -1,5 +1,6 @@
 package com.prinobex.superskazki;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,13 +9,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
-import androidx.fragment.app.Fragment;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -32,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-import models.Playlist;
 import models.Song;
 import models.UserInfo;
 
@@ -40,8 +42,11 @@ import models.UserInfo;
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
+    private static Dialog lastDialog;
+
     @Before
     public void setUp() throws Exception {
+        lastDialog = null;
         AppHost.start();
         AppState.songs.clear();
         AppState.counter = 0;
@@ -111,13 +116,21 @@ public class ScreensTest {
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** The item of the options menu that the screen and its fragments built in the toolbar. */
+    private static MenuItem item(Activity a, int itemId) {
+        settle();
+        MenuItem it = ((Toolbar) a.findViewById(R.id.toolbar_offline_music)).getMenu().findItem(itemId);
+        assertNotNull(a.getResources().getResourceEntryName(itemId), it);
+        return it;
+    }
+
     /** Opens the screen the app has just started, with the extras it put in, to its first screen. */
-    private static Activity next() throws Exception {
+    private static Activity next(Class<? extends Activity> screen) {
         settle();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("a screen was started", intent);
-        Activity a = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                .asSubclass(Activity.class), intent).setup().get();
+        assertNotNull(screen.getSimpleName() + " was started", intent);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        Activity a = Robolectric.buildActivity(screen, intent).setup().get();
         settle();
         assertTrue(intent.getComponent().getClassName(), ((ViewGroup) a.findViewById(android.R.id.content)).getChildCount() > 0);
         return a;
@@ -132,25 +145,27 @@ public class ScreensTest {
     private static Dialog shown(String what) {
         settle();
         Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(what, d != null && d.isShowing());
+        assertTrue(what, d != null && d != lastDialog && d.isShowing());
+        lastDialog = d;
         return d;
     }
 
+    /** The song as the download service leaves it: a database row and the file under temp. */
+    private static void download(Activity a, Song song) throws Exception {
+        song.setTempId("t" + song.getSid());
+        new SongDatabase(a).saveDownload(song);
+        File temp = new File(a.getExternalFilesDir(""), a.getString(R.string.app_name_translit) + "/temp");
+        temp.mkdirs();
+        new File(temp, song.getTempId() + ".mp3").createNewFile();
+    }
+
     @Test
-    public void drawerOpensEverySectionAndTab() {
+    public void drawerOpensEverySectionAndTab() throws Exception {
         MainActivity main = openMain();
         Song song = firstSong(main);
         SongDatabase db = new SongDatabase(main);
         db.saveRecent(song, true);
-        song.setTempId("t1");
-        db.saveDownload(song);
-        File temp = new File(main.getExternalFilesDir(""), main.getString(R.string.app_name_translit) + "/temp");
-        temp.mkdirs();
-        try {
-            new File(temp, "t1.mp3").createNewFile();
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+        download(main, song);
         db.addPlaylist("Вечер", true, "0");
 
         pages(main, R.id.viewPager_skazki, R.id.rv_latest, R.id.rv_latest, R.id.rv_cat, R.id.rv_skazkiautor);
@@ -173,9 +188,12 @@ public class ScreensTest {
         AppState.tutorialDone = false;
         nav(main, R.id.nav_recents);
         rows(main, R.id.rv_latest, "recent tales");
+        assertTrue(item(main, R.id.menu_search).getActionView() instanceof SearchView);
         nav(main, R.id.nav_downloads);
         rows(main, R.id.rv_song_by_cat, "downloaded tales");
+        assertTrue(item(main, R.id.menu_search).getActionView() instanceof SearchView);
         nav(main, R.id.nav_favourite);
+        assertTrue(item(main, R.id.menu_search).getActionView() instanceof SearchView);
     }
 
     @Test
@@ -186,8 +204,8 @@ public class ScreensTest {
         db.saveRecent(song, true);
         db.addSearch("Теремок");
         drain();
-        shadowOf(main).clickMenuItem(R.id.search_home);
-        Activity search = next();
+        main.onMenuItemSelected(0, item(main, R.id.search_home));
+        Activity search = next(SearchActivity.class);
         rows(search, R.id.rv_last_search, "the last searches");
         rows(search, R.id.rv_recent_search, "the recently played");
         EditText query = search.findViewById(R.id.search_view);
@@ -195,60 +213,67 @@ public class ScreensTest {
         query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         rows(search, R.id.rv_search, "the search results");
         main.findViewById(R.id.iv_open_playing_queue).performClick();
-        rows(next(), R.id.rv_queue, "the queue");
+        rows(next(PlayingQueueActivity.class), R.id.rv_queue, "the queue");
         list(main, R.id.rv_latest).getChildAt(0).findViewById(R.id.iv_songlist_option).performClick();
         shown("track sheet").findViewById(R.id.ll_music_report).performClick();
-        next();
+        next(ReportActivity.class);
         drain();
 
         ViewPager2 pager = main.findViewById(R.id.viewPager_skazki);
         pager.setCurrentItem(2, false);
         rows(main, R.id.rv_cat, "the tale categories");
         touchRow(main, R.id.rv_cat);
-        rows(next(), R.id.rv_song_by_cat, "the songs of a category");
+        Activity cat = next(SongByCatActivity.class);
+        rows(cat, R.id.rv_song_by_cat, "the songs of a category");
+        assertTrue(item(cat, R.id.menu_search).getActionView() instanceof SearchView);
+        item(cat, R.id.menu_filtres);
         pager.setCurrentItem(3, false);
         rows(main, R.id.rv_skazkiautor, "the authors");
         touchRow(main, R.id.rv_skazkiautor);
-        rows(next(), R.id.rv_song_by_cat, "the songs of an author");
+        rows(next(SongByCatActivity.class), R.id.rv_song_by_cat, "the songs of an author");
         nav(main, R.id.nav_music);
         rows(main, R.id.rv_cat, "the music categories");
         touchRow(main, R.id.rv_cat);
-        rows(next(), R.id.rv_song_by_cat, "the songs of a music category");
+        rows(next(SongByCatActivity.class), R.id.rv_song_by_cat, "the songs of a music category");
 
         db.addSongToPlaylist(song, db.addPlaylist("Вечер", true, "0").get(0).getId(), true);
         nav(main, R.id.nav_myplaylist);
         rows(main, R.id.rv_myplaylist, "my playlists");
         list(main, R.id.rv_myplaylist).getChildAt(0).findViewById(R.id.rl_myplaylist).performClick();
-        rows(next(), R.id.rv_song_by_myplaylist, "the songs of a playlist");
-        shadowOf(main).clickMenuItem(R.id.menu_add_myplaylist);
+        rows(next(SongByMyPlaylistActivity.class), R.id.rv_song_by_myplaylist, "the songs of a playlist");
+        assertTrue(item(main, R.id.menu_search).getActionView() instanceof SearchView);
+        main.onMenuItemSelected(0, item(main, R.id.menu_add_myplaylist));
         shown("new playlist dialog");
         list(main, R.id.rv_myplaylist).getChildAt(0).findViewById(R.id.iv_more_myplaylist).performClick();
         shown("remove playlist dialog");
 
         nav(main, R.id.nav_suggest);
-        next();
+        next(SuggestionActivity.class);
         nav(main, R.id.nav_profile);
-        next().findViewById(R.id.bt_change_password).performClick();
-        next();
+        next(ProfileActivity.class).findViewById(R.id.bt_change_password).performClick();
+        next(PasswordActivity.class);
         nav(main, R.id.nav_settings);
-        Activity settings = next();
-        for (int id : new int[] {R.id.linearLayoutFeedback, R.id.linearLayoutPrivacyPolicy, R.id.linearLayoutCopyrightHolders}) {
-            settings.findViewById(id).performClick();
-            next();
-        }
+        Activity settings = next(SettingActivity.class);
+        settings.findViewById(R.id.linearLayoutFeedback).performClick();
+        next(SupportActivity.class);
+        settings.findViewById(R.id.linearLayoutPrivacyPolicy).performClick();
+        next(PolicyActivity.class);
+        settings.findViewById(R.id.linearLayoutCopyrightHolders).performClick();
+        next(CopyrightActivity.class);
         settings.findViewById(R.id.ll_theme).performClick();
         shown("theme dialog");
 
         AppState.loggedIn = false;
         nav(main, R.id.nav_login);
-        Activity login = next();
+        Activity login = next(LoginActivity.class);
         login.findViewById(R.id.tv_forgotpass).performClick();
-        next();
+        next(ForgotPasswordActivity.class);
         login.findViewById(R.id.tv_login_signup).performClick();
-        next().findViewById(R.id.tv_terms_privacy).performClick();
-        next();
-        Robolectric.buildActivity(DownloadActivity.class).setup();
+        next(RegisterActivity.class).findViewById(R.id.tv_terms_privacy).performClick();
+        next(PolicyActivity.class);
+        Activity downloads = Robolectric.buildActivity(DownloadActivity.class).setup().get();
         settle();
+        assertNotNull(downloads.findViewById(R.id.viewPager_down));
     }
 
     /** Waits until the list with this id in the dialog shows bound rows. */
@@ -262,7 +287,12 @@ public class ScreensTest {
     @Test
     public void everyDialogOpens() throws Exception {
         MainActivity main = openMain();
-        Song song = firstSong(main);
+        // The second tale plays: the player's pager then selects its page, which wires the stars to the rating dialog.
+        list(main, R.id.rv_latest).getChildAt(1).findViewById(R.id.ll_songlist).performClick();
+        AppHost.waitUntil("the queue", () -> AppState.counter == 1);
+        Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(PlayerService.class, play).create().startCommand(0, 1);
+        AppHost.waitUntil("the player", PlayerService::isActive);
         list(main, R.id.rv_latest).getChildAt(0).findViewById(R.id.iv_songlist_option).performClick();
         Dialog track = shown("track sheet");
         track.findViewById(R.id.ll_music_info).performClick();
@@ -288,17 +318,12 @@ public class ScreensTest {
         long t = SystemClock.uptimeMillis();
         main.findViewById(R.id.rb_music).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
         shown("rating dialog");
-
-        Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        Robolectric.buildService(PlayerService.class, play).create().startCommand(0, 1);
-        AppHost.waitUntil("the player", PlayerService::isActive);
         main.findViewById(R.id.iv_max_timer).performClick();
         shown("timer dialog").findViewById(R.id.button_dialog).performClick();
         main.findViewById(R.id.iv_max_timer).performClick();
         shown("cancel-timer dialog");
 
-        song.setTempId("t1");
-        new SongDatabase(main).saveDownload(song);
+        download(main, AppState.songs.get(AppState.counter));
         main.findViewById(R.id.iv_music_download).performClick();
         shown("delete-download dialog");
         main.apiController.showUpdateDialog("Вышла новая версия");
