@@ -52,6 +52,7 @@ public class ScreensTest {
         AppState.counter = 0;
         AppState.firstRun = true;
         AppState.tutorialDone = true;
+        AppState.favoritesOnly = false;
         AppState.loggedIn = true;
         AppState.user = new UserInfo("1", "Демо", "demo@example.com", "", "", "", "normal");
     }
@@ -326,6 +327,11 @@ public class ScreensTest {
         download(main, AppState.songs.get(AppState.counter));
         main.findViewById(R.id.iv_music_download).performClick();
         shown("delete-download dialog");
+        AppState.favoritesOnly = true;
+        list(main, R.id.rv_latest).getAdapter().notifyDataSetChanged();
+        settle();
+        list(main, R.id.rv_latest).getChildAt(1).findViewById(R.id.iv_cache_completed).performClick();
+        shown("delete sheet of a downloaded row");
         main.apiController.showUpdateDialog("Вышла новая версия");
         shown("update dialog");
         main.onBackPressed();
