@@ -288,7 +288,7 @@ public class ScreensTest {
     @Test
     public void everyDialogOpens() throws Exception {
         MainActivity main = openMain();
-        // The second tale plays: the player's pager then selects its page, which wires the stars to the rating dialog.
+        // The second tale plays, through the player service, so the player shows it and its buttons work.
         list(main, R.id.rv_latest).getChildAt(1).findViewById(R.id.ll_songlist).performClick();
         AppHost.waitUntil("the queue", () -> AppState.counter == 1);
         Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -318,7 +318,7 @@ public class ScreensTest {
         }
         long t = SystemClock.uptimeMillis();
         main.findViewById(R.id.rb_music).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
-        shown("rating dialog");
+        shown("rating dialog").findViewById(R.id.button_later_rating).performClick();
         main.findViewById(R.id.iv_max_timer).performClick();
         shown("timer dialog").findViewById(R.id.button_dialog).performClick();
         main.findViewById(R.id.iv_max_timer).performClick();
