@@ -4,15 +4,25 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
+
+import androidx.appcompat.app.AppCompatDelegate;
 
 import com.prinobex.utils.AppState;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
+
+import models.UserInfo;
 
 import stubserver.ApiServer;
 
@@ -25,7 +35,9 @@ public final class AppHost {
 
     /**
      * Starts the replacement server once, points the app at it and lets MediaPlayer "play" every URL for 3 s.
-     * The player, the queue and the sticky events are static: a test starts with what an earlier one left stopped.
+     * The player, the queue, the signed-in user, the server's ad flags, EventBus's subscribers and sticky events
+     * and AppCompat's list of live activities are static: a test starts with them as a freshly started app has
+     * them, whatever an earlier test left.
      */
     public static ApiServer start() throws Exception {
         if (server == null) {
@@ -34,12 +46,51 @@ public final class AppHost {
         if (PlayerService.instance != null) {
             PlayerService.instance.onStartCommand(new Intent("action.ACTION_STOP"), 0, 0);
         }
-        EventBus.getDefault().removeAllStickyEvents();
+        PlayerService.player = null;
+        PlayerService.playback = null;
+        PlayerService.instance = null;
+        EventBus bus = EventBus.getDefault();
+        bus.removeAllStickyEvents();
+        // Screens and services of earlier tests are still subscribed: they would get this test's events.
+        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object left : new ArrayList<>(((Map<?, ?>) subscribers.get(bus)).keySet())) {
+            bus.unregister(left);
+        }
+        // Activities of earlier tests are never destroyed: a night-mode change would recreate them too.
+        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        delegates.setAccessible(true);
+        ((Collection<?>) delegates.get(null)).clear();
         AppState.songs.clear();
         AppState.counter = 0;
+        AppState.lastTitle = "";
+        AppState.shuffleOn = false;
+        AppState.repeatMode = false;
+        AppState.notifyEnabled = false;
+        AppState.firstRun = true;
+        AppState.soundEnabled = true;
+        AppState.loggedIn = false;
+        AppState.user = new UserInfo("", "", "", "", "", "", "normal");
+        AppState.sounds = true;
+        AppState.subtitles = true;
+        AppState.autoNext = true;
+        AppState.maxRetries = 5;
+        AppState.favoritesOnly = false;
+        AppState.animations = true;
+        AppState.tutorialDone = true;
+        AppState.updateAvailable = true;
+        AppState.adCounter = 0;
         AppState.apiUrl = server.apiUrl();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         return server;
+    }
+
+    /** Waits until the AsyncTasks started so far (they run one after another) are done and their results delivered. */
+    public static void waitForTasks() {
+        AtomicBoolean done = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
+        waitUntil("the background tasks started so far", done::get);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper, its clock going on as real time does, until the condition holds. */

@@ -56,19 +56,9 @@ public class PlayerTest {
         reset();
     }
 
-    /** Clears the player state that lives on across tests in one JVM. */
+    /** Clears the player state that lives on across tests in one JVM (AppHost.start() resets it). */
     public static void reset() throws Exception {
         AppHost.start();
-        AppState.songs.clear();
-        AppState.counter = 0;
-        AppState.shuffleOn = false;
-        AppState.repeatMode = false;
-        AppState.notifyEnabled = false;
-        AppState.lastTitle = "";
-        AppState.loggedIn = false;
-        PlayerService.player = null;
-        PlayerService.playback = null;
-        PlayerService.instance = null;
     }
 
     /** Hands every intent the screens sent to PlayerService on to one service, as the system does. */

@@ -28,6 +28,7 @@ public class SettingActivityTest {
 
     @Test
     public void themeCacheAndEveryRow() throws Exception {
+        AppHost.start();
         SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals("1.5.2", ((TextView) screen.findViewById(R.id.tv_verapp)).getText().toString());
 

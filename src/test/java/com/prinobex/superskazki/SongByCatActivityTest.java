@@ -77,6 +77,8 @@ public class SongByCatActivityTest {
         // Female voices from six years: none in this category.
         select(songs.findViewById(R.id.spinner_skazki_age_list), 2);
         AppHost.waitUntil("the no-data view", () -> songs.findViewById(R.id.tv_empty_msg) != null);
+        // A load-more of the list before may still be on its way and show the no-data view first.
+        AppHost.waitForTasks();
         assertEquals(app.getString(R.string.err_no_songs_found), emptyMessage(songs));
 
         // Offline: the internet view; its buttons open the downloads and, back online, try again.

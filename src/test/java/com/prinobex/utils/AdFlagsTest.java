@@ -44,6 +44,7 @@ public class AdFlagsTest {
 
     @Test
     public void flagsOnGiveAdSlotsAndEveryThirdTapStillPlays() throws Exception {
+        AppHost.start();
         Application app = RuntimeEnvironment.getApplication();
         ApiServer withAds = ApiServer.start(0, dataWithAds());
         try {
