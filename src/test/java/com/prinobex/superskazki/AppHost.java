@@ -93,6 +93,12 @@ public final class AppHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Logs the server's demo user in, as LoginActivity leaves the app after its user_login. */
+    public static void logInDemo() {
+        AppState.user = new UserInfo("1", "Демо", "demo@example.com", "01/06/2018", "", "", "normal");
+        AppState.loggedIn = true;
+    }
+
     /** Runs the main looper, its clock going on as real time does, until the condition holds. */
     public static void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;

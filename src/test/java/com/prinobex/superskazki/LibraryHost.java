@@ -19,7 +19,6 @@ import com.prinobex.utils.SongActions;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import models.UserInfo;
 
 /** Steps the library tests share: the demo user, the drawer, lists, and PlayerService as the system runs it. */
 public final class LibraryHost {
@@ -29,8 +28,7 @@ public final class LibraryHost {
     /** Logs the demo user in as LoginActivity does after user_login, and opens the main screen. */
     public static MainActivity main() throws Exception {
         AppHost.start();
-        AppState.user = new UserInfo("1", "Демо", "demo@example.com", "01/06/2018", "", "", "normal");
-        AppState.loggedIn = true;
+        AppHost.logInDemo();
         AppState.songs.clear();
         AppState.lastTitle = "";
         AppState.favoritesOnly = false;

@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import models.Song;
-import models.UserInfo;
 
 /** J9, J11, J12: playing a tapped song, the player sheet, the sleep timer, the media button, rating and favourites. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,11 +85,6 @@ public class PlayerTest {
         deliver(holder);
         AppHost.waitUntil("playback", PlayerService::isPlaying);
         return main;
-    }
-
-    public static void logInDemo() {
-        AppState.user = new UserInfo("1", "Демо", "demo@example.com", "01/06/2018", "", "", "normal");
-        AppState.loggedIn = true;
     }
 
     private static String text(MainActivity main, int id) {
@@ -229,7 +223,7 @@ public class PlayerTest {
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-        logInDemo();
+        AppHost.logInDemo();
         boolean wasFavourite = song.isFavorite();
         main.findViewById(R.id.iv_max_fav).performClick();
         AppHost.waitUntil("the favourite reply", () -> song.isFavorite() != wasFavourite);

@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import models.UserInfo;
 
 /** J28: report a tale; report_info fills the card, song_report sends the reason and the text. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,8 +26,7 @@ public class ReportActivityTest {
     @Test
     public void cardIsFilledAndTheReportIsSent() throws Exception {
         AppHost.start();
-        AppState.user = new UserInfo("1", "Демо", "demo@example.com", "01/06/2018", "", "", "normal");
-        AppState.loggedIn = true;
+        AppHost.logInDemo();
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ReportActivity.class).putExtra("sid", "1");
         ReportActivity screen = Robolectric.buildActivity(ReportActivity.class, open).setup().get();
         AppHost.waitUntil("the song card", () -> screen.findViewById(R.id.report_song_load).getVisibility() == View.VISIBLE);

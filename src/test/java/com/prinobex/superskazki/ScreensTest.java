@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 
 import models.Song;
-import models.UserInfo;
 
 /** The broad sweep: every screen, fragment, dialog and list row the app opens does open, through its own navigation. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,8 +52,7 @@ public class ScreensTest {
         AppState.firstRun = true;
         AppState.tutorialDone = true;
         AppState.favoritesOnly = false;
-        AppState.loggedIn = true;
-        AppState.user = new UserInfo("1", "Демо", "demo@example.com", "", "", "", "normal");
+        AppHost.logInDemo();
     }
 
     /** Lets the server calls started by the screen finish (their results are bound on the main thread). */

@@ -36,7 +36,6 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
-import models.UserInfo;
 import stubserver.ApiServer;
 
 /** J1 error dialog and J2 verdicts of app_details, on the splash and on the main screen. */
@@ -141,8 +140,7 @@ public class SplashActivityTest {
 
         // "-2": invalid user; OK logs out and opens the login screen.
         ApiServer invalid = serverWith("success", "-2", "msg", "Invalid user");
-        AppState.loggedIn = true;
-        AppState.user = new UserInfo("1", "Demo", "demo@example.com", "", "", "", "normal");
+        AppHost.logInDemo();
         Robolectric.buildActivity(MainActivity.class).setup();
         settle("the invalid-user dialog", () -> newDialogAfter(denied) != null);
         AlertDialog invalidUser = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -16,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import models.UserInfo;
 
 /** J27: suggest a tale (song_suggest), logged in; logged out the login screen opens instead. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,8 +36,7 @@ public class SuggestionActivityTest {
         assertEquals("app", login.getStringExtra("from"));
 
         // As LoginActivity leaves it after the demo user's user_login.
-        AppState.user = new UserInfo("1", "Демо", "demo@example.com", "01/06/2018", "", "", "normal");
-        AppState.loggedIn = true;
+        AppHost.logInDemo();
         screen.findViewById(R.id.button_sugg_submit).performClick();
         AppHost.waitUntil("the answer", () -> ShadowDialog.getLatestDialog() != null);
         Dialog answer = ShadowDialog.getLatestDialog();

@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import models.Song;
-import models.UserInfo;
 
 /** J29: feedback from Settings, and from a comment's report icon with the message filled in. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,8 +43,7 @@ public class SupportActivityTest {
         assertEquals("Thank you for your feedback", ShadowToast.getTextOfLatestToast());
 
         // A comment's report icon, in the comments of "Колобок", opens the form filled in.
-        AppState.user = new UserInfo("1", "Демо", "demo@example.com", "01/06/2018", "", "", "normal");
-        AppState.loggedIn = true;
+        AppHost.logInDemo();
         new SongActions(settings).showCommentsDialog(new Song("1", "1", "", "", "", "0", "", "", "", "", "Колобок", "", "04:10",
                 "", "", "10", "4.6", "120", "30", "1", "skazki", false));
         RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view_comment_dialog_comments);

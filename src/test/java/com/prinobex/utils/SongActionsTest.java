@@ -116,7 +116,7 @@ public class SongActionsTest {
         MainActivity main = PlayerTest.playRow(0, service);
         main.findViewById(R.id.iv_music_play).performClick();
         PlayerTest.deliver(service);
-        PlayerTest.logInDemo();
+        AppHost.logInDemo();
         String text = "Очень хорошая сказка " + System.nanoTime();
 
         openOptions(main, 0).findViewById(R.id.ll_music_comment).performClick();
