@@ -101,12 +101,17 @@ public final class AppHost {
 
     /** Runs the main looper, its clock going on as real time does, until the condition holds. */
     public static void waitUntil(String what, BooleanSupplier condition) {
+        waitUntil(what, Duration.ofMillis(10), condition);
+    }
+
+    /** Runs the main looper, its clock going on by the step each round (zero: it stands), until the condition holds. */
+    public static void waitUntil(String what, Duration step, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for " + what);
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            shadowOf(Looper.getMainLooper()).idleFor(step);
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

@@ -59,6 +59,7 @@ public class ScreensTest {
     private static void settle() {
         long end = System.currentTimeMillis() + 1500;
         AppHost.waitUntil("settle", () -> System.currentTimeMillis() > end);
+        AppHost.waitForTasks();
     }
 
     private static RecyclerView list(Activity a, int id) {
