@@ -290,7 +290,8 @@ public class Backend {
         String type = str(req, "type");
         String userId = str(req, "user_id");
         if (!userId.isEmpty() && !users.containsKey(userId)) {
-            return one(status("-2", "Invalid user, please log in again"));
+            // The favourites screens read "-1" as unauthorised access; the other lists read "-2".
+            return one(type.equals("favourite") ? status("-1", "Unauthorized access") : status("-2", "Invalid user, please log in again"));
         }
         List<Song> list = new ArrayList<>();
         String order = str(req, "order");
@@ -788,32 +789,27 @@ public class Backend {
 
     Comparator<Song> comparator(String order, String direction) {
         Comparator<Song> c;
-        boolean descByDefault;
         switch (order) {
             case "date":
                 c = Comparator.comparing((Song s) -> s.date);
-                descByDefault = true;
                 break;
             case "duration":
                 c = Comparator.comparingInt((Song s) -> s.seconds);
-                descByDefault = false;
                 break;
             case "rating":
                 c = Comparator.comparingDouble(Song::rateAvg).thenComparingInt(Song::rateCount);
-                descByDefault = true;
                 break;
             case "title":
                 Collator collator = Collator.getInstance(new Locale("ru"));
                 c = (a, b) -> collator.compare(a.title, b.title);
-                descByDefault = false;
                 break;
             default:
                 c = Comparator.comparingLong((Song s) -> s.views);
-                descByDefault = true;
                 break;
         }
         c = c.thenComparingInt(s -> s.position);
-        boolean desc = direction.equalsIgnoreCase("DESC") || (!direction.equalsIgnoreCase("ASC") && descByDefault);
+        // Only "ASC" sorts ascending: "any", the first choice of the app's direction control, shows as descending.
+        boolean desc = !direction.equalsIgnoreCase("ASC");
         return desc ? c.reversed() : c;
     }
 

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
 import com.prinobex.superskazki.AppHost;
 import com.prinobex.superskazki.LibraryHost;
 import com.prinobex.superskazki.MainActivity;
@@ -13,8 +17,10 @@ import com.prinobex.utils.AppState;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import models.Song;
+import models.UserInfo;
 
 /** J15: a song favourited in the player comes back in Favourites, in tabs or as one list. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +49,12 @@ public class FavouritesFragmentTest {
         LibraryHost.open(main, R.id.nav_favourite);
         LibraryHost.list(main, R.id.rv_latest, "Морозко");
         assertTrue(main.findViewById(R.id.tablayout_fav) == null);
+
+        // An account the server no longer knows: the unauthorised-access dialog.
+        AppState.user = new UserInfo("999", "", "", "", "", "", "normal");
+        LibraryHost.open(main, R.id.nav_favourite);
+        AppHost.waitUntil("the unauthorised dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals(main.getString(R.string.error_unauth_access), ((TextView) ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
         AppState.tutorialDone = true;
     }
 }

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import models.Playlist;
 
@@ -50,6 +51,7 @@ public class MyPlaylistFragmentTest {
 
         main.findViewById(R.id.iv_music_add2playlist).performClick();
         pick("Вечер");
+        assertEquals("Добавлено в плейлист: Вечер", ShadowToast.getTextOfLatestToast());
         LibraryHost.open(main, R.id.nav_skaz);
         LibraryHost.tap(main, R.id.rv_latest, "Репка", R.id.iv_songlist_option);
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_music_add2playlist).performClick();

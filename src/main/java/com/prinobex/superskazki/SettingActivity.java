@@ -138,8 +138,8 @@ public class SettingActivity extends AppCompatActivity {
     }
 
     /**
-     * This saves whatever currentTheme holds. That is the value seeded in onCreate, or the last
-     * radio checked in any dialog, since cancelling does not reset it.
+     * This saves whatever currentTheme holds. That is the saved theme the dialog starts from, or the
+     * last radio checked in this dialog.
      */
     private void onThemeConfirmed(Dialog d, View view) {
         themeStore.setNightMode(currentTheme);
@@ -192,6 +192,7 @@ public class SettingActivity extends AppCompatActivity {
         MaterialButton button_ok = dialog.findViewById(R.id.textView_ok_them);
         MaterialButton button_cancel = dialog.findViewById(R.id.textView_cancel_them);
 
+        currentTheme = themeHelper.getDeviceInfo();
         // The index mapping assumes the radio group's children run system, light, dark. Reordering
         // them in the dialog layout would preselect the wrong option.
         switch (themeHelper.getDeviceInfo()) {

@@ -44,6 +44,12 @@ public class SettingActivityTest {
         screen.findViewById(R.id.ll_theme).performClick();
         RadioGroup choice = ShadowDialog.getLatestDialog().findViewById(R.id.radioGroup_them);
         assertEquals(R.id.radioButton_dark_them, choice.getCheckedRadioButtonId());
+        // Light picked and cancelled, then OK in the next dialog: dark stays.
+        ShadowDialog.getLatestDialog().findViewById(R.id.radioButton_light_them).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.textView_cancel_them).performClick();
+        screen.findViewById(R.id.ll_theme).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.textView_ok_them).performClick();
+        assertEquals("on", new UserPrefs(screen).getNightMode());
 
         // Cache: a 1536-byte file is counted and cleared.
         File cached = new File(screen.getCacheDir(), "cover.bin");

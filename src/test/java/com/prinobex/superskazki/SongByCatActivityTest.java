@@ -59,10 +59,11 @@ public class SongByCatActivityTest {
         select(songs.findViewById(R.id.spinner_skazki_age_list), 0);
         waitTitles(list, "Колобок", "Курочка Ряба");
         waitCount(list, 2);
+        // The direction control starts on descending, and the list follows it.
         select(songs.findViewById(R.id.spinner_skazki_orders_list), 4);
-        AppHost.waitUntil("by title", () -> count(list) == 2 && rowTitle(list, 0).equals("Колобок"));
+        AppHost.waitUntil("by title, descending at first", () -> count(list) == 2 && rowTitle(list, 0).equals("Курочка Ряба"));
         select(songs.findViewById(R.id.spinner_skazki_duration_list), 1);
-        waitCount(list, 2);
+        AppHost.waitUntil("by title, ascending", () -> count(list) == 2 && rowTitle(list, 0).equals("Колобок"));
         select(songs.findViewById(R.id.spinner_skazki_duration_list), 0);
         AppHost.waitUntil("by title, descending", () -> count(list) == 2 && rowTitle(list, 0).equals("Курочка Ряба"));
 
