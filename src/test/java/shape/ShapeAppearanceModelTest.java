@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J31: the model built from Material's shape styles, through ResourceIds' attribute tables. */
+/** Public calls with no screen: the model built from Material's shape styles, through ResourceIds' attribute tables. */
 @RunWith(RobolectricTestRunner.class)
 public class ShapeAppearanceModelTest {
 

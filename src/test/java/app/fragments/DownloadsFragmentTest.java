@@ -32,7 +32,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** J18: download from a list row and from the player, see it in Downloads, play it offline, delete it. */
+/** Downloads: download from a list row and from the player, see it in Downloads, play it offline, delete it. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsFragmentTest {
 
@@ -61,6 +61,7 @@ public class DownloadsFragmentTest {
         LibraryHost.deliver();
         AppHost.waitUntil("the player's download", () -> db.isDownloaded("6"));
         assertEquals(2, db.getDownloadedSongs("all").size());
+        assertTrue(db.getDownloadedSongs("music").isEmpty());
 
         LibraryHost.open(main, R.id.nav_downloads);
         assertNotNull(main.findViewById(R.id.tablayout_down));

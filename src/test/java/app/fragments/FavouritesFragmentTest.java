@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import models.Song;
 import models.UserInfo;
 
-/** J15: a song favourited in the player comes back in Favourites, in tabs or as one list. */
+/** Favourites: a song favourited in the player comes back in Favourites, in tabs or as one list. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesFragmentTest {
 

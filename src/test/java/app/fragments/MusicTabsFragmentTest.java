@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J7 Music: category tabs from catlist, the categories list, top and a category's songs. */
+/** Music: category tabs from catlist, the categories list, top and a category's songs. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicTabsFragmentTest {
 

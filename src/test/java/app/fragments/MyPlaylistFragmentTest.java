@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import models.Playlist;
 
-/** J17: create a playlist, add songs from the options sheet and the player, play, remove, delete. */
+/** My playlists: create a playlist, add songs from the options sheet and the player, play, remove, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPlaylistFragmentTest {
 

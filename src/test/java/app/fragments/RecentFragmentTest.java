@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J16: songs PlayerService played come back as the Recent tabs and as the recent grid of Search. */
+/** Recent: songs PlayerService played come back as the Recent tabs and as the recent grid of Search. */
 @RunWith(RobolectricTestRunner.class)
 public class RecentFragmentTest {
 

@@ -39,7 +39,7 @@ import java.util.function.Predicate;
 
 import models.UserInfo;
 
-/** J4 tales lists, J5 tale categories, J6 authors: the Skazki tabs of the main screen against the server. */
+/** Tales lists, tale categories and authors: the Skazki tabs of the main screen against the server. */
 @RunWith(RobolectricTestRunner.class)
 public class SkazkiTabsFragmentTest {
 

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J31: a transaction through RemoteProxy reaches RemoteStub; DrawableLruCache drops the least used. */
+/** Public calls with no screen: a transaction through RemoteProxy reaches RemoteStub; DrawableLruCache drops the least used. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteProxyTest {
 

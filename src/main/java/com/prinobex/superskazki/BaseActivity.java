@@ -1077,10 +1077,6 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         return hasPermission;
     }
 
-    public Boolean checkPermission() {
-        return hasStoragePermission();
-    }
-
     /**
      * Opens the login screen when logged out.
      */
@@ -1210,6 +1206,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                         } else {
                             ToastFactory.error(BaseActivity.this, getString(R.string.err_no_songs_selected), Toast.LENGTH_SHORT).show();
                         }
+                    } else {
+                        hasStoragePermission();
                     }
                 } else {
                     songActions.showStatusToast(getString(R.string.info_offline), "info");

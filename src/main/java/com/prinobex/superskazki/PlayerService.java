@@ -145,9 +145,7 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
             if (AppState.firstRun) {
                 player.setDataSource(path);
             } else {
-                // The file on disk is <tempid>.mp3; the downloads list may give the path without
-                // the extension.
-                player.setDataSource(decrypt(path.endsWith(".mp3") ? path : path + ".mp3"));
+                player.setDataSource(decrypt(path));
             }
             player.prepareAsync();
         } catch (Exception e) {

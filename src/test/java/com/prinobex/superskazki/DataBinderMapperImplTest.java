@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J31: the data-binding mapper knows its four dialog layouts by their binding tags. */
+/** Public calls with no screen: the data-binding mapper knows its four dialog layouts by their binding tags. */
 @RunWith(RobolectricTestRunner.class)
 public class DataBinderMapperImplTest {
 

@@ -20,7 +20,7 @@ import java.io.PrintStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J22: forgot password in three steps (e-mail, code from the server's mail log, new password), then login. */
+/** Forgot password in three steps (e-mail, code from the server's mail log, new password), then login. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordActivityTest {
 

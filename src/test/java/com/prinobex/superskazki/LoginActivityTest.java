@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import models.UserInfo;
 
-/** J20: login with remember-me, auto-login at the next start, logout from the drawer, skip; the login form's checks. */
+/** Login with remember-me, auto-login at the next start, logout from the drawer, skip; the login form's checks. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

@@ -39,9 +39,8 @@ import app.fragments.MusicTabsFragment;
 import app.fragments.MyPlaylistFragment;
 import app.fragments.RecentFragment;
 import app.fragments.SkazkiTabsFragment;
-import models.UserInfo;
 
-/** J1 remembered account and offline start, J3 drawer, Back and the rate-the-app dialog. */
+/** The start's saved settings and offline start; the drawer, Back and the rate-the-app dialog of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -63,16 +62,12 @@ public class MainActivityTest {
     }
 
     @Test
-    public void rememberedAccountDrawerAndBack() throws Exception {
+    public void drawerBackAndRateTheApp() throws Exception {
         AppHost.start();
-        AppState.loggedIn = false;
+        AppHost.logInDemo();
         UserPrefs prefs = new UserPrefs(app);
-        prefs.saveUser(new UserInfo("", "", "demo@example.com", "", "", "", "normal"), true, "demo1234", "normal");
-        prefs.setAutoLogin(true);
         Robolectric.buildActivity(SplashActivity.class).setup();
-        AppHost.waitUntil("login and saved settings", () -> shadowOf(app).peekNextStartedActivity() != null && new SongDatabase(app).loadAdSettings());
-        assertTrue(AppState.loggedIn);
-        assertEquals("1", AppState.user.getId());
+        AppHost.waitUntil("the saved settings", () -> shadowOf(app).peekNextStartedActivity() != null && new SongDatabase(app).loadAdSettings());
 
         // A restart reads the saved yes/no settings back.
         AppState.tutorialDone = false;
@@ -134,9 +129,8 @@ public class MainActivityTest {
         main.onBackPressed();
         assertTrue(main.isFinishing());
 
-        // Logout from the drawer; Favourites then asks for a login.
-        assertOpens(main, R.id.nav_login, LoginActivity.class);
-        assertFalse(AppState.loggedIn);
+        // Logged out, Favourites asks for a login.
+        AppState.loggedIn = false;
         assertOpens(main, R.id.nav_favourite, LoginActivity.class);
     }
 

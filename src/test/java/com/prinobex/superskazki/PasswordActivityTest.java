@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import models.UserInfo;
 
-/** J23: change the password from the profile, then login with the new one; the server's refusals. */
+/** Change the password from the profile, then login with the new one; the server's refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordActivityTest {
 

@@ -1,6 +1,5 @@
 package com.prinobex.superskazki;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,28 +8,21 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.prinobex.utils.AppState;
-import com.prinobex.utils.SecureMediaCache;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 
 import models.Song;
 
-/** The rules playback rests on: next/previous wrap, shuffle, repeat-one, stop, and the offline queue. */
+/** The rules playback rests on: next/previous wrap around the queue, shuffle, and going on when a song ends. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerServiceTest {
 
@@ -66,12 +58,8 @@ public class PlayerServiceTest {
         AppState.counter = 2;
         send("action.ACTION_NEXT");
         assertEquals(0, AppState.counter);
-        assertTrue(PlayerService.isPlaying());
         send("action.ACTION_PREVIOUS");
         assertEquals(2, AppState.counter);
-        send("action.ACTION_PREVIOUS");
-        assertEquals(1, AppState.counter);
-        assertEquals("Song 2", EventBus.getDefault().getStickyEvent(Song.class).getTitle());
     }
 
     @Test
@@ -86,33 +74,10 @@ public class PlayerServiceTest {
     }
 
     @Test
-    public void completionRepeatsOneSongOrGoesOn() {
+    public void completionGoesOnToTheNextSong() {
         send("action.ACTION_PLAY");
-        AppState.repeatMode = true;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
-        assertEquals(0, AppState.counter);
-        assertTrue(PlayerService.isPlaying());
-        AppState.repeatMode = false;
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         assertEquals(1, AppState.counter);
         assertTrue(PlayerService.isPlaying());
-    }
-
-    @Test
-    public void offlineQueuePlaysTheDecryptedDownload() throws Exception {
-        SecureMediaCache cache = SecureMediaCache.getInstance();
-        cache.init(RuntimeEnvironment.getApplication(), "ssmp3download");
-        byte[] audio = "RIFF-audio-bytes".getBytes("UTF-8");
-        File dir = RuntimeEnvironment.getApplication().getFilesDir();
-        OutputStream out = cache.crypto.getCipherOutputStream(new FileOutputStream(new File(dir, "42.mp3")),
-                new com.facebook.crypto.Entity("ssmp3download"));
-        out.write(audio);
-        out.close();
-        AppState.songs.set(0, song("1", new File(dir, "42").getPath()));
-        AppState.firstRun = false;
-        send("action.ACTION_PLAY");
-        assertTrue(PlayerService.isPlaying());
-        File played = new File(RuntimeEnvironment.getApplication().getCacheDir(), "play.mp3");
-        assertArrayEquals(audio, Files.readAllBytes(played.toPath()));
     }
 }

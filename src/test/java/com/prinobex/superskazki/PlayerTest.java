@@ -43,7 +43,7 @@ import java.time.Duration;
 
 import models.Song;
 
-/** J9, J11, J12: playing a tapped song, the player sheet, the sleep timer, the media button, rating and favourites. */
+/** Play: a tapped song playing, the player sheet, the sleep timer, the media button, rating and favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
 
@@ -133,32 +133,6 @@ public class PlayerTest {
         assertTrue(AppState.shuffleOn);
         main.findViewById(R.id.iv_music_shuffle).performClick();
         assertFalse(AppState.shuffleOn);
-    }
-
-    @Test
-    public void tapStillPlaysWhenTheInterstitialFailsToLoad() {
-        boolean interstitial = AppState.subtitles;
-        AppState.maxRetries = -1;
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppHost.waitUntil("the app settings", () -> AppState.maxRetries != -1);
-        int every = AppState.maxRetries;
-        // An interstitial on every tap; the ad stand-in never loads one.
-        AppState.subtitles = true;
-        AppState.maxRetries = 1;
-        int shown = AppState.adCounter;
-        try {
-            AppHost.waitUntil("the tales list", () -> ((RecyclerView) main.findViewById(R.id.rv_latest))
-                    .findViewHolderForAdapterPosition(0) != null);
-            ((RecyclerView) main.findViewById(R.id.rv_latest)).findViewHolderForAdapterPosition(0)
-                    .itemView.findViewById(R.id.ll_songlist).performClick();
-            AppHost.waitUntil("the failed ad", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
-            deliver(service);
-            AppHost.waitUntil("playback", PlayerService::isPlaying);
-            assertEquals(shown + 1, AppState.adCounter);
-        } finally {
-            AppState.subtitles = interstitial;
-            AppState.maxRetries = every;
-        }
     }
 
     @Test

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 
 import models.Song;
 
-/** J10: the play queue screen plays a tapped row, removes a row and reorders by dragging, keeping the playing song. */
+/** The play queue screen plays a tapped row, removes a row and reorders by dragging, keeping the playing song. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayingQueueActivityTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J26: the privacy policy (kept for offline use) and the copyright holders, from app_details. */
+/** The privacy policy (kept for offline use) and the copyright holders, from app_details. */
 @RunWith(RobolectricTestRunner.class)
 public class PolicyActivityTest {
 

@@ -34,7 +34,7 @@ import java.nio.file.Files;
 
 import models.UserInfo;
 
-/** J24: name, birthday and a photo saved from the profile screen and shown again at the next visit. */
+/** Profile: name, birthday and a photo saved from the profile screen and shown again at the next visit. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityTest {
 

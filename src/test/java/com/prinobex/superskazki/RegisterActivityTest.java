@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J21: sign-up from the login screen, then login; the form's checks. */
+/** Register: sign-up from the login screen, then login; the form's checks. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** J28: report a tale; report_info fills the card, song_report sends the reason and the text. */
+/** Report a tale; report_info fills the card, song_report sends the reason and the text. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportActivityTest {
 

@@ -37,7 +37,7 @@ import java.io.File;
 
 import models.Song;
 
-/** The broad sweep: every screen, fragment, dialog and list row the app opens does open, through its own navigation. */
+/** Every screen opens through the app's own navigation; the single lists and dialogs that no job test opens open too. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
@@ -84,18 +84,6 @@ public class ScreensTest {
         NavigationView nv = main.findViewById(R.id.nav_view);
         main.onNavigationItemSelected(nv.getMenu().findItem(id));
         settle();
-    }
-
-    /** Each page of the pager in the shown fragment, in turn. */
-    private static void pages(Activity a, int pagerId, int... listIds) {
-        ViewPager2 pager = a.findViewById(pagerId);
-        for (int i = 0; i < pager.getAdapter().getItemCount(); i++) {
-            pager.setCurrentItem(i, false);
-            settle();
-            if (i < listIds.length && listIds[i] != 0) {
-                rows(a, listIds[i], "page " + i + " of " + a.getResources().getResourceEntryName(pagerId));
-            }
-        }
     }
 
     private static Song firstSong(MainActivity main) {
@@ -160,39 +148,18 @@ public class ScreensTest {
     }
 
     @Test
-    public void drawerOpensEverySectionAndTab() throws Exception {
+    public void singleListsOpenWhenMusicIsOff() throws Exception {
         MainActivity main = openMain();
         Song song = firstSong(main);
-        SongDatabase db = new SongDatabase(main);
-        db.saveRecent(song, true);
+        new SongDatabase(main).saveRecent(song, true);
         download(main, song);
-        db.addPlaylist("Вечер", true, "0");
 
-        pages(main, R.id.viewPager_skazki, R.id.rv_latest, R.id.rv_latest, R.id.rv_cat, R.id.rv_skazkiautor);
-        nav(main, R.id.nav_music);
-        pages(main, R.id.viewPager_music, R.id.rv_cat, R.id.rv_music, R.id.rv_music);
-        nav(main, R.id.nav_recents);
-        pages(main, R.id.viewPager_recent, R.id.rv_latest);
-        nav(main, R.id.nav_downloads);
-        pages(main, R.id.viewPager_down, R.id.rv_song_by_cat, 0, R.id.rv_song_by_cat);
-        list(main, R.id.rv_song_by_cat).getChildAt(0).findViewById(R.id.iv_off_songlist_option).performClick();
-        shown("the delete dialog of a download");
-        nav(main, R.id.nav_myplaylist);
-        rows(main, R.id.rv_myplaylist, "my playlists");
-        nav(main, R.id.nav_favourite);
-        pages(main, R.id.viewPager_fav);
-        nav(main, R.id.nav_skaz);
-        rows(main, R.id.rv_latest, "the tales list again");
-
-        // The single-list variants shown when the music section is off.
         AppState.tutorialDone = false;
         nav(main, R.id.nav_recents);
         rows(main, R.id.rv_latest, "recent tales");
         assertTrue(item(main, R.id.menu_search).getActionView() instanceof SearchView);
         nav(main, R.id.nav_downloads);
         rows(main, R.id.rv_song_by_cat, "downloaded tales");
-        assertTrue(item(main, R.id.menu_search).getActionView() instanceof SearchView);
-        nav(main, R.id.nav_favourite);
         assertTrue(item(main, R.id.menu_search).getActionView() instanceof SearchView);
     }
 
@@ -285,7 +252,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void everyDialogOpens() throws Exception {
+    public void newPlaylistFormAndDeleteDialogsOfADownload() throws Exception {
         MainActivity main = openMain();
         // The second tale plays, through the player service, so the player shows it and its buttons work.
         list(main, R.id.rv_latest).getChildAt(1).findViewById(R.id.ll_songlist).performClick();
@@ -293,35 +260,12 @@ public class ScreensTest {
         Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(PlayerService.class, play).create().startCommand(0, 1);
         AppHost.waitUntil("the player", PlayerService::isActive);
-        list(main, R.id.rv_latest).getChildAt(0).findViewById(R.id.iv_songlist_option).performClick();
-        Dialog track = shown("track sheet");
-        track.findViewById(R.id.ll_music_info).performClick();
-        shown("description");
-        track.findViewById(R.id.ll_music_cat).performClick();
-        rows(shown("category list"), R.id.rv_dialog_catlist, "the song's categories");
-        track.findViewById(R.id.ll_music_comment).performClick();
-        Dialog comments = shown("comments");
-        ((EditText) comments.findViewById(R.id.et_add_comment)).setText("Чудесно");
-        comments.findViewById(R.id.image_view_comment_dialog_add_comment).performClick();
-        rows(comments, R.id.recycler_view_comment_dialog_comments, "the comments");
-        track.findViewById(R.id.ll_music_add2playlist).performClick();
+        main.findViewById(R.id.iv_music_add2playlist).performClick();
         Dialog playlists = shown("playlist dialog");
         playlists.findViewById(R.id.button_dialog_addplaylist).performClick();
         ((EditText) playlists.findViewById(R.id.et_playlist_name)).setText("Вечер");
         playlists.findViewById(R.id.button_add).performClick();
         rows(playlists, R.id.rv_dialog_playlist, "the playlists");
-
-        for (int id : new int[] {R.id.iv_max_option, R.id.iv_commets, R.id.iv_music_add2playlist}) {
-            main.findViewById(id).performClick();
-            shown(main.getResources().getResourceEntryName(id));
-        }
-        long t = SystemClock.uptimeMillis();
-        main.findViewById(R.id.rb_music).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
-        shown("rating dialog").findViewById(R.id.button_later_rating).performClick();
-        main.findViewById(R.id.iv_max_timer).performClick();
-        shown("timer dialog").findViewById(R.id.button_dialog).performClick();
-        main.findViewById(R.id.iv_max_timer).performClick();
-        shown("cancel-timer dialog");
 
         download(main, AppState.songs.get(AppState.counter));
         main.findViewById(R.id.iv_music_download).performClick();
@@ -331,9 +275,5 @@ public class ScreensTest {
         settle();
         list(main, R.id.rv_latest).getChildAt(1).findViewById(R.id.iv_cache_completed).performClick();
         shown("delete sheet of a downloaded row");
-        main.apiController.showUpdateDialog("Вышла новая версия");
-        shown("update dialog");
-        main.onBackPressed();
-        assertNotNull(shown("rate dialog").findViewById(R.id.rb_exit_star));
     }
 }

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** J19: text search with paging, voice input, history, and a tapped result playing. */
+/** Search: text search with paging, voice input, history, and a tapped result playing. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J25: the settings screen as the user goes through it. */
+/** The settings screen as the user goes through it. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 

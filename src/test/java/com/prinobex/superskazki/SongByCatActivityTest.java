@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import models.UserInfo;
 
-/** J8 the songs of a tale category: filters, title filter, add all to the queue, empty/error states. */
+/** The songs of a tale category: filters, title filter, add all to the queue, empty/error states. */
 @RunWith(RobolectricTestRunner.class)
 public class SongByCatActivityTest {
 

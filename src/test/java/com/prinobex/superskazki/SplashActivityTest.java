@@ -38,7 +38,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.ApiServer;
 
-/** J1 error dialog and J2 verdicts of app_details, on the splash and on the main screen. */
+/** The start's error dialog and the server's verdicts of app_details, on the splash and on the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** J27: suggest a tale (song_suggest), logged in; logged out the login screen opens instead. */
+/** Suggest a tale (song_suggest), logged in; logged out the login screen opens instead. */
 @RunWith(RobolectricTestRunner.class)
 public class SuggestionActivityTest {
 

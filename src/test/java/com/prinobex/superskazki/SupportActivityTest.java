@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import models.Song;
 
-/** J29: feedback from Settings, and from a comment's report icon with the message filled in. */
+/** Feedback from Settings, and from a comment's report icon with the message filled in. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportActivityTest {
 

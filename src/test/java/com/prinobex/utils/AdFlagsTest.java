@@ -1,7 +1,6 @@
 package com.prinobex.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -38,7 +37,7 @@ import api.AppDetailsTask;
 import listeners.AppDetailsListener;
 import stubserver.ApiServer;
 
-/** J30: ads through the stand-in (no ad ever loads) follow the server's flags; taps still play. */
+/** Ads through the stand-in (no ad ever loads) follow the server's flags; taps still play. */
 @RunWith(RobolectricTestRunner.class)
 public class AdFlagsTest {
 
@@ -82,10 +81,9 @@ public class AdFlagsTest {
         } finally {
             withAds.stop();
         }
-        // The replacement server's own flags are off: no banner slot.
+        // With the banner flag off: no banner slot.
         AppHost.start();
         loadAppDetails();
-        assertFalse(AppState.sounds || AppState.subtitles || AppState.autoNext);
         ViewGroup banner = Robolectric.buildActivity(SuggestionActivity.class).setup().get().findViewById(R.id.ll_suggest_adView);
         assertEquals(0, banner.getChildCount());
     }

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J31: the code field of ForgotPassword draws each typed character centred in its own cell. */
+/** Public calls with no screen: the code field of ForgotPassword draws each typed character centred in its own cell. */
 @RunWith(RobolectricTestRunner.class)
 public class CodeEditTextTest {
 

@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.Calendar;
 
-/** J31: the birthday mask of Register and Profile; the day is clamped by the month and year typed. */
+/** Public calls with no screen: the birthday mask of Register and Profile; the day is clamped by the month and year typed. */
 @RunWith(RobolectricTestRunner.class)
 public class DateMaskWatcherTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import models.Playlist;
 import models.Song;
 
-/** J13 and J14: the song options sheet of a list row, and the comments of a song. */
+/** The song options sheet of a list row, and the comments of a song. */
 @RunWith(RobolectricTestRunner.class)
 public class SongActionsTest {
 

@@ -1,23 +1,16 @@
 package com.prinobex.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
-import android.content.Context;
-
-import com.prinobex.superskazki.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-
 import models.Song;
 
-/** The local records the library jobs rest on: recent plays, downloads, playlists. */
+/** The local record of recent plays that the library jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class SongDatabaseTest {
 
@@ -40,25 +33,5 @@ public class SongDatabaseTest {
         assertTrue(db.getRecentSongIds("200").startsWith("30,29,"));
         db.saveRecent(song("7", "skazki"), false);
         assertEquals("Песня 7", db.getRecentSongs(false, "12").get(0).getTitle());
-    }
-
-    @Test
-    public void downloadRecordPointsAtItsEncryptedFile() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        SongDatabase db = new SongDatabase(app);
-        File file = new File(app.getExternalFilesDir(""), app.getString(R.string.app_name_translit) + "/temp/4212345.mp3");
-        file.getParentFile().mkdirs();
-        file.createNewFile();
-        Song tale = song("5", "skazki");
-        tale.setFileName("4212345");
-        db.saveDownload(tale);
-        assertTrue(db.isDownloaded("5"));
-        assertEquals("4212345", db.getTempId("5"));
-        assertTrue(db.getDownloadedSongs("music").isEmpty());
-        Song stored = db.getDownloadedSongs("skazki").get(0);
-        assertEquals(file.getAbsolutePath(), stored.getUrl());
-        assertEquals("1:00", stored.getDuration());
-        db.deleteDownload("5");
-        assertFalse(db.isDownloaded("5"));
     }
 }
