@@ -52,7 +52,7 @@ public class AppDetailsTask extends AsyncTask<String, String, String> {
                         // non-numeric text given to Integer.parseInt. The catch then returns "0",
                         // and any fields assigned before the failure keep their new values.
                         String privacy_policy = obj.getString("privacy_policy");
-                        String term_condition = obj.getString("\u0441opyright_holders");
+                        String term_condition = obj.getString("copyright_holders");
                         AppState.pendingTitle = obj.getString("publisher_id");
 
                         // parseBoolean gives true only for "true", in any case. Any other text,

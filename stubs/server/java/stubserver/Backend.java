@@ -235,9 +235,7 @@ public class Backend {
     JsonArray appDetails(JsonObject req) {
         JsonObject o = new JsonObject();
         for (Map.Entry<String, JsonElement> e : app.entrySet()) {
-            // The parser reads the copyright text under a key whose first letter is Cyrillic.
-            String key = e.getKey().equals("copyright_holders") ? "\u0441opyright_holders" : e.getKey();
-            o.add(key, e.getValue());
+            o.add(e.getKey(), e.getValue());
         }
         o.addProperty("package_name", str(req, "package_name"));
         // The music tabs are the category grid, "popular" and one tab per music category.

@@ -151,7 +151,7 @@ public class AuthorAdapter extends RecyclerView.Adapter
 
     private static class ProgressViewHolder extends RecyclerView.ViewHolder
     {
-        private static ProgressBar progressBar;
+        private ProgressBar progressBar;
 
         private ProgressViewHolder(View itemView)
         {

@@ -29,6 +29,7 @@ public class MusicCategoryAdapter extends RecyclerView.Adapter
     private final int viewTypeItem = 1;
     private final int viewTypeProgress = 0;
     View currentView;
+    private ProgressBar progressBar;
     private ArrayList<Category> items;
     private ArrayList<Category> allItems;
     private MusicCategoryFilter filter;
@@ -110,7 +111,7 @@ public class MusicCategoryAdapter extends RecyclerView.Adapter
         {
             // When the progress row is the only row, the bar is hidden instead of left spinning.
             if (getItemCount() == 1)
-                ProgressViewHolder.progressBar.setVisibility(View.GONE);
+                progressBar.setVisibility(View.GONE);
         }
     }
 
@@ -122,7 +123,7 @@ public class MusicCategoryAdapter extends RecyclerView.Adapter
     {
         try
         {
-            ProgressViewHolder.progressBar.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
         }
         catch (Exception e)
         {
@@ -166,10 +167,8 @@ public class MusicCategoryAdapter extends RecyclerView.Adapter
         }
     }
 
-    private static class ProgressViewHolder extends RecyclerView.ViewHolder
+    private class ProgressViewHolder extends RecyclerView.ViewHolder
     {
-        private static ProgressBar progressBar;
-
         private ProgressViewHolder(View itemView)
         {
             super(itemView);

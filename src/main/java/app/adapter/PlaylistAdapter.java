@@ -182,7 +182,10 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
             @Override
             public void onClick(View view)
             {
-                // The position is taken at tap time and fixed for the whole life of the dialog.
+                // The position is taken at tap time and fixed for the whole life of the dialog. A
+                // row that is being removed has no position and opens no dialog.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION)
+                    return;
                 showRemoveDialog(holder.getAdapterPosition());
             }
         });

@@ -103,7 +103,11 @@ public class QueueAdapter extends RecyclerView.Adapter<QueueAdapter.QueueViewHol
 
             try {
                 // counter is set to the tapped row before the listener runs, so the listener sees
-                // the new current index.
+                // the new current index. A row that is being removed has no position and plays
+                // nothing.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 AppState.counter = holder.getAdapterPosition();
                 listener.onItemClick(AppState.counter);
             } catch (Exception ex) {

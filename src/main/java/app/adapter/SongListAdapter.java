@@ -85,11 +85,7 @@ public class SongListAdapter extends RecyclerView.Adapter {
             progressBar = itemView.findViewById(R.id.progressBar);
         }
 
-        /**
-         * The field is static, so every instance writes the same slot and it holds the bar of the
-         * most recently created holder.
-         */
-        private static ProgressBar progressBar;
+        private ProgressBar progressBar;
     }
 
     /**
@@ -331,6 +327,8 @@ public class SongListAdapter extends RecyclerView.Adapter {
 
             if (songs.get(position).getRatingCount().equals("0")) {
                 songViewHolder.rateLayout.setVisibility(View.GONE);
+            } else {
+                songViewHolder.rateLayout.setVisibility(View.VISIBLE);
             }
         }
         // "song" rows get a compact layout: adjusted margins, a square cover, smaller text, hidden

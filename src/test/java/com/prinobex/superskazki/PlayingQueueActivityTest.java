@@ -59,8 +59,11 @@ public class PlayingQueueActivityTest {
         Song playing = AppState.songs.get(1);
         ArrayList<Song> before = new ArrayList<>(AppState.songs);
 
-        // Removing a row above the playing song keeps the player on that song.
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_item_queue_remove).performClick();
+        // Removing a row above the playing song keeps the player on that song; a tap on the row
+        // while it goes plays nothing.
+        View removed = list.findViewHolderForAdapterPosition(0).itemView;
+        removed.findViewById(R.id.iv_item_queue_remove).performClick();
+        removed.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(before.size() - 1, AppState.songs.size());
         assertEquals(0, AppState.counter);
