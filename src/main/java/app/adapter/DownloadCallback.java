@@ -31,6 +31,11 @@ class DownloadCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) {
+        // An error status carries no song: nothing is saved, and the row's icons stay as they were.
+        if (!response.isSuccessful()) {
+            response.close();
+            return;
+        }
         ResponseBody body = ProgressResponseBody.wrap(response.body(), new DownloadProgressListener(this));
         try {
             BufferedSource source = body.source();

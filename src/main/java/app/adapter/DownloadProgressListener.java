@@ -7,7 +7,8 @@ import android.util.Log;
 import android.view.View;
 
 /**
- * Writes to the holder captured when the download started, whatever row that holder shows now.
+ * Writes to the holder captured when the download started, unless that holder now shows another
+ * song.
  */
 class DownloadProgressListener extends ProgressListenerBase {
     final DownloadCallback callback;
@@ -20,14 +21,19 @@ class DownloadProgressListener extends ProgressListenerBase {
     public void onProgress(long bytesRead, long contentLength, float fraction, float speed) {
         // Converts the 0–1 fraction to a whole percent by truncating, so 0.427 gives 42.
         callback.task.progress = (int) (fraction * 100.0f);
-        ((SongListAdapter.SongViewHolder) callback.task.holder).downloadProgress.setProgress(callback.task.progress);
+        if (!showsOtherSong()) {
+            ((SongListAdapter.SongViewHolder) callback.task.holder).downloadProgress.setProgress(callback.task.progress);
+        }
     }
 
     @Override
     @SuppressLint("StaticFieldLeak")
     public void onComplete() {
         super.onComplete();
-        ((SongListAdapter.SongViewHolder) callback.task.holder).cacheCompletedIcon.setVisibility(View.VISIBLE);
+        // The ring this download showed goes away even where the holder now shows another song.
+        if (!showsOtherSong()) {
+            ((SongListAdapter.SongViewHolder) callback.task.holder).cacheCompletedIcon.setVisibility(View.VISIBLE);
+        }
         ((SongListAdapter.SongViewHolder) callback.task.holder).downloadProgress.setVisibility(View.GONE);
         callback.task.adapter.viewHelper.animateBounce(((SongListAdapter.SongViewHolder) callback.task.holder).cacheCompletedIcon);
         // After the row shows the completed icon, the download is reported to the server.
@@ -39,7 +45,18 @@ class DownloadProgressListener extends ProgressListenerBase {
     public void onStalled(long contentLength) {
         super.onStalled(contentLength);
         Log.d("DOWNLOG", "ProgressStart");
-        ((SongListAdapter.SongViewHolder) callback.task.holder).cacheDownloadIcon.setVisibility(View.GONE);
-        ((SongListAdapter.SongViewHolder) callback.task.holder).downloadProgress.setVisibility(View.VISIBLE);
+        if (!showsOtherSong()) {
+            ((SongListAdapter.SongViewHolder) callback.task.holder).cacheDownloadIcon.setVisibility(View.GONE);
+            ((SongListAdapter.SongViewHolder) callback.task.holder).downloadProgress.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * True once the holder is bound to another song, as a title filter does. A holder set aside
+     * has no position, and its next bind reads the download record.
+     */
+    private boolean showsOtherSong() {
+        int position = callback.task.holder.getLayoutPosition();
+        return position >= 0 && position < callback.task.adapter.songs.size() && callback.task.adapter.songs.get(position) != callback.task.song;
     }
 }

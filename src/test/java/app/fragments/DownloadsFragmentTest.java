@@ -8,8 +8,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
@@ -20,11 +22,13 @@ import com.prinobex.superskazki.LibraryHost;
 import com.prinobex.superskazki.MainActivity;
 import com.prinobex.superskazki.PlayerService;
 import com.prinobex.superskazki.R;
+import com.prinobex.superskazki.SongByCatActivity;
 import com.prinobex.utils.AppState;
 import com.prinobex.utils.SongDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -56,10 +60,17 @@ public class DownloadsFragmentTest {
         // From the player; skipping on while it downloads still records the song it started with.
         LibraryHost.tap(main, R.id.rv_latest, "Морозко", R.id.ll_songlist);
         LibraryHost.deliver();
+        // A row whose file the server no longer has (404) is not stored as a download.
+        AppState.songs.stream().filter(song -> song.getSid().equals("4")).findFirst().get().setLocalPath(AppState.apiUrl.replace("api.app.php", "media/audio/0.wav"));
+        LibraryHost.tap(main, R.id.rv_latest, "Курочка Ряба", R.id.iv_cache_download);
+        // The player's song has a plain http cover link: the song is stored without a cover.
+        AppState.songs.get(AppState.counter).setImage(AppState.songs.get(AppState.counter).getImage().replace("https:", "http:"));
         main.findViewById(R.id.iv_music_download).performClick();
         main.findViewById(R.id.iv_music_next).performClick();
         LibraryHost.deliver();
         AppHost.waitUntil("the player's download", () -> db.isDownloaded("6"));
+        // The player, now on the next song, shows that song as not downloaded.
+        assertEquals(R.drawable.ic_download, shadowOf(((ImageView) main.findViewById(R.id.iv_music_download)).getDrawable()).getCreatedFromResId());
         assertEquals(2, db.getDownloadedSongs("all").size());
         assertTrue(db.getDownloadedSongs("music").isEmpty());
 
@@ -85,5 +96,15 @@ public class DownloadsFragmentTest {
         RecyclerView list = LibraryHost.list(main, R.id.rv_song_by_cat, "Морозко");
         assertNull(LibraryHost.row(list, "Гуси-лебеди"));
         assertFalse(db.isDownloaded("5") || file.exists());
+
+        // A title filter while a row downloads binds that row to another song, which stays as it is.
+        SongByCatActivity songs = Robolectric.buildActivity(SongByCatActivity.class, new Intent(main, SongByCatActivity.class)
+                .putExtra("type", main.getString(R.string.categories)).putExtra("id", "1").putExtra("name", "Народные сказки")).setup().get();
+        RecyclerView byCat = LibraryHost.list(songs, R.id.rv_song_by_cat, "Теремок");
+        LibraryHost.row(byCat, "Теремок").findViewById(R.id.iv_cache_download).performClick();
+        SkazkiTabsFragmentTest.openSearch(songs.findViewById(R.id.toolbar_offline_music)).setQuery("Колобок", false);
+        AppHost.waitUntil("the filtered list", () -> LibraryHost.shown(byCat) == 1);
+        AppHost.waitUntil("the download record", () -> db.isDownloaded("3"));
+        assertEquals(View.GONE, LibraryHost.row(byCat, "Колобок").findViewById(R.id.iv_cache_completed).getVisibility());
     }
 }

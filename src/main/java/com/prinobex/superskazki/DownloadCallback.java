@@ -34,6 +34,11 @@ class DownloadCallback implements Callback {
 
   @Override
   public void onResponse(Call httpCall, Response httpResponse) {
+      // An error status carries no song: nothing is saved, so the song stays not downloaded.
+      if (!httpResponse.isSuccessful()) {
+          httpResponse.close();
+          return;
+      }
       // The wrapper reports every read to the progress listener, which drives the activity's
       // progress views.
       ResponseBody responseBody = ProgressResponseBody.wrap(httpResponse.body(), new DownloadProgressListener(this));

@@ -33,8 +33,10 @@ class DownloadProgressListener extends ProgressListenerBase {
   @SuppressLint({"StaticFieldLeak", "UseCompatLoadingForDrawables"})
   public void onComplete() {
       super.onComplete();
-      this.callback.task.activity.downloadButton.setImageDrawable(
-              this.callback.task.activity.getResources().getDrawable(R.drawable.ic_download_completed));
+      // The player shows the completed icon only while it still shows the downloaded song.
+      if (AppState.songs.get(AppState.counter).getSid().equals(this.callback.task.song.getSid()))
+          this.callback.task.activity.downloadButton.setImageDrawable(
+                  this.callback.task.activity.getResources().getDrawable(R.drawable.ic_download_completed));
       this.callback.task.view.setVisibility(View.VISIBLE);
       this.callback.task.activity.downloadProgress.setVisibility(View.GONE);
       this.callback.task.activity.songActions.animateRotateIn(this.callback.task.view);

@@ -79,6 +79,7 @@ public class SecureMediaCache {
             song.setFileName(fileName);
 
             if (!crypto.isAvailable()) {
+                responseSource.close();
                 return;
             }
 
@@ -159,6 +160,8 @@ public class SecureMediaCache {
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
 
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             myBitmap.compress(Bitmap.CompressFormat.JPEG, 80, bytes);
@@ -181,7 +184,8 @@ public class SecureMediaCache {
             fo.close();
 
             return file.getAbsolutePath();
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
+            // A link that is not https or data that is no image fails the same way.
             return "0";
         }
     }

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
@@ -106,8 +105,8 @@ public class SongDatabase extends SQLiteOpenHelper {
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
             tempId = cursor.getString(cursor.getColumnIndex("tempid"));
-            cursor.close();
         }
+        cursor.close();
         return tempId;
     }
     @SuppressLint("Range")
@@ -154,8 +153,8 @@ public class SongDatabase extends SQLiteOpenHelper {
                 sid = sid + "," + cursor.getString(cursor.getColumnIndex("sid"));
                 cursor.moveToNext();
             }
-            cursor.close();
         }
+        cursor.close();
         return sid;
     }
     @SuppressLint("Range")
@@ -187,8 +186,6 @@ public class SongDatabase extends SQLiteOpenHelper {
                 String artist_id = cursor.getString(cursor.getColumnIndex("artist_id"));
                 String title = cursor.getString(cursor.getColumnIndex("title")).replace("%27", "'");
                 String sub_title = cursor.getString(cursor.getColumnIndex("sub_title")).replace("%27", "'");
-                // desc and lyrics stay in the quoted form from sqlEscapeString, so the surrounding
-                // quotes come back as part of the text.
                 String desc = cursor.getString(cursor.getColumnIndex("desc"));
                 String lyrics = cursor.getString(cursor.getColumnIndex("lyrics"));
                 String image = urlCodec.decrypt(cursor.getString(cursor.getColumnIndex("image")));
@@ -312,8 +309,8 @@ public class SongDatabase extends SQLiteOpenHelper {
                     searchItems.add(new SearchItem(cid, name));
                     cursor.moveToNext();
                 }
-                cursor.close();
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -346,8 +343,8 @@ public class SongDatabase extends SQLiteOpenHelper {
                     playlists.add(playlist);
                     cursor.moveToNext();
                 }
-                cursor.close();
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -407,10 +404,9 @@ public class SongDatabase extends SQLiteOpenHelper {
      * the "%20" space rewrite used by the playlist and recent writers.
      */
     public void saveDownload(Song song) {
-        // sqlEscapeString wraps the text in single quotes and doubles any inner quote. For
-        // example, it's becomes 'it''s'. That quoted form is what gets stored.
-        String description = (DatabaseUtils.sqlEscapeString(song.getDescription()));
-        String lyrics = DatabaseUtils.sqlEscapeString(song.getLyrics());
+        // ContentValues binds the values, so description and lyrics are stored as they are.
+        String description = song.getDescription();
+        String lyrics = song.getLyrics();
         // "'" is stored as "%27", and the readers reverse this.
         String title = song.getTitle().replace("'", "%27");
         String sub_title = song.getSubTitle().replace("'", "%27");
@@ -473,8 +469,8 @@ public class SongDatabase extends SQLiteOpenHelper {
         if (isExisted) {
             database.delete(playlistSongTable, "sid=?", new String[]{String.valueOf(song.getSongId())});
         }
-        String description = DatabaseUtils.sqlEscapeString(song.getDescription());
-        String lyrics = DatabaseUtils.sqlEscapeString(song.getLyrics());
+        String description = song.getDescription();
+        String lyrics = song.getLyrics();
         String title = song.getTitle().replace("'", "%27");
         String sub_title = song.getSubTitle().replace("'", "%27");
         String cname = song.getCategoryName().replace("'", "%27");
@@ -724,16 +720,16 @@ public class SongDatabase extends SQLiteOpenHelper {
     }
     @SuppressLint("Range")
     public void saveRecent(Song song, Boolean isOnline) {
-        // The size check and trim always act on the online "recent" table, whatever isOnline is.
-        Cursor cursor = database.query("recent", recentColumns, null, null, null, null, null);
-        String recentTable = "recent";
+        // The size check and trim act on the table that isOnline picks.
+        String recentTable = isOnline ? "recent" : "recent_off";
+        Cursor cursor = database.query(recentTable, recentColumns, null, null, null, null, null);
         if (cursor != null) {
             // The cap is checked before the insert. With 21 rows present, every row sharing the
             // sid of the first row the unordered query returns is deleted, then the new row is
             // added.
             if (cursor.getCount() > 20) {
                 cursor.moveToFirst();
-                database.delete("recent", "sid=?", new String[]{String.valueOf(cursor.getString(cursor.getColumnIndex("sid")))});
+                database.delete(recentTable, "sid=?", new String[]{String.valueOf(cursor.getString(cursor.getColumnIndex("sid")))});
             }
         }
         cursor.close();
@@ -753,8 +749,8 @@ public class SongDatabase extends SQLiteOpenHelper {
                 .encrypt(song.getImageMedium().replace(" ", "%20"));
         String url = urlCodec
                 .encrypt(song.getUrl());
-        String description = (DatabaseUtils.sqlEscapeString(song.getDescription()));
-        String lyrics = DatabaseUtils.sqlEscapeString(song.getLyrics());
+        String description = song.getDescription();
+        String lyrics = song.getLyrics();
         String title = song.getTitle().replace("'", "%27");
         String sub_title = song.getSubTitle().replace("'", "%27");
         String cname = song.getCategoryName().replace("'", "%27");
@@ -821,8 +817,8 @@ public class SongDatabase extends SQLiteOpenHelper {
             if (file.exists()) {
                 songExists = true;
             }
-            cursor.close();
         }
+        cursor.close();
         return songExists;
     }
 }
