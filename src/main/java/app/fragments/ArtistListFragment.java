@@ -132,6 +132,7 @@ public class ArtistListFragment extends Fragment {
          this.loadingView.setVisibility(View.GONE);
          this.errorMessage = this.getString(R.string.err_internet_not_conn);
          this.updateEmptyState();
+         this.loadingMore = false;
       }
 
    }

@@ -187,6 +187,7 @@ public class CategoryFragment extends Fragment {
             loadingLayout.setVisibility(View.GONE);
             errorMessage = getString(R.string.err_internet_not_conn);
             updateEmptyState();
+            loading = false;
         }
     }
 

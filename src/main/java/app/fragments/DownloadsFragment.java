@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -32,7 +31,7 @@ public class DownloadsFragment extends Fragment {
       this.tabLayout = (TabLayout)view.findViewById(R.id.tablayout_down);
       this.viewPager = (ViewPager2)view.findViewById(R.id.viewPager_down);
       this.tabContainer = (FrameLayout)view.findViewById(R.id.fl_tab_down);
-      this.pagerAdapter = new DownloadsFragment.TabPagerAdapter(this.getActivity());
+      this.pagerAdapter = new DownloadsFragment.TabPagerAdapter(this);
       this.viewPager.setAdapter(this.pagerAdapter);
       (new TabLayoutMediator(this.tabLayout, this.viewPager, new TabLayoutMediator.TabConfigurationStrategy() {
          @Override
@@ -69,8 +68,8 @@ public class DownloadsFragment extends Fragment {
    }
 
    public class TabPagerAdapter extends FragmentStateAdapter {
-      TabPagerAdapter(FragmentActivity activity) {
-         super(activity);
+      TabPagerAdapter(Fragment fragment) {
+         super(fragment);
       }
 
       /**

@@ -137,6 +137,7 @@ public class FavouritesFragment extends Fragment{
             loadingView.setVisibility(View.GONE);
             errorMessage = getString(R.string.err_internet_not_conn);
             updateEmptyState();
+            loading = false;
         }
 
     }

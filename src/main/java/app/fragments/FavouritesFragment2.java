@@ -180,6 +180,7 @@ public class FavouritesFragment2 extends Fragment {
             loadingLayout.setVisibility(View.GONE);
             errorMessage = getString(R.string.err_internet_not_conn);
             updateEmptyState();
+            loading = false;
         }
     }
     /**

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -42,7 +41,7 @@ public class FavouritesPagerFragment extends Fragment {
             viewPager.setVisibility(View.GONE);
         }
 
-        pagerAdapter = new FavouritesPagerAdapter(getActivity());
+        pagerAdapter = new FavouritesPagerAdapter(this);
         viewPager.setAdapter(pagerAdapter);
         new TabLayoutMediator(tabLayout, viewPager,
             new TabLayoutMediator.TabConfigurationStrategy() {
@@ -88,8 +87,8 @@ public class FavouritesPagerFragment extends Fragment {
     public class FavouritesPagerAdapter extends FragmentStateAdapter{
 
 
-        FavouritesPagerAdapter(FragmentActivity fa){
-            super(fa);
+        FavouritesPagerAdapter(Fragment fragment){
+            super(fragment);
         }
 
         @Override

@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
@@ -60,9 +59,9 @@ public class MusicTabsFragment extends Fragment {
                             // category grid, page 1 is "top", and the rest are "cat".
                             AppState.playlists.add(0, new Category("", getResources().getString(R.string.categories), "", ""));
                             AppState.playlists.add(1, new Category("", "Популярное", "", ""));
-                            // The tab count comes from AppState.listColumns, not from the
+                            // The tab count comes from AppState.listColumns, at most the
                             // playlists size; tab i takes the name of playlist i.
-                            int l = AppState.listColumns;
+                            int l = Math.min(AppState.listColumns, AppState.playlists.size());
                             for (int i = 0; i < l; i++) {
                                 tabLayout.addTab(tabLayout.newTab().setText(AppState.playlists.get(i).getName()));
                             }
@@ -70,7 +69,7 @@ public class MusicTabsFragment extends Fragment {
 
                             // The page count matches the tabs just added, so page and tab
                             // positions line up.
-                            CategoryPagerAdapter playlistsPagerAdapter = new CategoryPagerAdapter(getActivity(), tabLayout.getTabCount());
+                            CategoryPagerAdapter playlistsPagerAdapter = new CategoryPagerAdapter(MusicTabsFragment.this, tabLayout.getTabCount());
                             viewPager.setAdapter(playlistsPagerAdapter);
                             // A limit equal to the list size keeps every created page alive
                             // instead of rebuilding it on swipe.
@@ -151,8 +150,8 @@ public class MusicTabsFragment extends Fragment {
 
         int itemCount;
         int lastIndex = 0;
-        CategoryPagerAdapter(FragmentActivity fm, int itemCount) {
-            super(fm);
+        CategoryPagerAdapter(Fragment fragment, int itemCount) {
+            super(fragment);
             this.itemCount = itemCount;
             lastIndex = itemCount - 1;
         }

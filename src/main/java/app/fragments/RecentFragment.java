@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -36,7 +35,7 @@ public class RecentFragment extends Fragment {
         this.tabLayout = (TabLayout) view.findViewById(R.id.tablayout_recent);
         this.viewPager = (ViewPager2) view.findViewById(R.id.viewPager_recent);
         this.container = (FrameLayout) view.findViewById(R.id.fl_tab_recent);
-        RecentPagerAdapter recentPagerAdapter = new RecentPagerAdapter(getActivity());
+        RecentPagerAdapter recentPagerAdapter = new RecentPagerAdapter(this);
         this.pagerAdapter = recentPagerAdapter;
         this.viewPager.setAdapter(recentPagerAdapter);
         // Tab titles follow page order: 0 tales, 1 music, 2 all songs. This order must match the
@@ -69,8 +68,8 @@ public class RecentFragment extends Fragment {
     }
 
     public class RecentPagerAdapter extends FragmentStateAdapter {
-        RecentPagerAdapter(FragmentActivity fragmentActivity) {
-            super(fragmentActivity);
+        RecentPagerAdapter(Fragment fragment) {
+            super(fragment);
         }
 
         @Override

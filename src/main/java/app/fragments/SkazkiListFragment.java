@@ -173,6 +173,7 @@ public class SkazkiListFragment extends Fragment {
                         refreshing = false;
                         tracks.clear();
                         loadTracks();
+                        recyclerView.clearOnScrollListeners();
                         recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
                             @Override
                             public void onLoadMore(int current_page, int itemsCount) {
@@ -236,6 +237,7 @@ public class SkazkiListFragment extends Fragment {
                         refreshing = false;
                         tracks.clear();
                         loadTracks();
+                        recyclerView.clearOnScrollListeners();
                         recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
                             @Override
                             public void onLoadMore(int current_page, int itemsCount) {
@@ -303,6 +305,7 @@ public class SkazkiListFragment extends Fragment {
             else
                 loadMoreLayout.setVisibility(View.VISIBLE);
 
+            final String sentKey = requestKey;
             SongListTask songListTask = new SongListTask(new SongListListener() {
                 @Override
                 public void onStart() {
@@ -317,9 +320,9 @@ public class SkazkiListFragment extends Fragment {
 
                 @Override
                 public void onEnd(String resultCode, String errorCode, String errorMessages, ArrayList<Song> tracksList) {
-                    // The fragment may have been detached while the request ran; nothing is
-                    // touched then.
-                    if (getActivity() != null) {
+                    // The fragment may have been detached while the request ran, or the filters
+                    // changed since it was sent; nothing is touched then.
+                    if (getActivity() != null && sentKey.equals(requestKey)) {
                         if (resultCode.equals("1")) {
                             // Code -2 and code -1 each get their own dialog, and the result's
                             // track list is not used.

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -35,7 +34,7 @@ public class SkazkiTabsFragment extends Fragment {
         setHasOptionsMenu(true);
         tabLayout = view.findViewById(R.id.tablayout_skazki);
         viewPager = view.findViewById(R.id.viewPager_skazki);
-        pagerAdapter = new TabsPagerAdapter(getActivity());
+        pagerAdapter = new TabsPagerAdapter(this);
         viewPager.setAdapter(pagerAdapter);
         new TabLayoutMediator(tabLayout, viewPager,
                 new TabLayoutMediator.TabConfigurationStrategy() {
@@ -86,8 +85,8 @@ public class SkazkiTabsFragment extends Fragment {
      */
     public class TabsPagerAdapter extends FragmentStateAdapter {
 
-        TabsPagerAdapter(FragmentActivity fa){
-            super(fa);
+        TabsPagerAdapter(Fragment fragment){
+            super(fragment);
         }
 
         @Override

@@ -5,6 +5,7 @@ import static app.fragments.SkazkiTabsFragmentTest.page;
 import static app.fragments.SkazkiTabsFragmentTest.tapRow;
 import static app.fragments.SkazkiTabsFragmentTest.waitCount;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,6 +18,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.prinobex.superskazki.AppHost;
 import com.prinobex.superskazki.MainActivity;
 import com.prinobex.superskazki.R;
+import com.prinobex.utils.AppState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +31,13 @@ public class MusicTabsFragmentTest {
     @Test
     public void musicTabsShowCategoriesTopAndACategory() throws Exception {
         MainActivity main = SkazkiTabsFragmentTest.openMain();
+        AppHost.waitForTasks();
+        // The settings allow more tabs than the server has music categories.
+        AppState.listColumns = 6;
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_music, 0);
         shadowOf(Looper.getMainLooper()).idle();
+        // The tales pages went with the tales screen.
+        assertTrue("tales pages left in the activity", main.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof SkazkiListFragment));
         MusicTabsFragment music = page(main, MusicTabsFragment.class, f -> true);
         TabLayout tabs = music.getView().findViewById(R.id.tablayout_music);
         AppHost.waitUntil("the music tabs", () -> tabs.getTabCount() == 4);
@@ -52,5 +59,6 @@ public class MusicTabsFragmentTest {
         SongListFragment2 lullabies = page(main, SongListFragment2.class, f -> f.getArguments().getInt("position") == 2);
         RecyclerView list = lullabies.getView().findViewById(R.id.rv_music);
         AppHost.waitUntil("the lullabies", () -> count(list) == 2);
+        AppState.listColumns = 4;
     }
 }

@@ -54,11 +54,17 @@ public class SkazkiTabsFragmentTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** The shown page fragment of the given class (pagers keep their pages in the activity). */
+    /** The shown page fragment of the given class (pagers keep their pages in the fragment that shows them). */
     public static <T extends Fragment> T page(MainActivity main, Class<T> type, Predicate<T> which) {
         Fragment[] found = new Fragment[1];
         AppHost.waitUntil(type.getSimpleName(), () -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            java.util.List<Fragment> all = new java.util.ArrayList<>(main.getSupportFragmentManager().getFragments());
+            for (int i = 0; i < all.size(); i++) {
+                if (all.get(i).isAdded()) {
+                    all.addAll(all.get(i).getChildFragmentManager().getFragments());
+                }
+            }
+            for (Fragment f : all) {
                 if (type.isInstance(f) && f.isResumed() && f.getView() != null && which.test(type.cast(f))) {
                     found[0] = f;
                     return true;
@@ -168,6 +174,30 @@ public class SkazkiTabsFragmentTest {
         setOnline(true);
         list.scrollToPosition(5);
         waitCount(list, 9);
+    }
+
+    @Test
+    public void filterChangedWhileAPageLoadsShowsOnlyTheNewFilter() throws Exception {
+        MainActivity main = openMain();
+        SkazkiListFragment top = page(main, SkazkiListFragment.class, f -> "top".equals(f.getArguments().getString("type")));
+        RecyclerView list = top.getView().findViewById(R.id.rv_latest);
+        AppHost.waitUntil("the first page", () -> count(list) >= 6);
+        AppHost.waitForTasks();
+        // The server is slow: the tales read by women are still on their way when an age is picked too.
+        java.util.concurrent.CountDownLatch slow = new java.util.concurrent.CountDownLatch(1);
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                slow.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        select(top.getView().findViewById(R.id.spinner_skazki_voice_list), 1);
+        select(top.getView().findViewById(R.id.spinner_skazki_age_list), 1);
+        slow.countDown();
+        waitTitles(list, "Гуси-лебеди");
+        AppHost.waitForTasks();
+        assertEquals(1, count(list));
     }
 
     @Test
