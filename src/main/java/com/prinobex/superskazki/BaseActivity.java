@@ -135,8 +135,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     BottomSheetDialog bottomSheetDialog;
     CoordinatorLayout coordinatorLayout;
     /**
-     * Static because the static expandSheet uses it. Each onCreate replaces it with the newest
-     * screen's sheet.
+     * Static because the static expandSheet uses it. Each onCreate and onStart point it at that
+     * screen's sheet, so it belongs to the screen in front.
      */
     static BottomSheetBehavior bottomSheetBehavior;
     UserPrefs settingsStore;
@@ -570,9 +570,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             );
             timerLayout.setVisibility(View.VISIBLE);
             timerText.setText(newText);
-            // Next refresh in 1000 ms. The cycle stops when updateTimerIcon finds the timer off or
-            // this branch finds no time left.
-            new Handler().postDelayed(() -> updateTimerIcon(endTime), 1000);
+            // Next refresh in 1000 ms. The cycle stops when updateTimerIcon finds the timer off,
+            // this branch finds no time left or the screen is destroyed.
+            uiHandler.postDelayed(() -> updateTimerIcon(endTime), 1000);
         } else {
             timerLayout.setVisibility(View.GONE);
         }
@@ -1605,6 +1605,14 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         return true;
     }
 
+    /**
+     * Drops the countdown and progress ticks still queued for this screen.
+     */
+    protected void onDestroy() {
+        uiHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     protected void onPause() {
         // The tick chain restarts the next time updateProgress runs while playing.
         uiHandler.removeCallbacks(progressRunnable);
@@ -1643,6 +1651,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      */
     public void onStart() {
         super.onStart();
+        bottomSheetBehavior = BottomSheetBehavior.from(coordinatorLayout.findViewById(R.id.bottom_sheet));
         EventBus.getDefault().register(this);
     }
 

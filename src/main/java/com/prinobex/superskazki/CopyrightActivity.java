@@ -2,6 +2,7 @@ package com.prinobex.superskazki;
 
 import android.os.Build;
 import android.os.Bundle;
+import android.util.Base64;
 import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebView;
@@ -18,6 +19,8 @@ import com.prinobex.utils.SongActions;
 import statusbar.StatusBarHelper;
 
 import listeners.AppDetailsListener;
+
+import java.nio.charset.Charset;
 
 public class CopyrightActivity extends AppCompatActivity {
 
@@ -70,7 +73,7 @@ public class CopyrightActivity extends AppCompatActivity {
 		// Both branches load the same markup as UTF-8 HTML. Only the WebView call differs by API
 		// level.
 		if (Build.VERSION.SDK_INT < 21) {
-			webView.loadData(changed, "text/html", "utf-8");
+			webView.loadData(Base64.encodeToString(changed.getBytes(Charset.forName("UTF-8")), Base64.NO_PADDING), "text/html; charset=utf-8", "base64");
 		} else {
 			webView.loadDataWithBaseURL("blarg://ignored", changed, "text/html", "utf-8", "");
 		}

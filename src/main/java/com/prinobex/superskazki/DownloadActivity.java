@@ -20,7 +20,11 @@ public class DownloadActivity extends BaseActivity {
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back);
-		// A new fragment is added on every onCreate, tagged with the downloads title.
+		// A new fragment is added on the first onCreate, tagged with the downloads title. A
+		// recreated screen gets it back with the saved state.
+		if (savedInstanceState != null) {
+			return;
+		}
 		DownloadsFragment downloads = new DownloadsFragment();
 		FragmentTransaction fragmentTransaction1 = fragmentManager.beginTransaction();
 		fragmentTransaction1.setTransition(0);

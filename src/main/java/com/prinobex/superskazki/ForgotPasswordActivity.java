@@ -205,7 +205,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 	}
 
 	private boolean isValidEmail(String email) {
-		return Pattern.compile("^[\\w\\-]([\\.\\w])+[\\w]+@([\\w\\-]+\\.)+[A-Z]{2,4}$",
+		return Pattern.compile("^[\\w\\-+]([\\.\\w+\\-]*[\\w\\-+])?@([\\w\\-]+\\.)+[A-Z]{2,}$",
 				Pattern.CASE_INSENSITIVE).matcher(email).matches();
 	}
 

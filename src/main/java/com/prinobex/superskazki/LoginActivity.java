@@ -132,8 +132,8 @@ public class LoginActivity extends AppCompatActivity {
         View focusView = null;
         boolean cancel = false;
 
-        // Check for a valid password, if the user entered one.
-        if (!TextUtils.isEmpty(password) && !isPasswordFilled(password) ) {
+        // Check that a password was entered.
+        if (!isPasswordFilled(password) ) {
             passwordField.setError(getString(R.string.error_password_sort));
             focusView = passwordField;
             cancel = true;

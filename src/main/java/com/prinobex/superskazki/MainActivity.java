@@ -416,7 +416,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
                     if (fragmentManager.getBackStackEntryCount() != 0) {
 
-                        String fragmentTag=fragmentManager.getFragments().get(fragmentManager.getBackStackEntryCount()).getTag();
+                        String fragmentTag=fragmentManager.getFragments().get(fragmentManager.getBackStackEntryCount() - 1).getTag();
 
                         if (fragmentTag.equals(getString(R.string.skaz))
                                 ||fragmentTag.equals("SkazkiTop")
@@ -475,6 +475,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             initOfflinePlayer();
         }
 
+        // A recreated screen gets its fragment back with the saved state.
+        if (savedInstanceState != null) {
+            return;
+        }
         if (apiController.isNetworkAvailable()){
             showSkazFragment();
         }else{

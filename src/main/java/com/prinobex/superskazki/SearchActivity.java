@@ -99,6 +99,11 @@ public class SearchActivity extends BaseActivity {
      * page, so a failed request repeats the same page.
      */
     private int pageNumber = 1;
+    /**
+     * Counts the requests sent by performSearch. Only the answer to the newest one is shown, so a
+     * page of an earlier query still on its way is dropped.
+     */
+    private int requestCount = 0;
     private String errorMessage;
 
     private GridLayoutManager resultsLayoutManager;
@@ -410,6 +415,7 @@ public class SearchActivity extends BaseActivity {
     private void performSearch() {
         if (mainController.isNetworkAvailable()) {
             //perform search request on server
+            final int request = ++requestCount;
             new SongListTask(new SongListListener() {
                 @Override
                 public void onStart() {
@@ -430,6 +436,9 @@ public class SearchActivity extends BaseActivity {
 
                 @Override
                 public void onEnd(String responseStatus, String userID, String error, ArrayList<Song> songList) {
+                    if (request != requestCount) {
+                        return;
+                    }
 
                     // Only status "1" is read further. Any other status shows the server error
                     // state.
@@ -481,8 +490,8 @@ public class SearchActivity extends BaseActivity {
 
                     //remove paging progress bar or loading layout
                     loadingLayout.setVisibility(View.GONE);
-                    // Cleared after every response so the scroll listener can request the next
-                    // page.
+                    // Cleared after every response to the newest request so the scroll
+                    // listener can request the next page.
                     isLoadPending = false;
                 }
             }, mainController.buildApiRequest("tracklist", pageNumber, "", "", "", "", "", "",
@@ -496,6 +505,7 @@ public class SearchActivity extends BaseActivity {
 
             //show error state
             showErrorState();
+            isLoadPending = false;
         }
     }
 

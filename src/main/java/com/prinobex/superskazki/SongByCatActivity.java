@@ -110,6 +110,11 @@ public class SongByCatActivity extends BaseActivity
      */
     Boolean appendMode = false;
     Boolean loading = false;
+    /**
+     * Counts the requests sent by loadSongs. Only the answer to the newest one is shown, so a page
+     * still on its way when a filter changes is dropped.
+     */
+    int requestCount = 0;
 
     /**
      * Each spinner reports its initial selection once when it is laid out. These flags swallow
@@ -243,6 +248,7 @@ public class SongByCatActivity extends BaseActivity
             }
 
             //set task and execute
+            final int request = ++requestCount;
             new SongListTask(
                 new SongListListener() {
                     @Override
@@ -256,6 +262,9 @@ public class SongByCatActivity extends BaseActivity
 
                     @Override
                     public void onEnd(String status, String error, String errorMsg, ArrayList<Song> items) {
+                        if (request != requestCount) {
+                            return;
+                        }
                         // Status "1" means the server answered. Error "-2" opens the invalid-user
                         // dialog and "-1" the unauthorised-access dialog; neither changes the
                         // list.
@@ -304,8 +313,8 @@ public class SongByCatActivity extends BaseActivity
                             updateEmptyState();
                         }
 
-                        // Every response path ends here, so both loaders are hidden and another
-                        // scroll load becomes possible.
+                        // Every response path of the newest request ends here, so both loaders
+                        // are hidden and another scroll load becomes possible.
                         loadMoreLayout.setVisibility(View.GONE);
                         loadByCatLayout.setVisibility(View.GONE);
                         loading = false;
@@ -318,6 +327,7 @@ public class SongByCatActivity extends BaseActivity
             // layout with a retry button.
             errorMessage = getString(R.string.err_internet_not_conn);
             updateEmptyState();
+            loading = false;
         }
     }
 

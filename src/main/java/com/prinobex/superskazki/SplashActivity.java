@@ -38,6 +38,11 @@ public class SplashActivity extends AppCompatActivity {
     SongDatabase updater;
     ImageView footerView;
     ImageView backgroundView;
+    /**
+     * checkPending is set while the online version check has not passed, and mainDue once the
+     * main screen is due: the main screen opens when both allow it.
+     */
+    Boolean checkPending = false, mainDue = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,8 +66,8 @@ public class SplashActivity extends AppCompatActivity {
             AppState.crashReportsOn = false;
         }
 
-        // Without auto-login the main screen opens after a 150 ms delay; otherwise it opens once
-        // the login reply arrives.
+        // Without auto-login the main screen is due after a 150 ms delay; otherwise once the login
+        // reply arrives. Online it opens only when the version check has passed as well.
         if (!session.getAutoLogin()) {
             new Handler().postDelayed(this::openMainActivity, 150);
         } else {
@@ -123,6 +128,10 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void openMainActivity() {
+        mainDue = true;
+        if (checkPending) {
+            return;
+        }
         Intent it = new Intent(SplashActivity.this, MainActivity.class);
         it.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(it);
@@ -190,6 +199,11 @@ public class SplashActivity extends AppCompatActivity {
                             } else {
                                 updater.saveAdSettings();
                             }
+                            // Only an update that cannot be put off keeps the user here.
+                            checkPending = AppState.wakeLock && !AppState.adFrequency.equals(appVersion) && !AppState.ratingPrompt;
+                            if (!checkPending && mainDue) {
+                                openMainActivity();
+                            }
                         } else {
                             if (method_type.equals("-2")) {
                                 api.showInvalidUserDialog(msg);
@@ -204,6 +218,7 @@ public class SplashActivity extends AppCompatActivity {
                     }
                 }
             };
+            checkPending = true;
             new AppDetailsTask(SplashActivity.this, listener).execute();
         }
     }

@@ -31,7 +31,7 @@ public class ForgotPasswordActivityTest {
     @Test
     public void resetWithMailedCodeThenLogin() throws Exception {
         AppHost.start();
-        String email = "forgot" + System.nanoTime() + "@example.com";
+        String email = "forgot+" + System.nanoTime() + "@example.com";
         RegisterActivityTest.registerUser(email, "old123");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, LoginActivityTest.loginIntent()).setup().get();
         login.findViewById(R.id.tv_forgotpass).performClick();

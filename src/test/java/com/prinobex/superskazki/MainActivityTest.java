@@ -21,6 +21,7 @@ import android.widget.RatingBar;
 import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.prinobex.utils.AppState;
 import com.prinobex.utils.SongDatabase;
 import com.prinobex.utils.UserPrefs;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -132,6 +134,24 @@ public class MainActivityTest {
         // Logged out, Favourites asks for a login.
         AppState.loggedIn = false;
         assertOpens(main, R.id.nav_favourite, LoginActivity.class);
+    }
+
+    @Test
+    public void recreatedOrReturnedToKeepsItsOwnFragmentAndSheet() throws Exception {
+        AppHost.start();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        // Recreated (a rotation): the restored fragment, and no second one.
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = controller.get();
+        assertEquals(1, main.getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.fragment).count());
+        // A newer screen opened and closed again: the mini player header expands this screen's sheet.
+        controller.pause().stop();
+        Robolectric.buildActivity(SearchActivity.class).setup().pause().stop();
+        controller.start().resume();
+        main.findViewById(R.id.rl_min_header).performClick();
+        BottomSheetBehavior<View> sheet = BottomSheetBehavior.from(main.findViewById(R.id.bottom_sheet));
+        AppHost.waitUntil("the sheet expanded", () -> sheet.getState() == BottomSheetBehavior.STATE_EXPANDED);
     }
 
     @Test

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -238,9 +239,13 @@ public class ScreensTest {
         login.findViewById(R.id.tv_login_signup).performClick();
         next(RegisterActivity.class).findViewById(R.id.tv_terms_privacy).performClick();
         next(PolicyActivity.class);
-        Activity downloads = Robolectric.buildActivity(DownloadActivity.class).setup().get();
+        ActivityController<DownloadActivity> downloads = Robolectric.buildActivity(DownloadActivity.class).setup();
         settle();
-        assertNotNull(downloads.findViewById(R.id.viewPager_down));
+        assertNotNull(downloads.get().findViewById(R.id.viewPager_down));
+        // Recreated (a rotation): the restored downloads list, and no second one.
+        downloads.recreate();
+        settle();
+        assertEquals(1, downloads.get().getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.frag_down).count());
     }
 
     /** Waits until the list with this id in the dialog shows bound rows. */

@@ -1,11 +1,15 @@
 package com.prinobex.superskazki;
 
+import static app.fragments.SkazkiTabsFragmentTest.setOnline;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 /** Search: text search with paging, voice input, history, and a tapped result playing. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +43,12 @@ public class SearchActivityTest {
         ((EditText) search.findViewById(R.id.search_view)).setText("сказка");
         search.findViewById(R.id.search).performClick();
         RecyclerView results = search.findViewById(R.id.rv_search);
+        // Offline while the first page is on its way: the load-more at its end finds no network; back online, paging goes on.
+        setOnline(false);
+        AppHost.waitUntil("the first page", () -> results.getAdapter() != null && results.getAdapter().getItemCount() == 6);
+        LibraryHost.shown(results);
+        shadowOf(Looper.getMainLooper()).idle();
+        setOnline(true);
         AppHost.waitUntil("the second page", () -> LibraryHost.shown(results) == 8);
 
         search.findViewById(R.id.iv_search_close).performClick();
@@ -66,6 +77,34 @@ public class SearchActivityTest {
         LibraryHost.tap(search, R.id.rv_recent_search, "Теремок", R.id.tv_catlist_name);
         LibraryHost.deliver();
         assertEquals("Теремок", AppState.songs.get(AppState.counter).getTitle());
+    }
+
+    @Test
+    public void newQueryDropsTheLatePageOfTheQueryBefore() throws Exception {
+        AppHost.start();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent()).setup().get();
+        EditText input = search.findViewById(R.id.search_view);
+        input.setText("сказка");
+        search.findViewById(R.id.search).performClick();
+        // Requests after the first page wait at this gate: the second page is still on its way when another query is sent.
+        CountDownLatch gate = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                gate.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        RecyclerView results = search.findViewById(R.id.rv_search);
+        AppHost.waitUntil("the first page", () -> results.getAdapter() != null && results.getAdapter().getItemCount() == 6);
+        LibraryHost.shown(results);
+        shadowOf(Looper.getMainLooper()).idle();
+        input.setText("Репка");
+        search.findViewById(R.id.search).performClick();
+        gate.countDown();
+        AppHost.waitForTasks();
+        assertEquals(1, LibraryHost.shown(results));
+        assertNotNull(LibraryHost.row(results, "Репка"));
     }
 
     @Test

@@ -82,6 +82,9 @@ public class SplashActivityTest {
         settle("the error dialog", () -> newDialogAfter(null) != null);
         AlertDialog first = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.server_error), title(first));
+        // The 150 ms hand-over passes, and the splash stays with its dialog.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertNull(shadowOf(app).peekNextStartedActivity());
 
         first.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         settle("the dialog of the retry", () -> newDialogAfter(first) != null);
