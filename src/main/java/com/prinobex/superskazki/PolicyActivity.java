@@ -2,6 +2,7 @@ package com.prinobex.superskazki;
 
 import android.os.Build;
 import android.os.Bundle;
+import android.util.Base64;
 import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebView;
@@ -19,6 +20,8 @@ import api.AppDetailsTask;
 import listeners.AppDetailsListener;
 
 import statusbar.StatusBarHelper;
+
+import java.nio.charset.Charset;
 
 public class PolicyActivity extends AppCompatActivity {
 
@@ -83,10 +86,10 @@ public class PolicyActivity extends AppCompatActivity {
         // text.
         policyWebView.setBackgroundColor(getResources().getColor(R.color.bg));
 
-        // Below API 21 loadData is used. From 21, loadDataWithBaseURL takes the HTML as plain
-        // text, so characters such as '#' or '%' in the policy do not need URL encoding.
+        // Below API 21 loadData takes the HTML base64-encoded, so characters such as '#' or '%'
+        // don't cut it. From 21, loadDataWithBaseURL takes the HTML as plain text.
         if (Build.VERSION.SDK_INT < 21) {
-            policyWebView.loadData(finalPolicyHtml, "text/html", "utf-8");
+            policyWebView.loadData(Base64.encodeToString(finalPolicyHtml.getBytes(Charset.forName("UTF-8")), Base64.NO_PADDING), "text/html; charset=utf-8", "base64");
         } else {
             policyWebView.loadDataWithBaseURL("blarg://ignored", finalPolicyHtml, "text/html", "utf-8", "");
         }
