@@ -184,14 +184,7 @@ public class SkazkiTabsFragmentTest {
         AppHost.waitUntil("the first page", () -> count(list) >= 6);
         AppHost.waitForTasks();
         // The server is slow: the tales read by women are still on their way when an age is picked too.
-        java.util.concurrent.CountDownLatch slow = new java.util.concurrent.CountDownLatch(1);
-        android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> {
-            try {
-                slow.await();
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        });
+        java.util.concurrent.CountDownLatch slow = AppHost.holdTasks();
         select(top.getView().findViewById(R.id.spinner_skazki_voice_list), 1);
         select(top.getView().findViewById(R.id.spinner_skazki_age_list), 1);
         slow.countDown();

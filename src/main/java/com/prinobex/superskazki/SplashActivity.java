@@ -196,11 +196,12 @@ public class SplashActivity extends AppCompatActivity {
                             // A forced update is demanded when the installed build differs from the required one
                             if (AppState.wakeLock && !AppState.adFrequency.equals(appVersion)) {
                                 api.showUpdateDialog(AppState.promoCode);
+                                // Only an update that cannot be put off keeps the user here.
+                                checkPending = !AppState.ratingPrompt;
                             } else {
                                 updater.saveAdSettings();
+                                checkPending = false;
                             }
-                            // Only an update that cannot be put off keeps the user here.
-                            checkPending = AppState.wakeLock && !AppState.adFrequency.equals(appVersion) && !AppState.ratingPrompt;
                             if (!checkPending && mainDue) {
                                 openMainActivity();
                             }

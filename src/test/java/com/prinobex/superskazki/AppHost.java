@@ -19,6 +19,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
@@ -91,6 +92,19 @@ public final class AppHost {
         AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
         waitUntil("the background tasks started so far", done::get);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Holds the AsyncTasks queued from now on until the returned gate is counted down. */
+    public static CountDownLatch holdTasks() {
+        CountDownLatch gate = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                gate.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        return gate;
     }
 
     /** Logs the server's demo user in, as LoginActivity leaves the app after its user_login. */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.view.View;
@@ -87,14 +86,7 @@ public class SearchActivityTest {
         input.setText("сказка");
         search.findViewById(R.id.search).performClick();
         // Requests after the first page wait at this gate: the second page is still on its way when another query is sent.
-        CountDownLatch gate = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
-            try {
-                gate.await();
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        });
+        CountDownLatch gate = AppHost.holdTasks();
         RecyclerView results = search.findViewById(R.id.rv_search);
         AppHost.waitUntil("the first page", () -> results.getAdapter() != null && results.getAdapter().getItemCount() == 6);
         LibraryHost.shown(results);
