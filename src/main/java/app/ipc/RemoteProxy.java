@@ -52,8 +52,7 @@ public class RemoteProxy implements IInterface {
    protected final void transactOneway(int code, Parcel data) {
       try {
          try {
-            IBinder binder = this.remote;
-            binder.transact(code, data, null, 1);
+            this.remote.transact(code, data, null, 1);
          } finally {
             data.recycle();
          }
