@@ -46,13 +46,13 @@ public class RemoteProxy implements IInterface {
    }
 
    /**
-    * No reply parcel is used, and flag 1 asks binder not to wait for the remote side. The data
+    * No reply parcel is used, and FLAG_ONEWAY asks binder not to wait for the remote side. The data
     * parcel is recycled here in every case.
     */
    protected final void transactOneway(int code, Parcel data) {
       try {
          try {
-            this.remote.transact(code, data, null, 1);
+            this.remote.transact(code, data, null, IBinder.FLAG_ONEWAY);
          } finally {
             data.recycle();
          }
