@@ -167,7 +167,7 @@ public class MusicTabsFragment extends Fragment {
             if (position == 0) {
                 mainFragment = new CategoryFragment();
             }else {
-                mainFragment = new SongListFragment2();
+                mainFragment = new MusicListFragment();
                 Bundle bundle = new Bundle();
                 bundle.putInt("position", position);
                 if (position == 1) {

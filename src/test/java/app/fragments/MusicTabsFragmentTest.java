@@ -52,11 +52,11 @@ public class MusicTabsFragmentTest {
         assertEquals("song", open.getStringExtra("songtype"));
 
         tabs.getTabAt(1).select();
-        SongListFragment2 top = page(main, SongListFragment2.class, f -> f.getArguments().getInt("position") == 1);
+        MusicListFragment top = page(main, MusicListFragment.class, f -> f.getArguments().getInt("position") == 1);
         waitCount(top.getView().findViewById(R.id.rv_music), 3);
 
         tabs.getTabAt(2).select();
-        SongListFragment2 lullabies = page(main, SongListFragment2.class, f -> f.getArguments().getInt("position") == 2);
+        MusicListFragment lullabies = page(main, MusicListFragment.class, f -> f.getArguments().getInt("position") == 2);
         RecyclerView list = lullabies.getView().findViewById(R.id.rv_music);
         AppHost.waitUntil("the lullabies", () -> count(list) == 2);
         AppState.listColumns = 4;

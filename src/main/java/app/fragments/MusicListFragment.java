@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import okhttp3.RequestBody;
 
-public class SongListFragment2 extends Fragment {
+public class MusicListFragment extends Fragment {
 
     private String currentListKey = "";
     private SongListAdapter adapter;
@@ -72,7 +72,7 @@ public class SongListFragment2 extends Fragment {
     private SongActions presenter;
     private Boolean allLoaded = false, reloading = false, loadingMore = false;
 
-    public SongListFragment2() {
+    public MusicListFragment() {
     }
 
     @Override
@@ -228,7 +228,7 @@ public class SongListFragment2 extends Fragment {
                                 presenter.showInvalidUserDialog(errmsg);
                             } else {
                                 if (songs.size() != 0) {
-                                    SongListFragment2.this.songs.addAll(songs);
+                                    MusicListFragment.this.songs.addAll(songs);
                                     // keep the playing queue in step when more songs of the current list arrive
                                     if (reloading) {
                                         // The queue is replaced only when playback was started
@@ -237,7 +237,7 @@ public class SongListFragment2 extends Fragment {
                                         // the same songs.
                                         if (AppState.lastTitle.equals(currentListKey)) {
                                             AppState.songs.clear();
-                                            AppState.songs.addAll(SongListFragment2.this.songs);
+                                            AppState.songs.addAll(MusicListFragment.this.songs);
                                             try {
                                                 EventBus.getDefault().post(new PlaylistChangeEvent("", "", "", null));
                                             } catch (Exception e) {
