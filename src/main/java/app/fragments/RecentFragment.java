@@ -14,7 +14,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.prinobex.superskazki.R;
 
 /**
- * Three tabs of recently played items. Each page is a SongListFragment3 told its kind through the
+ * Three tabs of recently played items. Each page is a RecentListFragment told its kind through the
  * "type" argument.
  */
 public class RecentFragment extends Fragment {
@@ -81,27 +81,27 @@ public class RecentFragment extends Fragment {
         @Override
         public Fragment createFragment(int position) {
             if (position == 0) {
-                Fragment fragment = new SongListFragment3();
+                Fragment fragment = new RecentListFragment();
                 Bundle bundle = new Bundle();
                 // The "type" key and its values (skazki, music, all) must match what
-                // SongListFragment3 compares against.
+                // RecentListFragment compares against.
                 bundle.putString("type", "skazki");
                 fragment.setArguments(bundle);
                 return fragment;
             } else if (position == 1) {
-                Fragment fragment2 = new SongListFragment3();
+                Fragment fragment2 = new RecentListFragment();
                 Bundle bundle2 = new Bundle();
                 bundle2.putString("type", "music");
                 fragment2.setArguments(bundle2);
                 return fragment2;
             } else if (position != 2) {
-                Fragment fragment3 = new SongListFragment3();
+                Fragment fragment3 = new RecentListFragment();
                 Bundle bundle3 = new Bundle();
                 bundle3.putString("type", "skazki");
                 fragment3.setArguments(bundle3);
                 return fragment3;
             } else {
-                Fragment fragment4 = new SongListFragment3();
+                Fragment fragment4 = new RecentListFragment();
                 Bundle bundle4 = new Bundle();
                 bundle4.putString("type", "all");
                 fragment4.setArguments(bundle4);

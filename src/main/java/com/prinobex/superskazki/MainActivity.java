@@ -45,7 +45,7 @@ import app.fragments.MyPlaylistFragment;
 import app.fragments.RecentFragment;
 import app.fragments.SkazkiTabsFragment;
 import app.fragments.SongListFragment;
-import app.fragments.SongListFragment3;
+import app.fragments.RecentListFragment;
 
 import helpers.AppSetup;
 
@@ -261,7 +261,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     fragment=new RecentFragment();
                     t=getString(R.string.recent);
                 }else {
-                    fragment = new SongListFragment3();
+                    fragment = new RecentListFragment();
                     args = new Bundle();
                     args.putString("type", "skazki");
                     fragment.setArguments(args);

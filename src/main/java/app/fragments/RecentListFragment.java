@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Pages through recently played songs of one type. The ids come from the local database and go
  * with every request. Tapping a song may make this list the player queue.
  */
-public class SongListFragment3 extends Fragment {
+public class RecentListFragment extends Fragment {
     private SongDatabase apiClient;
     private ArrayList<Song> songs;
     private int page = 1;
@@ -93,7 +93,7 @@ public class SongListFragment3 extends Fragment {
         super.onStop();
     }
 
-    public SongListFragment3() {
+    public RecentListFragment() {
     }
 
     @Override
