@@ -81,7 +81,7 @@ public class FavouritesPagerFragment extends Fragment {
     }
 
     /**
-     * Every page is a FavouritesFragment2, and its "type" argument picks which favourites it
+     * Every page is a FavouritesListFragment, and its "type" argument picks which favourites it
      * lists.
      */
     public class FavouritesPagerAdapter extends FragmentStateAdapter{
@@ -101,21 +101,21 @@ public class FavouritesPagerFragment extends Fragment {
         public Fragment createFragment(int position) {
             switch (position){
                 case 0:{
-                    FavouritesFragment2 skazki = new FavouritesFragment2();
+                    FavouritesListFragment skazki = new FavouritesListFragment();
                     Bundle type = new Bundle();
                     type.putString("type", "skazki");
                     skazki.setArguments(type);
                     return skazki;
                 }
                 case 1:{
-                    FavouritesFragment2 music = new FavouritesFragment2();
+                    FavouritesListFragment music = new FavouritesListFragment();
                     Bundle type = new Bundle();
                     type.putString("type", "music");
                     music.setArguments(type);
                     return music;
                 }
                 case 2:{
-                    FavouritesFragment2 all = new FavouritesFragment2();
+                    FavouritesListFragment all = new FavouritesListFragment();
                     Bundle type = new Bundle();
                     type.putString("type", "all");
                     all.setArguments(type);
@@ -123,7 +123,7 @@ public class FavouritesPagerFragment extends Fragment {
                 }
             }
             // Any position outside 0–2 falls back to the "skazki" page.
-            FavouritesFragment2 skazki = new FavouritesFragment2();
+            FavouritesListFragment skazki = new FavouritesListFragment();
             Bundle type = new Bundle();
             type.putString("type", "skazki");
             skazki.setArguments(type);

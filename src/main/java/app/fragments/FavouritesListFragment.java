@@ -54,7 +54,7 @@ import okhttp3.RequestBody;
  * Shows the user's favourite tracks for one content type. Pages load as the list scrolls, and the
  * shared playback queue is kept in step while this list is the one playing.
  */
-public class FavouritesFragment2 extends Fragment {
+public class FavouritesListFragment extends Fragment {
 
     private RecyclerView recyclerView;
     private SongListAdapter adapter;
@@ -134,7 +134,7 @@ public class FavouritesFragment2 extends Fragment {
 
                 @Override
                 public void onEnd(String status, String error_code, String error_message, ArrayList<Song> list) {
-                    if (FavouritesFragment2.this.getActivity() != null){
+                    if (FavouritesListFragment.this.getActivity() != null){
 
                         if (status.equals("1")) {
                             // A "-1" error code inside a status "1" response is handled as
