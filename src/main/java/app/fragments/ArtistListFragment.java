@@ -93,7 +93,7 @@ public class ArtistListFragment extends Fragment {
 
             @Override
             public void onResult(String success, String verifyStatus, String message, ArrayList<Artist> artistList) {
-               // When i() returns null the result is dropped, and no view or string resource is
+               // When getActivity() returns null the result is dropped, and no view or string resource is
                // touched.
                if (ArtistListFragment.this.getActivity() != null) {
                   if (success.equals("1")) {

@@ -142,7 +142,7 @@ public class CategoryFragment extends Fragment {
 
                 @Override
                 public void onEnd(String status, String errcode, String errmsg, ArrayList<Category> categories) {
-                    // The reply is ignored when i() returns null, so no views or string resources
+                    // The reply is ignored when getActivity() returns null, so no views or string resources
                     // are touched then.
                     if (getActivity() != null) {
                         // A status other than "1" is treated as a server error. Within status "1",

@@ -89,7 +89,7 @@ public class FavouritesFragment extends Fragment{
 
                 @Override
                 public void onEnd(String status, String msg, String code, ArrayList<Song> songs) {
-                    // When i() returns null, the result is dropped without touching any view.
+                    // When getActivity() returns null, the result is dropped without touching any view.
                     if (getActivity() != null) {
                         // Any status other than "1" is shown as a server error. Within "1", msg
                         // "-1" goes to the unauthorized handler.
@@ -219,7 +219,7 @@ public class FavouritesFragment extends Fragment{
 
         @Override
         public boolean onQueryTextChange(String s) {
-            // Filtering runs only once the adapter exists and while searchView.L() returns false.
+            // Filtering runs only once the adapter exists and while searchView.isIconified() returns false.
             if (adapter != null && !searchView.isIconified()){
                 adapter.getFilter().filter(s);
                 adapter.notifyDataSetChanged();

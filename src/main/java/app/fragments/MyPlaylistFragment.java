@@ -200,7 +200,7 @@ public class MyPlaylistFragment extends Fragment {
     }
 
     /**
-     * This field is created with the fragment, before the adapter exists, which is why a checks
+     * This field is created with the fragment, before the adapter exists, which is why onQueryTextChange checks
      * playlistAdapter for null.
      */
     SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {

@@ -39,7 +39,7 @@ public class RecentFragment extends Fragment {
         this.pagerAdapter = recentPagerAdapter;
         this.viewPager.setAdapter(recentPagerAdapter);
         // Tab titles follow page order: 0 tales, 1 music, 2 all songs. This order must match the
-        // types that h builds for the same positions.
+        // types that createFragment builds for the same positions.
         new com.google.android.material.tabs.TabLayoutMediator(this.tabLayout, this.viewPager,
                 new com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy() {
             @Override
@@ -74,7 +74,7 @@ public class RecentFragment extends Fragment {
 
         @Override
         public int getItemCount() {
-            // Three pages. This count must agree with the tab titles and the branches in h.
+            // Three pages. This count must agree with the tab titles and the branches in createFragment.
             return 3;
         }
 
