@@ -225,7 +225,8 @@ public class ArtistListFragment extends Fragment {
       menu.clear();
       inflater.inflate(R.menu.menu_search, menu);
       MenuItem searchItem = menu.findItem(R.id.menu_search);
-      androidx.core.view.MenuItemCompat.setShowAsAction(searchItem, 9);
+      androidx.core.view.MenuItemCompat.setShowAsAction(searchItem, MenuItem.SHOW_AS_ACTION_IF_ROOM
+            | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
       this.artistSearchView = (SearchView)menu.findItem(R.id.menu_search).getActionView();
       this.artistSearchView.setOnQueryTextListener(this.searchListener);
    }

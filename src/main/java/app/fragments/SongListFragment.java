@@ -312,7 +312,8 @@ public class SongListFragment extends Fragment {
       menu.clear();
       inflater.inflate(R.menu.menu_search, menu);
       MenuItem searchItem = menu.findItem(R.id.menu_search);
-      androidx.core.view.MenuItemCompat.setShowAsAction(searchItem, 9);
+      androidx.core.view.MenuItemCompat.setShowAsAction(searchItem, MenuItem.SHOW_AS_ACTION_IF_ROOM
+            | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
       this.searchView = (SearchView)menu.findItem(R.id.menu_search).getActionView();
       this.searchView.setOnQueryTextListener(this.searchListener);
    }
