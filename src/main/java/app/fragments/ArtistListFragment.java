@@ -1,5 +1,6 @@
 package app.fragments;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -165,7 +166,7 @@ public class ArtistListFragment extends Fragment {
          this.emptyContainer.setVisibility(View.VISIBLE);
          // The container is cleared first so that repeated calls do not stack error views.
          this.emptyContainer.removeAllViews();
-         LayoutInflater inflater = (LayoutInflater)this.getContext().getSystemService("layout_inflater");
+         LayoutInflater inflater = (LayoutInflater)this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
          View errorView;
          // The comparisons use the localized strings, so errorMessage must come from these same
          // resources for a layout to match.

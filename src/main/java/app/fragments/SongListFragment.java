@@ -1,5 +1,6 @@
 package app.fragments;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -244,7 +245,7 @@ public class SongListFragment extends Fragment {
          this.songRecycler.setVisibility(View.GONE);
          this.emptyContainer.setVisibility(View.VISIBLE);
          this.emptyContainer.removeAllViews();
-         LayoutInflater inflater = (LayoutInflater)this.getContext().getSystemService("layout_inflater");
+         LayoutInflater inflater = (LayoutInflater)this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
          View emptyView = inflater.inflate(R.layout.layout_err_nodata, null);
          TextView messageView = (TextView)emptyView.findViewById(R.id.tv_empty_msg);
          ImageView iconView = (ImageView)emptyView.findViewById(R.id.iv_empty);
