@@ -166,8 +166,7 @@ public class MyPlaylistFragment extends Fragment {
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         dialog.show();
-        // Sets the dialog to full width (-1, MATCH_PARENT) and content height (-2, WRAP_CONTENT).
-        dialog.getWindow().setLayout(-1, -2);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // show the keyboard once the dialog is attached
         new Handler().post(new Runnable() {
             @Override
