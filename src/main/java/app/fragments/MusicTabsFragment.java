@@ -61,8 +61,8 @@ public class MusicTabsFragment extends Fragment {
                             AppState.playlists.add(1, new Category("", "Популярное", "", ""));
                             // The tab count comes from AppState.listColumns, at most the
                             // playlists size; tab i takes the name of playlist i.
-                            int l = Math.min(AppState.listColumns, AppState.playlists.size());
-                            for (int i = 0; i < l; i++) {
+                            int tabCount = Math.min(AppState.listColumns, AppState.playlists.size());
+                            for (int i = 0; i < tabCount; i++) {
                                 tabLayout.addTab(tabLayout.newTab().setText(AppState.playlists.get(i).getName()));
                             }
                             tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);

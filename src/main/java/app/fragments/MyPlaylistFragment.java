@@ -138,18 +138,18 @@ public class MyPlaylistFragment extends Fragment {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_add_playlist);
 
-        final EditText editText2 = (EditText) dialog.findViewById(R.id.et_dialog_addplay);
+        final EditText nameInput = (EditText) dialog.findViewById(R.id.et_dialog_addplay);
         ImageView cancelButton = dialog.findViewById(R.id.iv_addplay_close);
         ((Button) dialog.findViewById(R.id.button_addplay_add)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Blank or whitespace-only names are ignored and the dialog stays open. The name
                 // is stored untrimmed.
-                if (!editText2.getText().toString().trim().isEmpty()) {
+                if (!nameInput.getText().toString().trim().isEmpty()) {
                     playlists.clear();
                     // addPlaylist returns the whole list, which replaces the contents in place.
                     // The adapter then sees the new item after notifyDataSetChanged.
-                    playlists.addAll(apiClient.addPlaylist(editText2.getText().toString(), true, "0"));
+                    playlists.addAll(apiClient.addPlaylist(nameInput.getText().toString(), true, "0"));
                     Toast.makeText(getActivity(), getString(R.string.playlist_added), Toast.LENGTH_SHORT).show();
                     playlistAdapter.notifyDataSetChanged();
                     refreshEmptyState();
@@ -171,8 +171,8 @@ public class MyPlaylistFragment extends Fragment {
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                editText2.requestFocus();
-                imm.showSoftInput(editText2, 0);
+                nameInput.requestFocus();
+                imm.showSoftInput(nameInput, 0);
             }
         });
     }

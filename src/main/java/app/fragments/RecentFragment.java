@@ -23,18 +23,18 @@ public class RecentFragment extends Fragment {
 
     private ViewPager2 viewPager;
     private FragmentStateAdapter pagerAdapter;
-    private FrameLayout container;
+    private FrameLayout tabContainer;
 
     public RecentFragment() {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container1, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_recent, container1, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_recent, container, false);
         setHasOptionsMenu(true);
         this.tabLayout = (TabLayout) view.findViewById(R.id.tablayout_recent);
         this.viewPager = (ViewPager2) view.findViewById(R.id.viewPager_recent);
-        this.container = (FrameLayout) view.findViewById(R.id.fl_tab_recent);
+        this.tabContainer = (FrameLayout) view.findViewById(R.id.fl_tab_recent);
         RecentPagerAdapter recentPagerAdapter = new RecentPagerAdapter(this);
         this.pagerAdapter = recentPagerAdapter;
         this.viewPager.setAdapter(recentPagerAdapter);
@@ -89,23 +89,23 @@ public class RecentFragment extends Fragment {
                 fragment.setArguments(bundle);
                 return fragment;
             } else if (position == 1) {
-                Fragment fragment2 = new RecentListFragment();
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("type", "music");
-                fragment2.setArguments(bundle2);
-                return fragment2;
+                Fragment fragment = new RecentListFragment();
+                Bundle bundle = new Bundle();
+                bundle.putString("type", "music");
+                fragment.setArguments(bundle);
+                return fragment;
             } else if (position != 2) {
-                Fragment fragment3 = new RecentListFragment();
-                Bundle bundle3 = new Bundle();
-                bundle3.putString("type", "skazki");
-                fragment3.setArguments(bundle3);
-                return fragment3;
+                Fragment fragment = new RecentListFragment();
+                Bundle bundle = new Bundle();
+                bundle.putString("type", "skazki");
+                fragment.setArguments(bundle);
+                return fragment;
             } else {
-                Fragment fragment4 = new RecentListFragment();
-                Bundle bundle4 = new Bundle();
-                bundle4.putString("type", "all");
-                fragment4.setArguments(bundle4);
-                return fragment4;
+                Fragment fragment = new RecentListFragment();
+                Bundle bundle = new Bundle();
+                bundle.putString("type", "all");
+                fragment.setArguments(bundle);
+                return fragment;
             }
         }
     }
