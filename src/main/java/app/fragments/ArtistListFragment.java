@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -235,7 +234,6 @@ public class ArtistListFragment extends Fragment {
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       View view = inflater.inflate(R.layout.fragment_skazki_autor, container, false);
-      FragmentActivity activity = this.getActivity();
       ItemClickListener artistClickListener = new ItemClickListener() {
          @Override
          public void onClick(int position, String tag) {
@@ -247,7 +245,7 @@ public class ArtistListFragment extends Fragment {
             ArtistListFragment.this.startActivity(intent);
          }
       };
-      this.artistRepository = new SongActions(activity, artistClickListener);
+      this.artistRepository = new SongActions(this.getActivity(), artistClickListener);
       this.artists = new ArrayList<>();
       this.emptyContainer = (FrameLayout)view.findViewById(R.id.fl_empty);
       this.loadingView = (LinearLayout)view.findViewById(R.id.linear_layout_load_skazkiautor);

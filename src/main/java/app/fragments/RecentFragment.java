@@ -35,9 +35,8 @@ public class RecentFragment extends Fragment {
         this.tabLayout = (TabLayout) view.findViewById(R.id.tablayout_recent);
         this.viewPager = (ViewPager2) view.findViewById(R.id.viewPager_recent);
         this.tabContainer = (FrameLayout) view.findViewById(R.id.fl_tab_recent);
-        RecentPagerAdapter recentPagerAdapter = new RecentPagerAdapter(this);
-        this.pagerAdapter = recentPagerAdapter;
-        this.viewPager.setAdapter(recentPagerAdapter);
+        this.pagerAdapter = new RecentPagerAdapter(this);
+        this.viewPager.setAdapter(this.pagerAdapter);
         // Tab titles follow page order: 0 tales, 1 music, 2 all songs. This order must match the
         // types that createFragment builds for the same positions.
         new com.google.android.material.tabs.TabLayoutMediator(this.tabLayout, this.viewPager,

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -323,7 +322,6 @@ public class SongListFragment extends Fragment {
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       View view = inflater.inflate(R.layout.activity_song_by_cat, container, false);
       this.downloadStore = new SongDatabase(this.getActivity());
-      FragmentActivity activity = this.getActivity();
       ItemClickListener playListener = new ItemClickListener() {
          @Override
          public void onClick(int position, String tag) {
@@ -332,7 +330,7 @@ public class SongListFragment extends Fragment {
             SongListFragment.this.getActivity().startService(intent);
          }
       };
-      this.songRepository = new SongActions(activity, playListener);
+      this.songRepository = new SongActions(this.getActivity(), playListener);
       this.songs = new ArrayList<>();
       // Files are matched by type only when this is "skazki", "music" or "all".
       this.category = this.getArguments().getString("type");
@@ -343,7 +341,7 @@ public class SongListFragment extends Fragment {
       this.songRecycler.setLayoutManager(layoutManager);
       this.songRecycler.setItemAnimator(new DefaultItemAnimator());
       this.songRecycler.setHasFixedSize(true);
-      (new LoadFilesTask()).execute(new String[0]);
+      (new LoadFilesTask()).execute();
       // The load task started above relies on songs, emptyContainer, songRecycler and loadingView
       // already being set.
       this.setHasOptionsMenu(true);
