@@ -122,38 +122,17 @@ public class SongListFragment extends Fragment {
     */
    private void loadFilesFromStorage() {
       try {
-         byte kind = -1;
-         // Each case value is the hash of the string compared inside that case, and the equals
-         // check rules out other strings with the same hash. For example, "all".hashCode() is
-         // 96673.
-         switch(this.category.hashCode()) {
-         case 96673:
-            if (this.category.equals("all")) {
-               kind = 2;
-            }
-            break;
-         case 104263205:
-            if (this.category.equals("music")) {
-               kind = 1;
-            }
-            break;
-         case -900787793:
-            if (this.category.equals("skazki")) {
-               kind = 0;
-            }
-         }
-
          String songType;
-         switch(kind) {
-         case 0:
+         switch(this.category) {
+         case "skazki":
             songType = "skazki";
             this.downloadKind = "downskazki";
             break;
-         case 1:
+         case "music":
             songType = "music";
             this.downloadKind = "downmusic";
             break;
-         case 2:
+         case "all":
             songType = "all";
             this.downloadKind = "downall";
             break;
@@ -250,35 +229,15 @@ public class SongListFragment extends Fragment {
          ImageView iconView = (ImageView)emptyView.findViewById(R.id.iv_empty);
          iconView.setImageResource(R.drawable.ic_nodata_down);
 
-         String currentCategory = this.category;
-         byte kind = -1;
-         // The kind numbers here differ from loadFilesFromStorage: "all" is 1 and "music" is 2. An
-         // unknown category keeps the previous emptyMessage, which starts as "".
-         switch(currentCategory.hashCode()) {
-         case 96673:
-            if (currentCategory.equals("all")) {
-               kind = 1;
-            }
-            break;
-         case 104263205:
-            if (currentCategory.equals("music")) {
-               kind = 2;
-            }
-            break;
-         case -900787793:
-            if (currentCategory.equals("skazki")) {
-               kind = 0;
-            }
-         }
-
-         switch(kind) {
-         case 0:
+         // An unknown category keeps the previous emptyMessage, which starts as "".
+         switch(this.category) {
+         case "skazki":
             this.emptyMessage = "Вы пока не сохранили ни одной сказки";
             break;
-         case 1:
+         case "all":
             this.emptyMessage = "Вы пока ничего не сохраняли";
             break;
-         case 2:
+         case "music":
             this.emptyMessage = "Вы пока не сохранили ни одной песни";
          }
 
