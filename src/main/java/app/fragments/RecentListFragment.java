@@ -163,7 +163,7 @@ public class RecentListFragment extends Fragment {
     }
 
     private void loadSongs() {
-        RequestBody api = null;
+        RequestBody request = null;
         if (playerController.isNetworkAvailable()) {
             // The first page shows the full loading view, and later pages show only the footer.
             if (page == 1) {
@@ -174,13 +174,13 @@ public class RecentListFragment extends Fragment {
             // the request and the playback queue key depend on the tab type
             if (type.equals("skazki")) {
                 category = "recentskazki";
-                api = playerController.buildApiRequest("tracklist", page, "", "", "", "", "", query, "", "recent", "", "", "", "", "", "", "", "skazki", "", com.prinobex.utils.AppState.user.getId(), "", null);
+                request = playerController.buildApiRequest("tracklist", page, "", "", "", "", "", query, "", "recent", "", "", "", "", "", "", "", "skazki", "", com.prinobex.utils.AppState.user.getId(), "", null);
             } else if (type.equals("music")) {
                 category = "recentmusic";
-                api = playerController.buildApiRequest("tracklist", page, "", "", "", "", "", query, "", "recent", "", "", "", "", "", "", "", "song", "", com.prinobex.utils.AppState.user.getId(), "", null);
+                request = playerController.buildApiRequest("tracklist", page, "", "", "", "", "", query, "", "recent", "", "", "", "", "", "", "", "song", "", com.prinobex.utils.AppState.user.getId(), "", null);
             } else if (type.equals("all")) {
                 category = "recentall";
-                api = playerController.buildApiRequest("tracklist", page, "", "", "", "", "", query, "", "recent", "", "", "", "", "", "", "", "all", "", com.prinobex.utils.AppState.user.getId(), "", null);
+                request = playerController.buildApiRequest("tracklist", page, "", "", "", "", "", query, "", "recent", "", "", "", "", "", "", "", "all", "", com.prinobex.utils.AppState.user.getId(), "", null);
             }
             new SongListTask(new SongListListener() {
                 @Override
@@ -243,7 +243,7 @@ public class RecentListFragment extends Fragment {
                         loadingFlag = false;
                     }
                 }
-            }, api).execute(String.valueOf(page));
+            }, request).execute(String.valueOf(page));
         } else {
             loadMoreView.setVisibility(View.GONE);
             loadingView.setVisibility(View.GONE);

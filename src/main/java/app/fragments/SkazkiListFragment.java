@@ -286,16 +286,16 @@ public class SkazkiListFragment extends Fragment {
 
     private void loadTracks() {
         if (songActions.isNetworkAvailable()) {
-            RequestBody api = null;
+            RequestBody request = null;
             if (listType.equals("top")) {
                 // The key is list type plus both filters, e.g. type "top", voice "female", age "2"
                 // gives "skazkitopfemale2". It is compared with AppState.lastTitle to tell whether
                 // the player queue came from this exact list.
                 requestKey = "skazkitop" + voiceFilter + ageFilter;
-                api = songActions.buildApiRequest("tracklist", page, "", voiceFilter, ageFilter, "", "", "", "", listType, "", "", "", "", "", "", "", "skazki", "", AppState.user.getId(), "", null);
+                request = songActions.buildApiRequest("tracklist", page, "", voiceFilter, ageFilter, "", "", "", "", listType, "", "", "", "", "", "", "", "skazki", "", AppState.user.getId(), "", null);
             } else if (listType.equals("new")) {
                 requestKey = "skazkinew" + voiceFilter + ageFilter;
-                api = songActions.buildApiRequest("tracklist", page, "", voiceFilter, ageFilter, "", "", "", "", listType, "", "", "", "", "", "", "", "skazki", "", AppState.user.getId(), "", null);
+                request = songActions.buildApiRequest("tracklist", page, "", voiceFilter, ageFilter, "", "", "", "", listType, "", "", "", "", "", "", "", "skazki", "", AppState.user.getId(), "", null);
             }
 
             // The first page uses the full-screen loader; later pages use the smaller footer
@@ -374,7 +374,7 @@ public class SkazkiListFragment extends Fragment {
                         loadingMore = false;
                     }
                 }
-            }, api);
+            }, request);
             songListTask.execute(String.valueOf(page));
         } else {
             loadMoreLayout.setVisibility(View.GONE);
