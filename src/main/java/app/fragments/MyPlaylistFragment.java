@@ -50,7 +50,7 @@ public class MyPlaylistFragment extends Fragment {
     private RecyclerView recyclerView;
     private FrameLayout emptyContainer;
     private PlaylistAdapter playlistAdapter;
-    private SongDatabase apiClient;
+    private SongDatabase songDatabase;
     private Boolean loadingFlag = false;
 
     private SearchView searchView;
@@ -65,7 +65,7 @@ public class MyPlaylistFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_my_playlist, container, false);
-        apiClient = new SongDatabase(getActivity());
+        songDatabase = new SongDatabase(getActivity());
         progressDialog = new ProgressDialog(getContext());
         progressDialog.setMessage(getString(R.string.loading));
 
@@ -80,7 +80,7 @@ public class MyPlaylistFragment extends Fragment {
         playlists = new ArrayList<>();
         // Loaded once per view creation. Later changes come only through the add dialog or the
         // adapter's own callbacks.
-        playlists.addAll(apiClient.getPlaylists(true));
+        playlists.addAll(songDatabase.getPlaylists(true));
         emptyContainer = (FrameLayout) view.findViewById(R.id.fl_empty);
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_myplaylist);
         GridLayoutManager glm = new GridLayoutManager(getActivity(), 2);
@@ -149,7 +149,7 @@ public class MyPlaylistFragment extends Fragment {
                     playlists.clear();
                     // addPlaylist returns the whole list, which replaces the contents in place.
                     // The adapter then sees the new item after notifyDataSetChanged.
-                    playlists.addAll(apiClient.addPlaylist(nameInput.getText().toString(), true, "0"));
+                    playlists.addAll(songDatabase.addPlaylist(nameInput.getText().toString(), true, "0"));
                     Toast.makeText(getActivity(), getString(R.string.playlist_added), Toast.LENGTH_SHORT).show();
                     playlistAdapter.notifyDataSetChanged();
                     refreshEmptyState();

@@ -57,7 +57,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * with every request. Tapping a song may make this list the player queue.
  */
 public class RecentListFragment extends Fragment {
-    private SongDatabase apiClient;
+    private SongDatabase songDatabase;
     private ArrayList<Song> songs;
     private int page = 1;
     private SongListAdapter songAdapter;
@@ -101,7 +101,7 @@ public class RecentListFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_latest, container, false);
         setHasOptionsMenu(true);
 
-        apiClient = new SongDatabase(getActivity());
+        songDatabase = new SongDatabase(getActivity());
 
         playerController = new SongActions(getActivity(), new ItemClickListener() {
             @Override
@@ -150,7 +150,7 @@ public class RecentListFragment extends Fragment {
         });
         // An empty id string means nothing was played. In that case the empty state is shown and
         // no request is made.
-        query = apiClient.getRecentSongIds("200");
+        query = songDatabase.getRecentSongIds("200");
         if (!query.equals("")) {
             loadSongs();
         } else {
