@@ -68,8 +68,8 @@ public class RecentListFragment extends Fragment {
      * Set per type before each request. It is compared with AppState.lastTitle to tell whether the
      * player queue came from this list.
      */
-    private String category = "recent";
-    private String query = "";
+    private String listKey = "recent";
+    private String recentIds = "";
     private String type = "";
     private FrameLayout emptyContainer;
     private String errorMessage;
@@ -150,8 +150,8 @@ public class RecentListFragment extends Fragment {
         });
         // An empty id string means nothing was played. In that case the empty state is shown and
         // no request is made.
-        query = songDatabase.getRecentSongIds("200");
-        if (!query.equals("")) {
+        recentIds = songDatabase.getRecentSongIds("200");
+        if (!recentIds.equals("")) {
             loadSongs();
         } else {
             errorMessage = getString(R.string.err_no_songs_found);
@@ -173,14 +173,14 @@ public class RecentListFragment extends Fragment {
             }
             // the request and the playback queue key depend on the tab type
             if (type.equals("skazki")) {
-                category = "recentskazki";
-                request = playerController.buildApiRequest("tracklist", page, "", "", "", "", "", query, "", "recent", "", "", "", "", "", "", "", "skazki", "", com.prinobex.utils.AppState.user.getId(), "", null);
+                listKey = "recentskazki";
+                request = playerController.buildApiRequest("tracklist", page, "", "", "", "", "", recentIds, "", "recent", "", "", "", "", "", "", "", "skazki", "", com.prinobex.utils.AppState.user.getId(), "", null);
             } else if (type.equals("music")) {
-                category = "recentmusic";
-                request = playerController.buildApiRequest("tracklist", page, "", "", "", "", "", query, "", "recent", "", "", "", "", "", "", "", "song", "", com.prinobex.utils.AppState.user.getId(), "", null);
+                listKey = "recentmusic";
+                request = playerController.buildApiRequest("tracklist", page, "", "", "", "", "", recentIds, "", "recent", "", "", "", "", "", "", "", "song", "", com.prinobex.utils.AppState.user.getId(), "", null);
             } else if (type.equals("all")) {
-                category = "recentall";
-                request = playerController.buildApiRequest("tracklist", page, "", "", "", "", "", query, "", "recent", "", "", "", "", "", "", "", "all", "", com.prinobex.utils.AppState.user.getId(), "", null);
+                listKey = "recentall";
+                request = playerController.buildApiRequest("tracklist", page, "", "", "", "", "", recentIds, "", "recent", "", "", "", "", "", "", "", "all", "", com.prinobex.utils.AppState.user.getId(), "", null);
             }
             new SongListTask(new SongListListener() {
                 @Override
@@ -213,7 +213,7 @@ public class RecentListFragment extends Fragment {
                                     // This applies only to later pages while the player queue
                                     // belongs to this list. The queue is replaced with the grown
                                     // list, and the bus is given a blank Playlist.
-                                    if (reloadFlag && AppState.lastTitle.equals(category)) {
+                                    if (reloadFlag && AppState.lastTitle.equals(listKey)) {
                                         AppState.songs.clear();
                                         AppState.songs.addAll(songs);
                                         try {
@@ -295,10 +295,10 @@ public class RecentListFragment extends Fragment {
                     // Copies this list into the player queue only if the queue came from another
                     // list. Otherwise the queue is kept and only the position changes.
                     AppState.firstRun = true;
-                    if (!AppState.lastTitle.equals(category)) {
+                    if (!AppState.lastTitle.equals(listKey)) {
                         AppState.songs.clear();
                         AppState.songs.addAll(songs);
-                        AppState.lastTitle = category;
+                        AppState.lastTitle = listKey;
                         AppState.soundEnabled = true;
                     }
                     AppState.counter = position;
