@@ -149,9 +149,7 @@ public class SongListFragment extends Fragment {
          // listFiles returns null when the folder is missing or unreadable; in that case no songs
          // are added.
          if (files != null) {
-            for(int i = 0; i < files.length; ++i) {
-               File file = files[i];
-
+            for(File file : files) {
                // keep the stored song whose file is <tempId>.mp3
                for(int j = 0; j < downloaded.size(); ++j) {
                   // Downloads are saved as <tempId>.mp3, so the file name must equal it exactly.
