@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.prinobex.utils.AppState;
 import com.prinobex.utils.SongActions;
 
-import api.StatusTask2;
+import api.FeedbackTask;
 
 import listeners.ApiCallback;
 
@@ -75,7 +75,7 @@ public class SupportActivity extends AppCompatActivity {
     }
 
     private void sendFeedback() {
-        new StatusTask2(new ApiCallback() {
+        new FeedbackTask(new ApiCallback() {
             @Override
             public void onStart() {
                 progressDialog.show();

@@ -14,7 +14,7 @@ import okhttp3.RequestBody;
  * Performs one request in the background and returns the last entry's success flag and message
  * through the callback.
  */
-public class StatusTask2 extends AsyncTask<String, String, String> {
+public class FeedbackTask extends AsyncTask<String, String, String> {
 
     private ApiCallback listener;
     private RequestBody request;
@@ -22,7 +22,7 @@ public class StatusTask2 extends AsyncTask<String, String, String> {
     private String isSuccess = "0";
     private String msg = "";
 
-    public StatusTask2(ApiCallback listener, RequestBody request) {
+    public FeedbackTask(ApiCallback listener, RequestBody request) {
         this.listener = listener;
         this.request = request;
     }
