@@ -149,23 +149,23 @@ public class SongListAdapter extends RecyclerView.Adapter {
      * Writes into <external files>/<app_name_translit>/temp and creates the directory if needed.
      * That is the same directory showDeleteDialog deletes from.
      */
-    public void startDownload(RecyclerView.ViewHolder holder, int adapter_pos) {
-        File new_download_push = new File(this.context.getExternalFilesDir("").getAbsolutePath() + File.separator + this.context.getString(R.string.app_name_translit) + File.separator + "temp");
-        if (!new_download_push.exists()) {
-            new_download_push.mkdirs();
+    public void startDownload(RecyclerView.ViewHolder holder, int position) {
+        File tempDir = new File(this.context.getExternalFilesDir("").getAbsolutePath() + File.separator + this.context.getString(R.string.app_name_translit) + File.separator + "temp");
+        if (!tempDir.exists()) {
+            tempDir.mkdirs();
         }
-        Random r = new Random();
+        Random random = new Random();
         // The + inside the parentheses is string concatenation, because its right operand is a
         // String. The slice takes the five digits before the last one: a time ending in "123456"
         // gives "12345", and with a random 42 the file is "4212345.mp3".
-        String full = String.valueOf(System.currentTimeMillis());
+        String millis = String.valueOf(System.currentTimeMillis());
         // temp file name: a random number followed by digits of the current time
-        String file_name = "" + (r.nextInt(999999) + full.substring(full.length() - 6, full.length() - 1));
-        File file = new File(new_download_push, file_name + ".mp3");
+        String fileName = "" + (random.nextInt(999999) + millis.substring(millis.length() - 6, millis.length() - 1));
+        File tempFile = new File(tempDir, fileName + ".mp3");
         // Starts a download only if SongDatabase has no record for this sid. The task runs on its
-        // own thread and keeps adapter_pos as an index into songs as it is at this moment.
-        if (!this.cacheStore.isDownloaded(this.songs.get(adapter_pos).getSid())) {
-            DownloadTask task = new DownloadTask(this, adapter_pos, holder, new_download_push, file);
+        // own thread and keeps position as an index into songs as it is at this moment.
+        if (!this.cacheStore.isDownloaded(this.songs.get(position).getSid())) {
+            DownloadTask task = new DownloadTask(this, position, holder, tempDir, tempFile);
             new Thread(task).start();
             return;
         }
