@@ -462,15 +462,15 @@ public class SongListAdapter extends RecyclerView.Adapter {
      * Returns the index of the first song with this sid in the unfiltered list. It returns 0 when
      * nothing matches, the same as for the first song.
      */
-    private int indexOfSong(String str) {
-        int i2 = 0;
-        for (int i3 = 0; i3 < this.allSongs.size(); i3++) {
-            if (str.equals(this.allSongs.get(i3).getSid())) {
-                i2 = i3;
+    private int indexOfSong(String sid) {
+        int index = 0;
+        for (int i = 0; i < this.allSongs.size(); i++) {
+            if (sid.equals(this.allSongs.get(i).getSid())) {
+                index = i;
                 break;
             }
         }
-        return i2;
+        return index;
     }
 
     /**
