@@ -181,8 +181,8 @@ public class SongListAdapter extends RecyclerView.Adapter {
      * Ids are plain positions, so they change whenever items are removed or the list is filtered.
      */
     @Override
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return (long) position;
     }
 
     /**
@@ -190,8 +190,8 @@ public class SongListAdapter extends RecyclerView.Adapter {
      * holder for the same position. Null entries map to -1, the progress row.
      */
     @Override
-    public int getItemViewType(int i) {
-        return this.songs.get(i) != null ? i : -1;
+    public int getItemViewType(int position) {
+        return this.songs.get(position) != null ? position : -1;
     }
 
     /**
@@ -205,8 +205,8 @@ public class SongListAdapter extends RecyclerView.Adapter {
     /**
      * True only for the index one past the last song.
      */
-    public boolean isFooterPosition(int i) {
-        return i == songs.size();
+    public boolean isFooterPosition(int position) {
+        return position == songs.size();
     }
 
     public Filter getFilter() {
@@ -372,7 +372,7 @@ public class SongListAdapter extends RecyclerView.Adapter {
             songViewHolder.downloadBlock.setLayoutParams(downloadLayout);
         }
         // The handlers read the holder's adapter position at click time.
-        songViewHolder.rootLayout.setOnClickListener(v -> onPlaylistClick(holder, v));
+        songViewHolder.rootLayout.setOnClickListener(v -> onSongClick(holder, v));
         songViewHolder.optionIcon.setOnClickListener(v -> onSongOptionClick(holder.getAdapterPosition(), v));
         songViewHolder.cacheDownloadIcon.setOnClickListener(v -> onDownloadClick(holder, v));
         songViewHolder.cacheCompletedIcon.setOnClickListener(v -> onDeleteClick(holder, v));
@@ -427,9 +427,9 @@ public class SongListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // -1 is the type getItemViewType gives to null entries.
-        if (i == -1) {
+        if (viewType == -1) {
             return new ProgressViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_progressbar, viewGroup, false));
         }
         return new SongViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_songs, viewGroup, false));
@@ -477,7 +477,7 @@ public class SongListAdapter extends RecyclerView.Adapter {
      * Passes the position in the unfiltered list, even while a filter is active. If the holder has
      * no adapter position, get throws; the error is caught and logged.
      */
-    private void onPlaylistClick(RecyclerView.ViewHolder viewHolder, View view) {
+    private void onSongClick(RecyclerView.ViewHolder viewHolder, View view) {
         try {
             this.callback.onItemClick(this.indexOfSong(this.songs.get(viewHolder.getAdapterPosition()).getSid()));
         } catch (Exception e) {
@@ -485,9 +485,9 @@ public class SongListAdapter extends RecyclerView.Adapter {
         }
     }
 
-    private void onSongOptionClick(int i, View view) {
+    private void onSongOptionClick(int position, View view) {
         try {
-            this.viewHelper.showTrackDialog((Song) this.songs.get(i), this.sourceName);
+            this.viewHelper.showTrackDialog((Song) this.songs.get(position), this.sourceName);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -520,12 +520,12 @@ public class SongListAdapter extends RecyclerView.Adapter {
      * The guard checks this adapter's list. The database record is removed
      * first, then the row. onEmpty fires after the last row is gone.
      */
-    private void onRemoveFromPlaylist(int i, View view) {
+    private void onRemoveFromPlaylist(int position, View view) {
         try {
             if (songs.size() > 0) {
-                cacheStore.removePlaylistSongsBySid(songs.get(i).getSid(), true);
-                allSongs.remove(songs.remove(i));
-                notifyItemRemoved(i);
+                cacheStore.removePlaylistSongsBySid(songs.get(position).getSid(), true);
+                allSongs.remove(songs.remove(position));
+                notifyItemRemoved(position);
                 toast.ToastFactory.success(context, context.getString(R.string.remove_from_playlist), Toast.LENGTH_SHORT, false).show();
                 if (songs.size() == 0) {
                     callback.onCancel();
