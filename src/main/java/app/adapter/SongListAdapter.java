@@ -546,11 +546,11 @@ public class SongListAdapter extends RecyclerView.Adapter {
      * Does nothing unless the mp3 exists. Otherwise it removes the record, deletes the mp3 and its
      * jpg, and swaps the icons back. The dialog closes in every case.
      */
-    private void deleteDownloadedFiles(File file, int i, File file2, RecyclerView.ViewHolder viewHolder, Dialog dialog, View view) {
-        if (file.exists()) {
-            this.cacheStore.deleteDownload(this.songs.get(i).getSid());
-            file.delete();
-            file2.delete();
+    private void deleteDownloadedFiles(File mp3File, int position, File coverFile, RecyclerView.ViewHolder viewHolder, Dialog dialog, View view) {
+        if (mp3File.exists()) {
+            this.cacheStore.deleteDownload(this.songs.get(position).getSid());
+            mp3File.delete();
+            coverFile.delete();
             ((SongViewHolder) viewHolder).cacheCompletedIcon.setVisibility(8);
             ((SongViewHolder) viewHolder).cacheDownloadIcon.setVisibility(0);
             this.viewHelper.animateBounce(((SongViewHolder) viewHolder).cacheDownloadIcon);
@@ -564,27 +564,27 @@ public class SongListAdapter extends RecyclerView.Adapter {
      * The files are temp/<tempId>.mp3 and tempim/<tempId>.jpg, using the tempId stored for this
      * sid. The message uses the "song" template or the general one, with the title filling %s.
      */
-    private void showDeleteDialog(RecyclerView.ViewHolder viewHolder, int i) {
-        File file = new File(this.context.getExternalFilesDir("").getAbsolutePath() + File.separator + this.context.getString(R.string.app_name_translit) + File.separator + "temp");
-        File file2 = new File(this.context.getExternalFilesDir("").getAbsolutePath() + File.separator + this.context.getString(R.string.app_name_translit) + File.separator + "tempim");
-        String tempId = this.cacheStore.getTempId(this.songs.get(i).getSid());
-        File file3 = new File(file, tempId + ".mp3");
-        File file4 = new File(file2, tempId + ".jpg");
-        Dialog bottomSheetDialog = new Dialog(this.context);
-        bottomSheetDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        bottomSheetDialog.setContentView(R.layout.dialog_del_down);
-        bottomSheetDialog.getWindow().setLayout(-1, -2);
-        bottomSheetDialog.getWindow().setBackgroundDrawableResource(17170445);
-        Button button = (MaterialButton) bottomSheetDialog.findViewById(R.id.btnNoRemove);
-        Button button2 = (MaterialButton) bottomSheetDialog.findViewById(R.id.btnYesRemove);
-        LinearLayout linearLayout = bottomSheetDialog.findViewById(R.id.dd_dialog_checkbox);
+    private void showDeleteDialog(RecyclerView.ViewHolder viewHolder, int position) {
+        File tempDir = new File(this.context.getExternalFilesDir("").getAbsolutePath() + File.separator + this.context.getString(R.string.app_name_translit) + File.separator + "temp");
+        File coverDir = new File(this.context.getExternalFilesDir("").getAbsolutePath() + File.separator + this.context.getString(R.string.app_name_translit) + File.separator + "tempim");
+        String tempId = this.cacheStore.getTempId(this.songs.get(position).getSid());
+        File mp3File = new File(tempDir, tempId + ".mp3");
+        File coverFile = new File(coverDir, tempId + ".jpg");
+        Dialog dialog = new Dialog(this.context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.dialog_del_down);
+        dialog.getWindow().setLayout(-1, -2);
+        dialog.getWindow().setBackgroundDrawableResource(17170445);
+        Button noButton = (MaterialButton) dialog.findViewById(R.id.btnNoRemove);
+        Button yesButton = (MaterialButton) dialog.findViewById(R.id.btnYesRemove);
+        LinearLayout checkboxRow = dialog.findViewById(R.id.dd_dialog_checkbox);
         // The checkbox row of this dialog layout is not used here.
-        linearLayout.setVisibility(View.GONE);
-        TextView textView = bottomSheetDialog.findViewById(R.id.dd_dialog_message);
-        textView.setText(this.songs.get(i).getType().equals("song") ? String.format(this.context.getString(R.string.sure_delete_mes_song), this.songs.get(i).getTitle()) : String.format(this.context.getString(R.string.sure_delete_mes), this.songs.get(i).getTitle()));
-        button.setOnClickListener(view -> dismissDialog(bottomSheetDialog, view));
-        button2.setOnClickListener(view -> SongListAdapter.this.deleteDownloadedFiles(file3, i, file4, viewHolder, bottomSheetDialog, view));
-        bottomSheetDialog.show();
+        checkboxRow.setVisibility(View.GONE);
+        TextView messageText = dialog.findViewById(R.id.dd_dialog_message);
+        messageText.setText(this.songs.get(position).getType().equals("song") ? String.format(this.context.getString(R.string.sure_delete_mes_song), this.songs.get(position).getTitle()) : String.format(this.context.getString(R.string.sure_delete_mes), this.songs.get(position).getTitle()));
+        noButton.setOnClickListener(view -> dismissDialog(dialog, view));
+        yesButton.setOnClickListener(view -> SongListAdapter.this.deleteDownloadedFiles(mp3File, position, coverFile, viewHolder, dialog, view));
+        dialog.show();
     }
 
 }
