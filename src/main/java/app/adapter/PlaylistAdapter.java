@@ -163,8 +163,8 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
                 .placeholder(itemPlaceholder)
                 .into(holder.cover4);
 
-        // -1 is MATCH_PARENT for width; the height is the width computed in the constructor.
-        holder.layoutItem.setLayoutParams(new LinearLayout.LayoutParams(-1, itemWidth));
+        // Full width; the height is the width computed in the constructor.
+        holder.layoutItem.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, itemWidth));
 
 
         // Set click listeners
@@ -247,8 +247,8 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
         Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_remove);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height fitting the content.
-        dialog.getWindow().setLayout(-1, -2);
+        // Full width, height fitting the content.
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // A transparent window lets the dialog layout's own background shape show.
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 

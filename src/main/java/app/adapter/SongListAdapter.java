@@ -551,11 +551,11 @@ public class SongListAdapter extends RecyclerView.Adapter {
             this.cacheStore.deleteDownload(this.songs.get(position).getSid());
             mp3File.delete();
             coverFile.delete();
-            ((SongViewHolder) viewHolder).cacheCompletedIcon.setVisibility(8);
-            ((SongViewHolder) viewHolder).cacheDownloadIcon.setVisibility(0);
+            ((SongViewHolder) viewHolder).cacheCompletedIcon.setVisibility(View.GONE);
+            ((SongViewHolder) viewHolder).cacheDownloadIcon.setVisibility(View.VISIBLE);
             this.viewHelper.animateBounce(((SongViewHolder) viewHolder).cacheDownloadIcon);
             Context context2 = this.context;
-            toast.ToastFactory.info(context2, context2.getString(R.string.file_deleted), 0).show();
+            toast.ToastFactory.info(context2, context2.getString(R.string.file_deleted), Toast.LENGTH_SHORT).show();
         }
         dialog.dismiss();
     }
@@ -573,8 +573,8 @@ public class SongListAdapter extends RecyclerView.Adapter {
         Dialog dialog = new Dialog(this.context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_del_down);
-        dialog.getWindow().setLayout(-1, -2);
-        dialog.getWindow().setBackgroundDrawableResource(17170445);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         Button noButton = (MaterialButton) dialog.findViewById(R.id.btnNoRemove);
         Button yesButton = (MaterialButton) dialog.findViewById(R.id.btnYesRemove);
         LinearLayout checkboxRow = dialog.findViewById(R.id.dd_dialog_checkbox);
