@@ -18,7 +18,6 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.google.android.material.button.MaterialButton;
 import com.prinobex.checkBok.SmoothCheckBox;
 import com.prinobex.superskazki.PlayerService;
 import com.prinobex.superskazki.R;
@@ -117,8 +116,8 @@ public class OfflineSongAdapter extends RecyclerView.Adapter<OfflineSongAdapter.
         dialog.setContentView(R.layout.dialog_del_down);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        Button btnYes = (MaterialButton) dialog.findViewById(R.id.btnYesRemove);
-        Button btnNo = (MaterialButton) dialog.findViewById(R.id.btnNoRemove);
+        Button btnYes = dialog.findViewById(R.id.btnYesRemove);
+        Button btnNo = dialog.findViewById(R.id.btnNoRemove);
         ((TextView) dialog.findViewById(R.id.dd_dialog_message)).setText(songs.get(position).getType().equals("song") ? String.format(context.getString(R.string.sure_delete_mes_song), songs.get(position).getTitle()) : String.format(context.getString(R.string.sure_delete_mes), songs.get(position).getTitle()));
         final SmoothCheckBox del = dialog.findViewById(R.id.dd_dialog_noshow);
         LinearLayout del_layout = dialog.findViewById(R.id.dd_dialog_checkbox);
@@ -230,7 +229,7 @@ public class OfflineSongAdapter extends RecyclerView.Adapter<OfflineSongAdapter.
 
             container = itemView.findViewById(R.id.ll_off_songlist);
             titleText = itemView.findViewById(R.id.tv_off_songlist_name);
-            equalizer = (EqualizerView) itemView.findViewById(R.id.equalizer_view_off);
+            equalizer = itemView.findViewById(R.id.equalizer_view_off);
             categoryText = itemView.findViewById(R.id.tv_off_songlist_cat);
             cover = itemView.findViewById(R.id.iv_off_songlist);
             menuButton = itemView.findViewById(R.id.iv_off_songlist_option);

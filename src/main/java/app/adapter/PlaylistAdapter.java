@@ -111,25 +111,25 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
         {
             Glide
                 .with(context)
-                .load((String) items.get(position).getCoverIds().get(3))
+                .load(items.get(position).getCoverIds().get(3))
                 .placeholder(itemPlaceholder)
                 .into(holder.cover1);
 
             Glide
                 .with(context)
-                .load((String) items.get(position).getCoverIds().get(2))
+                .load(items.get(position).getCoverIds().get(2))
                 .placeholder(itemPlaceholder)
                 .into(holder.cover2);
 
             Glide
                 .with(context)
-                .load((String) items.get(position).getCoverIds().get(1))
+                .load(items.get(position).getCoverIds().get(1))
                 .placeholder(itemPlaceholder)
                 .into(holder.cover3);
 
             coverRequest = Glide
                             .with(context)
-                            .load((String) items.get(position).getCoverIds().get(0));
+                            .load(items.get(position).getCoverIds().get(0));
         }
         else
         {
@@ -137,25 +137,25 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
             // NumberFormatException.
             Glide
                 .with(context)
-                .load(prefs.albumArtUri(Integer.parseInt((String) items.get(position).getCoverIds().get(3))))
+                .load(prefs.albumArtUri(Integer.parseInt(items.get(position).getCoverIds().get(3))))
                 .placeholder(itemPlaceholder)
                 .into(holder.cover1);
 
             Glide
                 .with(context)
-                .load(prefs.albumArtUri(Integer.parseInt((String) items.get(position).getCoverIds().get(2))))
+                .load(prefs.albumArtUri(Integer.parseInt(items.get(position).getCoverIds().get(2))))
                 .placeholder(itemPlaceholder)
                 .into(holder.cover2);
 
             Glide
                 .with(context)
-                .load(prefs.albumArtUri(Integer.parseInt((String) items.get(position).getCoverIds().get(1))))
+                .load(prefs.albumArtUri(Integer.parseInt(items.get(position).getCoverIds().get(1))))
                 .placeholder(itemPlaceholder)
                 .into(holder.cover3);
 
             coverRequest = Glide
                             .with(context)
-                            .load(prefs.albumArtUri(Integer.parseInt((String) items.get(position).getCoverIds().get(0))));
+                            .load(prefs.albumArtUri(Integer.parseInt(items.get(position).getCoverIds().get(0))));
         }
 
         // Both branches meet here, so cover4 gets its placeholder and target in one place.

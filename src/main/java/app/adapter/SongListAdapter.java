@@ -24,7 +24,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.dinuscxj.progressbar.CircleProgressBar;
-import com.google.android.material.button.MaterialButton;
 import com.prinobex.superskazki.BaseActivity;
 import com.prinobex.superskazki.PlayerService;
 import com.prinobex.superskazki.R;
@@ -74,7 +73,6 @@ public class SongListAdapter extends RecyclerView.Adapter {
     Call call;
     private int placeholderRes;
     private SongFilter filter;
-    private final int noPosition = RecyclerView.NO_POSITION;
 
     /**
      * Holder for the view type -1, which getItemViewType returns for null entries in songs.
@@ -182,7 +180,7 @@ public class SongListAdapter extends RecyclerView.Adapter {
      */
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     /**
@@ -311,10 +309,9 @@ public class SongListAdapter extends RecyclerView.Adapter {
             songViewHolder.equalizerView.setVisibility(View.GONE);
             songViewHolder.equalizerView.stopBars();
         } else {
-            SongViewHolder esViewHolder = (SongViewHolder) holder;
-            esViewHolder.equalizerContainer.setVisibility(View.VISIBLE);
-            esViewHolder.equalizerView.setVisibility(View.VISIBLE);
-            esViewHolder.equalizerView.animateBars();
+            songViewHolder.equalizerContainer.setVisibility(View.VISIBLE);
+            songViewHolder.equalizerView.setVisibility(View.VISIBLE);
+            songViewHolder.equalizerView.animateBars();
         }
         songViewHolder.categoryText.setText(songs.get(position).getCategory());
         // Bold is applied to the current typeface first. For "skazki" rows it is then replaced by
@@ -487,7 +484,7 @@ public class SongListAdapter extends RecyclerView.Adapter {
 
     private void onSongOptionClick(int position, View view) {
         try {
-            this.viewHelper.showTrackDialog((Song) this.songs.get(position), this.sourceName);
+            this.viewHelper.showTrackDialog(this.songs.get(position), this.sourceName);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -554,8 +551,7 @@ public class SongListAdapter extends RecyclerView.Adapter {
             ((SongViewHolder) viewHolder).cacheCompletedIcon.setVisibility(View.GONE);
             ((SongViewHolder) viewHolder).cacheDownloadIcon.setVisibility(View.VISIBLE);
             this.viewHelper.animateBounce(((SongViewHolder) viewHolder).cacheDownloadIcon);
-            Context context2 = this.context;
-            toast.ToastFactory.info(context2, context2.getString(R.string.file_deleted), Toast.LENGTH_SHORT).show();
+            toast.ToastFactory.info(this.context, this.context.getString(R.string.file_deleted), Toast.LENGTH_SHORT).show();
         }
         dialog.dismiss();
     }
@@ -575,8 +571,8 @@ public class SongListAdapter extends RecyclerView.Adapter {
         dialog.setContentView(R.layout.dialog_del_down);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        Button noButton = (MaterialButton) dialog.findViewById(R.id.btnNoRemove);
-        Button yesButton = (MaterialButton) dialog.findViewById(R.id.btnYesRemove);
+        Button noButton = dialog.findViewById(R.id.btnNoRemove);
+        Button yesButton = dialog.findViewById(R.id.btnYesRemove);
         LinearLayout checkboxRow = dialog.findViewById(R.id.dd_dialog_checkbox);
         // The checkbox row of this dialog layout is not used here.
         checkboxRow.setVisibility(View.GONE);
