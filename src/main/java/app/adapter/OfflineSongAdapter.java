@@ -53,13 +53,13 @@ public class OfflineSongAdapter extends RecyclerView.Adapter<OfflineSongAdapter.
     private OfflineSongFilter filter;
 
 
-    public OfflineSongAdapter(Context context, ArrayList<Song> songs, SongActionListener listener, String category) {
+    public OfflineSongAdapter(Context context, ArrayList<Song> songs, SongActionListener listener, String source) {
         // songs and originalSongs start as the same list object. Until a filter publishes a new
         // list, removing a row from songs also removes it from the unfiltered list.
         this.songs = songs;
         this.originalSongs = songs;
         this.context = context;
-        this.source = category;
+        this.source = source;
         this.listener = listener;
         mediaHelper = new SongActions(context);
         downloadDatabase = new SongDatabase(context);
@@ -72,17 +72,17 @@ public class OfflineSongAdapter extends RecyclerView.Adapter<OfflineSongAdapter.
      */
     private void deleteSong(int position) {
 
-        File fileDelete = new File(songs.get(position).getUrl());
-        File fileDelete1 = new File(songs.get(position).getImage());
+        File audioFile = new File(songs.get(position).getUrl());
+        File coverFile = new File(songs.get(position).getImage());
 
-        if (fileDelete.exists()) {
+        if (audioFile.exists()) {
             // Only downloaded songs have a database row, so only they are removed from the
             // download database.
             if (source.equals("downloads")) {
                 downloadDatabase.deleteDownload(songs.get(position).getId());
             }
-            fileDelete.delete();
-            fileDelete1.delete();
+            audioFile.delete();
+            coverFile.delete();
             // Uses the visible (possibly filtered) position, so the list change and the notify
             // call must name the same index.
             originalSongs.remove(songs.remove(position));
@@ -109,8 +109,8 @@ public class OfflineSongAdapter extends RecyclerView.Adapter<OfflineSongAdapter.
      * sits at that position then.
      */
     private void showDeleteDialog(int position) {
-        File fileDelete = new File(songs.get(position).getUrl());
-        File fileDelete1 = new File(songs.get(position).getImage());
+        File audioFile = new File(songs.get(position).getUrl());
+        File coverFile = new File(songs.get(position).getImage());
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_del_down);
@@ -119,23 +119,23 @@ public class OfflineSongAdapter extends RecyclerView.Adapter<OfflineSongAdapter.
         Button btnYes = dialog.findViewById(R.id.btnYesRemove);
         Button btnNo = dialog.findViewById(R.id.btnNoRemove);
         ((TextView) dialog.findViewById(R.id.dd_dialog_message)).setText(songs.get(position).getType().equals("song") ? String.format(context.getString(R.string.sure_delete_mes_song), songs.get(position).getTitle()) : String.format(context.getString(R.string.sure_delete_mes), songs.get(position).getTitle()));
-        final SmoothCheckBox del = dialog.findViewById(R.id.dd_dialog_noshow);
-        LinearLayout del_layout = dialog.findViewById(R.id.dd_dialog_checkbox);
-        del_layout.setOnClickListener(view -> del.setChecked(!del.isChecked(), true));
+        final SmoothCheckBox noShowCheckBox = dialog.findViewById(R.id.dd_dialog_noshow);
+        LinearLayout checkboxRow = dialog.findViewById(R.id.dd_dialog_checkbox);
+        checkboxRow.setOnClickListener(view -> noShowCheckBox.setChecked(!noShowCheckBox.isChecked(), true));
         btnNo.setOnClickListener(view -> dialog.dismiss());
         btnYes.setOnClickListener(view -> {
-            if (fileDelete.exists()) {
+            if (audioFile.exists()) {
                 if (source.equals("downloads")) {
                     downloadDatabase.deleteDownload(songs.get(position).getId());
                 }
-                fileDelete.delete();
-                fileDelete1.delete();
+                audioFile.delete();
+                coverFile.delete();
                 originalSongs.remove(songs.remove(position));
                 notifyItemRemoved(position);
                 ToastFactory.normal(context, context.getString(R.string.file_deleted), Toast.LENGTH_SHORT).show();
                 // Ticking the checkbox stores false, which makes later menu taps take the direct
                 // deleteSong path.
-                if (del.isChecked()) {
+                if (noShowCheckBox.isChecked()) {
                     settings.setDdNoShow(false);
                 }
             }
