@@ -25,8 +25,8 @@ class DownloadCallback implements Callback {
     }
 
     @Override
-    public void onFailure(Call call, IOException iOException) {
-        iOException.printStackTrace();
+    public void onFailure(Call call, IOException e) {
+        e.printStackTrace();
     }
 
     @Override

@@ -17,7 +17,7 @@ class SongDownloadTask extends AsyncTask<String, String, String> {
     }
 
     @Override
-    protected String doInBackground(String... strArr) {
+    protected String doInBackground(String... params) {
         ApiClient.execute(AppState.apiUrl, this.listener.callback.task.adapter.viewHelper.buildApiRequest("song_download", 0, "", "", "", "", "", this.listener.callback.task.song.getSid(), "", "", "", "", "", "", "", "", "", "", "", "", "", null));
         return null;
     }
