@@ -39,7 +39,7 @@ class DownloadCallback implements Callback {
         ResponseBody body = ProgressResponseBody.wrap(response.body(), new DownloadProgressListener(this));
         try {
             BufferedSource source = body.source();
-            this.task.adapter.tracker.saveSongOffline(this.task.tempDir + "/" + this.task.tempFile.getName(), source, this.task.song);
+            this.task.adapter.mediaCache.saveSongOffline(this.task.tempDir + "/" + this.task.tempFile.getName(), source, this.task.song);
         } catch (Exception e) {
             Log.d("show_data", e.toString());
         }

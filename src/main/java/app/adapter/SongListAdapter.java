@@ -67,7 +67,7 @@ public class SongListAdapter extends RecyclerView.Adapter {
     private final SongDatabase cacheStore;
     private final ArrayList<Song> allSongs;
     private final SongActionListener callback;
-    SecureMediaCache tracker;
+    SecureMediaCache mediaCache;
     private Boolean hasNativeAds = false;
     private final List<NativeAd> nativeAds = new ArrayList<>();
     Call call;
@@ -139,8 +139,8 @@ public class SongListAdapter extends RecyclerView.Adapter {
         this.callback = callback;
         this.viewHelper = new SongActions(context);
         this.cacheStore = new SongDatabase(context);
-        tracker = SecureMediaCache.getInstance();
-        tracker.init(context, "ssmp3download");
+        mediaCache = SecureMediaCache.getInstance();
+        mediaCache.init(context, "ssmp3download");
     }
 
     /**
