@@ -51,8 +51,8 @@ public class AppDetailsTask extends AsyncTask<String, String, String> {
                         // Every key below is required. A missing key throws, and so does
                         // non-numeric text given to Integer.parseInt. The catch then returns "0",
                         // and any fields assigned before the failure keep their new values.
-                        String privacy_policy = obj.getString("privacy_policy");
-                        String term_condition = obj.getString("copyright_holders");
+                        String privacyPolicy = obj.getString("privacy_policy");
+                        String copyright = obj.getString("copyright_holders");
                         AppState.pendingTitle = obj.getString("publisher_id");
 
                         // parseBoolean gives true only for "true", in any case. Any other text,
@@ -87,7 +87,7 @@ public class AppDetailsTask extends AsyncTask<String, String, String> {
                         AppState.updateAvailable = Boolean.parseBoolean(obj.getString("inshow_comm"));
 
                         // session is replaced only after every field above has parsed.
-                        AppState.session = new PrivacyInfo(privacy_policy, term_condition);
+                        AppState.session = new PrivacyInfo(privacyPolicy, copyright);
 
                     } else {
                         status = obj.getString("success");

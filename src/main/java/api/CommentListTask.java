@@ -50,10 +50,10 @@ public class CommentListTask extends AsyncTask<String, String, String> {
                     // every other character is left as is.
                     String userFoto = obj.getString("user_foto").replace(" ", "%20");
 
-                    String commet = obj.getString("commet");
+                    String text = obj.getString("commet");
                     String date = obj.getString("date");
 
-                    Comment comment = new Comment(id, user, userId, userFoto, commet, date);
+                    Comment comment = new Comment(id, user, userId, userFoto, text, date);
                     // If a later entry throws, the comments already added stay in the list and are
                     // passed along with result "0".
                     comments.add(comment);

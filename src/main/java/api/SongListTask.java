@@ -67,7 +67,7 @@ public class SongListTask extends AsyncTask<String, String, String> {
                 if (!jsonObject.has("success")) {
 
                     String id = jsonObject.getString("id");
-                    String coverId = jsonObject.getString("cat_id");
+                    String categoryId = jsonObject.getString("cat_id");
                     String categoryName = jsonObject.getString("category_name");
                     // Image URLs get their spaces escaped, e.g. "a b.jpg" becomes "a%20b.jpg";
                     // text fields are kept as sent.
@@ -93,7 +93,7 @@ public class SongListTask extends AsyncTask<String, String, String> {
                     // throws and ends the parse.
                     Boolean isFavourite = jsonObject.getBoolean("is_favourite");
 
-                    songs.add(new Song(id, coverId, categoryName, categoryImage, artist, artistId, url,
+                    songs.add(new Song(id, categoryId, categoryName, categoryImage, artist, artistId, url,
                             thumbnailB, thumbnailS, thumbnailM, title, subTitle, duration, description, lyrics,
                             totalRate, rateAvg, totalViews, totalDownload, totalComment, songType, isFavourite));
 
