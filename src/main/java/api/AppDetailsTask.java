@@ -31,7 +31,7 @@ public class AppDetailsTask extends AsyncTask<String, String, String> {
 
     @Override
     protected String doInBackground(String... strings) {
-        String resultJson;
+        String taskResult;
 
         try {
 
@@ -99,10 +99,10 @@ public class AppDetailsTask extends AsyncTask<String, String, String> {
 
         } catch (Exception e) {
             e.printStackTrace();
-            resultJson = "0";
+            taskResult = "0";
         }
 
-        return resultJson;
+        return taskResult;
     }
 
     @Override

@@ -32,7 +32,7 @@ public class CommentTask extends AsyncTask<String, String, String> {
 
     @Override
     protected String doInBackground(String... strings) {
-        String resultJson1 = "";
+        String taskResult = "";
 
         try {
             String result = ApiClient.send(AppState.apiUrl, params);
@@ -53,10 +53,10 @@ public class CommentTask extends AsyncTask<String, String, String> {
             return "1";
         } catch (Exception e) {
             e.printStackTrace();
-            resultJson1 = "0";
+            taskResult = "0";
         }
 
-        return resultJson1;
+        return taskResult;
     }
 
     @Override

@@ -28,7 +28,7 @@ public class StatusTask extends AsyncTask<String, String, String> {
 
     @Override
     protected String doInBackground(String... strings) {
-        String resultJson1 = "";
+        String taskResult = "";
 
         try {
             String result = ApiClient.send(AppState.apiUrl, params);
@@ -44,10 +44,10 @@ public class StatusTask extends AsyncTask<String, String, String> {
             return "1";
         } catch (Exception e) {
             e.printStackTrace();
-            resultJson1 = "0";
+            taskResult = "0";
         }
 
-        return resultJson1;
+        return taskResult;
     }
 
     @Override

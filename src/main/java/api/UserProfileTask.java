@@ -33,7 +33,7 @@ public class UserProfileTask extends AsyncTask<String, String, String> {
 
     @Override
     protected String doInBackground(String... strings) {
-        String resultJson1 = "";
+        String taskResult = "";
 
         try {
             String result = ApiClient.send(AppState.apiUrl, params);
@@ -60,10 +60,10 @@ public class UserProfileTask extends AsyncTask<String, String, String> {
 
         } catch (Exception e) {
             e.printStackTrace();
-            resultJson1 = "0";
+            taskResult = "0";
         }
 
-        return resultJson1;
+        return taskResult;
     }
 
     @Override
