@@ -31,7 +31,7 @@ public class CategoryAdapter extends RecyclerView.Adapter
     private ArrayList<Category> allItems;
     private CategoryFilter filter;
     private Context context;
-    private SongActions prefs;
+    private SongActions songActions;
     private ProgressBar footerBar;
 
     public CategoryAdapter(Context context, ArrayList<Category> items)
@@ -39,7 +39,7 @@ public class CategoryAdapter extends RecyclerView.Adapter
         this.context = context;
         this.items = items;
         this.allItems = items;
-        this.prefs = new SongActions(context);
+        this.songActions = new SongActions(context);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class CategoryAdapter extends RecyclerView.Adapter
             CategoryViewHolder catHolder = (CategoryViewHolder) holder;
             catHolder.titleView.setText(items.get(position).getName());
 
-            int placeholder = prefs.isDarkMode() ? R.drawable.ic_placeholder_skazki_night : R.drawable.ic_placeholder_skazki;
+            int placeholder = songActions.isDarkMode() ? R.drawable.ic_placeholder_skazki_night : R.drawable.ic_placeholder_skazki;
 
             Glide
                 .with(context)

@@ -28,14 +28,14 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
     private ArrayList<Category> items;
     private Context context;
     private CategoryPickListener listener;
-    private SongActions prefs;
+    private SongActions songActions;
 
     public CategoryListAdapter(Context context, ArrayList<Category> items, CategoryPickListener listener)
     {
         this.context = context;
         this.items = items;
         this.listener = listener;
-        this.prefs = new SongActions(context);
+        this.songActions = new SongActions(context);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
         holder.nameView.setOnClickListener(v -> onItemClick(holder, v));
 
         // Re-read on each bind, so a night-mode change shows on the next bind.
-        int placeholder = prefs.isDarkMode() ? R.drawable.ic_placeholder_catlist_night : R.drawable.ic_placeholder_catlist;
+        int placeholder = songActions.isDarkMode() ? R.drawable.ic_placeholder_catlist_night : R.drawable.ic_placeholder_catlist;
 
         Glide
             .with(context)

@@ -34,7 +34,7 @@ public class MusicCategoryAdapter extends RecyclerView.Adapter
     private ArrayList<Category> allItems;
     private MusicCategoryFilter filter;
     private Context context;
-    private SongActions prefs;
+    private SongActions songActions;
 
     public MusicCategoryAdapter(Context context, ArrayList<Category> items)
     {
@@ -42,7 +42,7 @@ public class MusicCategoryAdapter extends RecyclerView.Adapter
         this.items = items;
         this.allItems = items;
         // Kept so each bind can read the current night-mode setting.
-        this.prefs = new SongActions(context);
+        this.songActions = new SongActions(context);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class MusicCategoryAdapter extends RecyclerView.Adapter
 
             // Chosen on every bind, so a night-mode change shows on the next bind without
             // rebuilding the adapter.
-            int placeholder = prefs.isDarkMode() ? R.drawable.ic_placeholder_catlist_night : R.drawable.ic_placeholder_catlist;
+            int placeholder = songActions.isDarkMode() ? R.drawable.ic_placeholder_catlist_night : R.drawable.ic_placeholder_catlist;
 
             Glide
                 .with(context)

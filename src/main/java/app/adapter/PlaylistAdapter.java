@@ -43,7 +43,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
     private PlaylistFilter filter;
     private SongActionListener listener;
     private SongDatabase dataStore;
-    private SongActions prefs;
+    private SongActions songActions;
 
     public PlaylistAdapter(Context context, ArrayList<Playlist> items, SongActionListener listener, Boolean useUrls)
     {
@@ -53,10 +53,10 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
         this.useUrls = useUrls;
         this.listener = listener;
         this.dataStore = new SongDatabase(context);
-        this.prefs = new SongActions(context);
+        this.songActions = new SongActions(context);
 
         // Computed once here and used as each item's height in onBindViewHolder.
-        this.itemWidth = prefs.calculateColumnWidth(2, 5);
+        this.itemWidth = songActions.calculateColumnWidth(2, 5);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
         RequestBuilder<Drawable> coverRequest;
 
         // Re-read on each bind, so a night-mode change shows on the next bind.
-        itemPlaceholder = prefs.isDarkMode() ? R.drawable.ic_placeholder_skazki_night : R.drawable.ic_placeholder_skazki;
+        itemPlaceholder = songActions.isDarkMode() ? R.drawable.ic_placeholder_skazki_night : R.drawable.ic_placeholder_skazki;
 
         // getCoverIds() must hold at least four String entries. They are used in reverse order:
         // entry 3 goes to cover1, and entry 0 goes to cover4.
@@ -137,25 +137,25 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
             // NumberFormatException.
             Glide
                 .with(context)
-                .load(prefs.albumArtUri(Integer.parseInt(items.get(position).getCoverIds().get(3))))
+                .load(songActions.albumArtUri(Integer.parseInt(items.get(position).getCoverIds().get(3))))
                 .placeholder(itemPlaceholder)
                 .into(holder.cover1);
 
             Glide
                 .with(context)
-                .load(prefs.albumArtUri(Integer.parseInt(items.get(position).getCoverIds().get(2))))
+                .load(songActions.albumArtUri(Integer.parseInt(items.get(position).getCoverIds().get(2))))
                 .placeholder(itemPlaceholder)
                 .into(holder.cover2);
 
             Glide
                 .with(context)
-                .load(prefs.albumArtUri(Integer.parseInt(items.get(position).getCoverIds().get(1))))
+                .load(songActions.albumArtUri(Integer.parseInt(items.get(position).getCoverIds().get(1))))
                 .placeholder(itemPlaceholder)
                 .into(holder.cover3);
 
             coverRequest = Glide
                             .with(context)
-                            .load(prefs.albumArtUri(Integer.parseInt(items.get(position).getCoverIds().get(0))));
+                            .load(songActions.albumArtUri(Integer.parseInt(items.get(position).getCoverIds().get(0))));
         }
 
         // Both branches meet here, so cover4 gets its placeholder and target in one place.
