@@ -3,5 +3,5 @@ package listeners;
 public interface SongActionListener {
     void onItemClick(int position);
 
-    void onCancel();
+    void onListEmpty();
 }

@@ -277,7 +277,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
                 // A single-item removal animates, unlike the full redraw used by filtering.
                 notifyItemRemoved(position);
                 if (items.size() == 0)
-                    listener.onCancel();
+                    listener.onListEmpty();
                 dialog.dismiss();
             }
         });

@@ -525,7 +525,7 @@ public class SongListAdapter extends RecyclerView.Adapter {
                 notifyItemRemoved(position);
                 toast.ToastFactory.success(context, context.getString(R.string.remove_from_playlist), Toast.LENGTH_SHORT, false).show();
                 if (songs.size() == 0) {
-                    callback.onCancel();
+                    callback.onListEmpty();
                 }
             } else {
                 toast.ToastFactory.warning(context, context.getResources().getString(R.string.err_no_songs_selected), Toast.LENGTH_SHORT, false).show();

@@ -197,7 +197,7 @@ public class FavouritesFragment extends Fragment{
                 }
 
                 @Override
-                public void onCancel() {
+                public void onListEmpty() {
 
                 }
             }, "online", "fav");

@@ -232,7 +232,7 @@ public class FavouritesFragment2 extends Fragment {
                     api.showInterstitialThen(position, "");
                 }
                 @Override
-                public void onCancel() {}
+                public void onListEmpty() {}
             }, "online", "");
             recyclerView.setAdapter(adapter);
             updateEmptyState();

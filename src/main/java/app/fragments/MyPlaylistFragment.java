@@ -97,7 +97,7 @@ public class MyPlaylistFragment extends Fragment {
             }
 
             @Override
-            public void onCancel() {
+            public void onListEmpty() {
                 refreshEmptyState();
             }
         }, true);

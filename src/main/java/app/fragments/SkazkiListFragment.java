@@ -480,7 +480,7 @@ public class SkazkiListFragment extends Fragment {
                 }
 
                 @Override
-                public void onCancel() {
+                public void onListEmpty() {
 
                 }
             }, "online", "skazki");

@@ -198,7 +198,7 @@ public class SongListFragment extends Fragment {
    private void setupAdapter() {
       this.songAdapter = new OfflineSongAdapter(this.getActivity(), this.songs, new SongActionListener() {
          @Override
-         public void onCancel() {
+         public void onListEmpty() {
          }
 
          @Override

@@ -334,7 +334,7 @@ public class SongListFragment2 extends Fragment {
                 }
 
                 @Override
-                public void onCancel() {
+                public void onListEmpty() {
 
                 }
             }, "online", "");

@@ -306,7 +306,7 @@ public class SongListFragment3 extends Fragment {
                 }
 
                 @Override
-                public void onCancel() {
+                public void onListEmpty() {
 
                 }
             }, "online", "");

@@ -71,7 +71,7 @@ public class PlayingQueueActivity extends AppCompatActivity implements ItemDragL
             }
 
             @Override
-            public void onCancel() {
+            public void onListEmpty() {
 
             }
         },this);

@@ -355,7 +355,7 @@ public class SearchActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onCancel() {
+                public void onListEmpty() {
                     // Not actionable
                 }
             }, "online", "");
@@ -687,7 +687,7 @@ public class SearchActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onListEmpty() {
                         // Not actionable
                     }
                 });
@@ -758,7 +758,7 @@ public class SearchActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onListEmpty() {
                         // Not actionable
                     }
                 });

@@ -353,7 +353,7 @@ public class SongByCatActivity extends BaseActivity
                     songController.showInterstitialThen(position, "");
                 }
                 @Override
-                public void onCancel() {
+                public void onListEmpty() {
                 }
             },
             "online",

@@ -101,7 +101,7 @@ public class SongByMyPlaylistActivity extends BaseActivity
 
             // The last song was removed from the playlist.
             @Override
-            public void onCancel() {
+            public void onListEmpty() {
                 updateEmptyState();
             }
         },

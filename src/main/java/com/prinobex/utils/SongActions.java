@@ -624,7 +624,7 @@ public class SongActions {
             }
 
             @Override
-            public void onCancel() {
+            public void onListEmpty() {
                 tvEmpty.setVisibility(View.VISIBLE);
                 rvPlaylist.setVisibility(View.GONE);
             }
