@@ -20,13 +20,13 @@ import org.json.JSONObject;
  */
 public class AppDetailsTask extends AsyncTask<String, String, String> {
     private AppDetailsListener listener;
-    private SongActions apiClient;
+    private SongActions songActions;
     private String status = "0";
     private String message = "";
 
     public AppDetailsTask(Context context, AppDetailsListener listener) {
         this.listener = listener;
-        this.apiClient = new SongActions(context);
+        this.songActions = new SongActions(context);
     }
 
     @Override
@@ -35,7 +35,7 @@ public class AppDetailsTask extends AsyncTask<String, String, String> {
 
         try {
 
-            String result = ApiClient.send(AppState.apiUrl, apiClient.buildApiRequest("app_details", 0, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", null));
+            String result = ApiClient.send(AppState.apiUrl, songActions.buildApiRequest("app_details", 0, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", null));
             JSONObject object = new JSONObject(result);
             // Without the ONLINE_MP3 key nothing is read, and the result is still "1" with status
             // "0".
