@@ -20,22 +20,22 @@ import org.json.JSONObject;
  */
 public class AppDetailsTask extends AsyncTask<String, String, String> {
     private AppDetailsListener listener;
-    private SongActions apiClient;
+    private SongActions songActions;
     private String status = "0";
     private String message = "";
 
     public AppDetailsTask(Context context, AppDetailsListener listener) {
         this.listener = listener;
-        this.apiClient = new SongActions(context);
+        this.songActions = new SongActions(context);
     }
 
     @Override
     protected String doInBackground(String... strings) {
-        String resultJson;
+        String taskResult;
 
         try {
 
-            String result = ApiClient.send(AppState.apiUrl, apiClient.buildApiRequest("app_details", 0, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", null));
+            String result = ApiClient.send(AppState.apiUrl, songActions.buildApiRequest("app_details", 0, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", null));
             JSONObject object = new JSONObject(result);
             // Without the ONLINE_MP3 key nothing is read, and the result is still "1" with status
             // "0".
@@ -51,8 +51,8 @@ public class AppDetailsTask extends AsyncTask<String, String, String> {
                         // Every key below is required. A missing key throws, and so does
                         // non-numeric text given to Integer.parseInt. The catch then returns "0",
                         // and any fields assigned before the failure keep their new values.
-                        String privacy_policy = obj.getString("privacy_policy");
-                        String term_condition = obj.getString("copyright_holders");
+                        String privacyPolicy = obj.getString("privacy_policy");
+                        String copyright = obj.getString("copyright_holders");
                         AppState.pendingTitle = obj.getString("publisher_id");
 
                         // parseBoolean gives true only for "true", in any case. Any other text,
@@ -87,7 +87,7 @@ public class AppDetailsTask extends AsyncTask<String, String, String> {
                         AppState.updateAvailable = Boolean.parseBoolean(obj.getString("inshow_comm"));
 
                         // session is replaced only after every field above has parsed.
-                        AppState.session = new PrivacyInfo(privacy_policy, term_condition);
+                        AppState.session = new PrivacyInfo(privacyPolicy, copyright);
 
                     } else {
                         status = obj.getString("success");
@@ -99,10 +99,10 @@ public class AppDetailsTask extends AsyncTask<String, String, String> {
 
         } catch (Exception e) {
             e.printStackTrace();
-            resultJson = "0";
+            taskResult = "0";
         }
 
-        return resultJson;
+        return taskResult;
     }
 
     @Override

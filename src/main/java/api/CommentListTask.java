@@ -34,7 +34,7 @@ public class CommentListTask extends AsyncTask<String, String, String> {
 
     @Override
     protected String doInBackground(String... strings) {
-        String resultJson1 = "";
+        String taskResult = "";
 
         try {
             String result = ApiClient.send(AppState.apiUrl, params);
@@ -50,10 +50,10 @@ public class CommentListTask extends AsyncTask<String, String, String> {
                     // every other character is left as is.
                     String userFoto = obj.getString("user_foto").replace(" ", "%20");
 
-                    String commet = obj.getString("commet");
+                    String text = obj.getString("commet");
                     String date = obj.getString("date");
 
-                    Comment comment = new Comment(id, user, userId, userFoto, commet, date);
+                    Comment comment = new Comment(id, user, userId, userFoto, text, date);
                     // If a later entry throws, the comments already added stay in the list and are
                     // passed along with result "0".
                     comments.add(comment);
@@ -65,10 +65,10 @@ public class CommentListTask extends AsyncTask<String, String, String> {
             return "1";
         } catch (Exception e) {
             e.printStackTrace();
-            resultJson1 = "0";
+            taskResult = "0";
         }
 
-        return resultJson1;
+        return taskResult;
     }
 
     @Override

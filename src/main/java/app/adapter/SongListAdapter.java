@@ -24,7 +24,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.dinuscxj.progressbar.CircleProgressBar;
-import com.google.android.material.button.MaterialButton;
 import com.prinobex.superskazki.BaseActivity;
 import com.prinobex.superskazki.PlayerService;
 import com.prinobex.superskazki.R;
@@ -68,13 +67,12 @@ public class SongListAdapter extends RecyclerView.Adapter {
     private final SongDatabase cacheStore;
     private final ArrayList<Song> allSongs;
     private final SongActionListener callback;
-    SecureMediaCache tracker;
+    SecureMediaCache mediaCache;
     private Boolean hasNativeAds = false;
     private final List<NativeAd> nativeAds = new ArrayList<>();
     Call call;
     private int placeholderRes;
     private SongFilter filter;
-    private final int noPosition = RecyclerView.NO_POSITION;
 
     /**
      * Holder for the view type -1, which getItemViewType returns for null entries in songs.
@@ -141,31 +139,31 @@ public class SongListAdapter extends RecyclerView.Adapter {
         this.callback = callback;
         this.viewHelper = new SongActions(context);
         this.cacheStore = new SongDatabase(context);
-        tracker = SecureMediaCache.getInstance();
-        tracker.init(context, "ssmp3download");
+        mediaCache = SecureMediaCache.getInstance();
+        mediaCache.init(context, "ssmp3download");
     }
 
     /**
      * Writes into <external files>/<app_name_translit>/temp and creates the directory if needed.
      * That is the same directory showDeleteDialog deletes from.
      */
-    public void startDownload(RecyclerView.ViewHolder holder, int adapter_pos) {
-        File new_download_push = new File(this.context.getExternalFilesDir("").getAbsolutePath() + File.separator + this.context.getString(R.string.app_name_translit) + File.separator + "temp");
-        if (!new_download_push.exists()) {
-            new_download_push.mkdirs();
+    public void startDownload(RecyclerView.ViewHolder holder, int position) {
+        File tempDir = new File(this.context.getExternalFilesDir("").getAbsolutePath() + File.separator + this.context.getString(R.string.app_name_translit) + File.separator + "temp");
+        if (!tempDir.exists()) {
+            tempDir.mkdirs();
         }
-        Random r = new Random();
+        Random random = new Random();
         // The + inside the parentheses is string concatenation, because its right operand is a
         // String. The slice takes the five digits before the last one: a time ending in "123456"
         // gives "12345", and with a random 42 the file is "4212345.mp3".
-        String full = String.valueOf(System.currentTimeMillis());
+        String millis = String.valueOf(System.currentTimeMillis());
         // temp file name: a random number followed by digits of the current time
-        String file_name = "" + (r.nextInt(999999) + full.substring(full.length() - 6, full.length() - 1));
-        File file = new File(new_download_push, file_name + ".mp3");
+        String fileName = "" + (random.nextInt(999999) + millis.substring(millis.length() - 6, millis.length() - 1));
+        File tempFile = new File(tempDir, fileName + ".mp3");
         // Starts a download only if SongDatabase has no record for this sid. The task runs on its
-        // own thread and keeps adapter_pos as an index into songs as it is at this moment.
-        if (!this.cacheStore.isDownloaded(this.songs.get(adapter_pos).getSid())) {
-            DownloadTask task = new DownloadTask(this, adapter_pos, holder, new_download_push, file);
+        // own thread and keeps position as an index into songs as it is at this moment.
+        if (!this.cacheStore.isDownloaded(this.songs.get(position).getSid())) {
+            DownloadTask task = new DownloadTask(this, position, holder, tempDir, tempFile);
             new Thread(task).start();
             return;
         }
@@ -181,8 +179,8 @@ public class SongListAdapter extends RecyclerView.Adapter {
      * Ids are plain positions, so they change whenever items are removed or the list is filtered.
      */
     @Override
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return position;
     }
 
     /**
@@ -190,8 +188,8 @@ public class SongListAdapter extends RecyclerView.Adapter {
      * holder for the same position. Null entries map to -1, the progress row.
      */
     @Override
-    public int getItemViewType(int i) {
-        return this.songs.get(i) != null ? i : -1;
+    public int getItemViewType(int position) {
+        return this.songs.get(position) != null ? position : -1;
     }
 
     /**
@@ -205,8 +203,8 @@ public class SongListAdapter extends RecyclerView.Adapter {
     /**
      * True only for the index one past the last song.
      */
-    public boolean isFooterPosition(int i) {
-        return i == songs.size();
+    public boolean isFooterPosition(int position) {
+        return position == songs.size();
     }
 
     public Filter getFilter() {
@@ -311,10 +309,9 @@ public class SongListAdapter extends RecyclerView.Adapter {
             songViewHolder.equalizerView.setVisibility(View.GONE);
             songViewHolder.equalizerView.stopBars();
         } else {
-            SongViewHolder esViewHolder = (SongViewHolder) holder;
-            esViewHolder.equalizerContainer.setVisibility(View.VISIBLE);
-            esViewHolder.equalizerView.setVisibility(View.VISIBLE);
-            esViewHolder.equalizerView.animateBars();
+            songViewHolder.equalizerContainer.setVisibility(View.VISIBLE);
+            songViewHolder.equalizerView.setVisibility(View.VISIBLE);
+            songViewHolder.equalizerView.animateBars();
         }
         songViewHolder.categoryText.setText(songs.get(position).getCategory());
         // Bold is applied to the current typeface first. For "skazki" rows it is then replaced by
@@ -372,7 +369,7 @@ public class SongListAdapter extends RecyclerView.Adapter {
             songViewHolder.downloadBlock.setLayoutParams(downloadLayout);
         }
         // The handlers read the holder's adapter position at click time.
-        songViewHolder.rootLayout.setOnClickListener(v -> onPlaylistClick(holder, v));
+        songViewHolder.rootLayout.setOnClickListener(v -> onSongClick(holder, v));
         songViewHolder.optionIcon.setOnClickListener(v -> onSongOptionClick(holder.getAdapterPosition(), v));
         songViewHolder.cacheDownloadIcon.setOnClickListener(v -> onDownloadClick(holder, v));
         songViewHolder.cacheCompletedIcon.setOnClickListener(v -> onDeleteClick(holder, v));
@@ -427,9 +424,9 @@ public class SongListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // -1 is the type getItemViewType gives to null entries.
-        if (i == -1) {
+        if (viewType == -1) {
             return new ProgressViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_progressbar, viewGroup, false));
         }
         return new SongViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_songs, viewGroup, false));
@@ -462,22 +459,22 @@ public class SongListAdapter extends RecyclerView.Adapter {
      * Returns the index of the first song with this sid in the unfiltered list. It returns 0 when
      * nothing matches, the same as for the first song.
      */
-    private int indexOfSong(String str) {
-        int i2 = 0;
-        for (int i3 = 0; i3 < this.allSongs.size(); i3++) {
-            if (str.equals(this.allSongs.get(i3).getSid())) {
-                i2 = i3;
+    private int indexOfSong(String sid) {
+        int index = 0;
+        for (int i = 0; i < this.allSongs.size(); i++) {
+            if (sid.equals(this.allSongs.get(i).getSid())) {
+                index = i;
                 break;
             }
         }
-        return i2;
+        return index;
     }
 
     /**
      * Passes the position in the unfiltered list, even while a filter is active. If the holder has
      * no adapter position, get throws; the error is caught and logged.
      */
-    private void onPlaylistClick(RecyclerView.ViewHolder viewHolder, View view) {
+    private void onSongClick(RecyclerView.ViewHolder viewHolder, View view) {
         try {
             this.callback.onItemClick(this.indexOfSong(this.songs.get(viewHolder.getAdapterPosition()).getSid()));
         } catch (Exception e) {
@@ -485,9 +482,9 @@ public class SongListAdapter extends RecyclerView.Adapter {
         }
     }
 
-    private void onSongOptionClick(int i, View view) {
+    private void onSongOptionClick(int position, View view) {
         try {
-            this.viewHelper.showTrackDialog((Song) this.songs.get(i), this.sourceName);
+            this.viewHelper.showTrackDialog(this.songs.get(position), this.sourceName);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -520,15 +517,15 @@ public class SongListAdapter extends RecyclerView.Adapter {
      * The guard checks this adapter's list. The database record is removed
      * first, then the row. onEmpty fires after the last row is gone.
      */
-    private void onRemoveFromPlaylist(int i, View view) {
+    private void onRemoveFromPlaylist(int position, View view) {
         try {
             if (songs.size() > 0) {
-                cacheStore.removePlaylistSongsBySid(songs.get(i).getSid(), true);
-                allSongs.remove(songs.remove(i));
-                notifyItemRemoved(i);
+                cacheStore.removePlaylistSongsBySid(songs.get(position).getSid(), true);
+                allSongs.remove(songs.remove(position));
+                notifyItemRemoved(position);
                 toast.ToastFactory.success(context, context.getString(R.string.remove_from_playlist), Toast.LENGTH_SHORT, false).show();
                 if (songs.size() == 0) {
-                    callback.onCancel();
+                    callback.onListEmpty();
                 }
             } else {
                 toast.ToastFactory.warning(context, context.getResources().getString(R.string.err_no_songs_selected), Toast.LENGTH_SHORT, false).show();
@@ -546,16 +543,15 @@ public class SongListAdapter extends RecyclerView.Adapter {
      * Does nothing unless the mp3 exists. Otherwise it removes the record, deletes the mp3 and its
      * jpg, and swaps the icons back. The dialog closes in every case.
      */
-    private void deleteDownloadedFiles(File file, int i, File file2, RecyclerView.ViewHolder viewHolder, Dialog dialog, View view) {
-        if (file.exists()) {
-            this.cacheStore.deleteDownload(this.songs.get(i).getSid());
-            file.delete();
-            file2.delete();
-            ((SongViewHolder) viewHolder).cacheCompletedIcon.setVisibility(8);
-            ((SongViewHolder) viewHolder).cacheDownloadIcon.setVisibility(0);
+    private void deleteDownloadedFiles(File mp3File, int position, File coverFile, RecyclerView.ViewHolder viewHolder, Dialog dialog, View view) {
+        if (mp3File.exists()) {
+            this.cacheStore.deleteDownload(this.songs.get(position).getSid());
+            mp3File.delete();
+            coverFile.delete();
+            ((SongViewHolder) viewHolder).cacheCompletedIcon.setVisibility(View.GONE);
+            ((SongViewHolder) viewHolder).cacheDownloadIcon.setVisibility(View.VISIBLE);
             this.viewHelper.animateBounce(((SongViewHolder) viewHolder).cacheDownloadIcon);
-            Context context2 = this.context;
-            toast.ToastFactory.info(context2, context2.getString(R.string.file_deleted), 0).show();
+            toast.ToastFactory.info(this.context, this.context.getString(R.string.file_deleted), Toast.LENGTH_SHORT).show();
         }
         dialog.dismiss();
     }
@@ -564,27 +560,27 @@ public class SongListAdapter extends RecyclerView.Adapter {
      * The files are temp/<tempId>.mp3 and tempim/<tempId>.jpg, using the tempId stored for this
      * sid. The message uses the "song" template or the general one, with the title filling %s.
      */
-    private void showDeleteDialog(RecyclerView.ViewHolder viewHolder, int i) {
-        File file = new File(this.context.getExternalFilesDir("").getAbsolutePath() + File.separator + this.context.getString(R.string.app_name_translit) + File.separator + "temp");
-        File file2 = new File(this.context.getExternalFilesDir("").getAbsolutePath() + File.separator + this.context.getString(R.string.app_name_translit) + File.separator + "tempim");
-        String tempId = this.cacheStore.getTempId(this.songs.get(i).getSid());
-        File file3 = new File(file, tempId + ".mp3");
-        File file4 = new File(file2, tempId + ".jpg");
-        Dialog bottomSheetDialog = new Dialog(this.context);
-        bottomSheetDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        bottomSheetDialog.setContentView(R.layout.dialog_del_down);
-        bottomSheetDialog.getWindow().setLayout(-1, -2);
-        bottomSheetDialog.getWindow().setBackgroundDrawableResource(17170445);
-        Button button = (MaterialButton) bottomSheetDialog.findViewById(R.id.btnNoRemove);
-        Button button2 = (MaterialButton) bottomSheetDialog.findViewById(R.id.btnYesRemove);
-        LinearLayout linearLayout = bottomSheetDialog.findViewById(R.id.dd_dialog_checkbox);
+    private void showDeleteDialog(RecyclerView.ViewHolder viewHolder, int position) {
+        File tempDir = new File(this.context.getExternalFilesDir("").getAbsolutePath() + File.separator + this.context.getString(R.string.app_name_translit) + File.separator + "temp");
+        File coverDir = new File(this.context.getExternalFilesDir("").getAbsolutePath() + File.separator + this.context.getString(R.string.app_name_translit) + File.separator + "tempim");
+        String tempId = this.cacheStore.getTempId(this.songs.get(position).getSid());
+        File mp3File = new File(tempDir, tempId + ".mp3");
+        File coverFile = new File(coverDir, tempId + ".jpg");
+        Dialog dialog = new Dialog(this.context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.dialog_del_down);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        Button noButton = dialog.findViewById(R.id.btnNoRemove);
+        Button yesButton = dialog.findViewById(R.id.btnYesRemove);
+        LinearLayout checkboxRow = dialog.findViewById(R.id.dd_dialog_checkbox);
         // The checkbox row of this dialog layout is not used here.
-        linearLayout.setVisibility(View.GONE);
-        TextView textView = bottomSheetDialog.findViewById(R.id.dd_dialog_message);
-        textView.setText(this.songs.get(i).getType().equals("song") ? String.format(this.context.getString(R.string.sure_delete_mes_song), this.songs.get(i).getTitle()) : String.format(this.context.getString(R.string.sure_delete_mes), this.songs.get(i).getTitle()));
-        button.setOnClickListener(view -> dismissDialog(bottomSheetDialog, view));
-        button2.setOnClickListener(view -> SongListAdapter.this.deleteDownloadedFiles(file3, i, file4, viewHolder, bottomSheetDialog, view));
-        bottomSheetDialog.show();
+        checkboxRow.setVisibility(View.GONE);
+        TextView messageText = dialog.findViewById(R.id.dd_dialog_message);
+        messageText.setText(this.songs.get(position).getType().equals("song") ? String.format(this.context.getString(R.string.sure_delete_mes_song), this.songs.get(position).getTitle()) : String.format(this.context.getString(R.string.sure_delete_mes), this.songs.get(position).getTitle()));
+        noButton.setOnClickListener(view -> dismissDialog(dialog, view));
+        yesButton.setOnClickListener(view -> SongListAdapter.this.deleteDownloadedFiles(mp3File, position, coverFile, viewHolder, dialog, view));
+        dialog.show();
     }
 
 }

@@ -233,7 +233,7 @@ public class FavouritesListFragment extends Fragment {
                     api.showInterstitialThen(position, "");
                 }
                 @Override
-                public void onCancel() {}
+                public void onListEmpty() {}
             }, "online", "");
             recyclerView.setAdapter(adapter);
             updateEmptyState();

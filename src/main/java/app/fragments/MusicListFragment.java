@@ -334,7 +334,7 @@ public class MusicListFragment extends Fragment {
                 }
 
                 @Override
-                public void onCancel() {
+                public void onListEmpty() {
 
                 }
             }, "online", "");

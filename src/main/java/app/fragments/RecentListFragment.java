@@ -306,7 +306,7 @@ public class RecentListFragment extends Fragment {
                 }
 
                 @Override
-                public void onCancel() {
+                public void onListEmpty() {
 
                 }
             }, "online", "");
