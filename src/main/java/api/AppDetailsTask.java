@@ -53,25 +53,25 @@ public class AppDetailsTask extends AsyncTask<String, String, String> {
                         // and any fields assigned before the failure keep their new values.
                         String privacy_policy = obj.getString("privacy_policy");
                         String term_condition = obj.getString("copyright_holders");
-                        AppState.pendingTitle = obj.getString("publisher_id");
+                        AppState.adPublisherId = obj.getString("publisher_id");
 
                         // parseBoolean gives true only for "true", in any case. Any other text,
                         // including "1", gives false.
-                        AppState.animations = Boolean.parseBoolean(obj.getString("inshow_ad"));
-                        AppState.sounds = Boolean.parseBoolean(obj.getString("banner_ad"));
-                        AppState.subtitles = Boolean.parseBoolean(obj.getString("interstital_ad"));
-                        AppState.autoNext = Boolean.parseBoolean(obj.getString("native_ad"));
+                        AppState.showAds = Boolean.parseBoolean(obj.getString("inshow_ad"));
+                        AppState.bannerAdOn = Boolean.parseBoolean(obj.getString("banner_ad"));
+                        AppState.interstitialAdOn = Boolean.parseBoolean(obj.getString("interstital_ad"));
+                        AppState.nativeAdOn = Boolean.parseBoolean(obj.getString("native_ad"));
 
-                        AppState.adProvider = obj.getString("banner_ad_type");
-                        AppState.bannerProvider = obj.getString("interstital_ad_type");
-                        AppState.interstitialProvider = obj.getString("native_ad_type");
+                        AppState.bannerAdType = obj.getString("banner_ad_type");
+                        AppState.interstitialAdType = obj.getString("interstital_ad_type");
+                        AppState.nativeAdType = obj.getString("native_ad_type");
 
-                        AppState.pendingDesc = obj.getString("banner_ad_id");
-                        AppState.pendingToken = obj.getString("interstital_ad_id");
-                        AppState.pendingFileName = obj.getString("native_ad_id");
+                        AppState.bannerAdId = obj.getString("banner_ad_id");
+                        AppState.interstitialAdId = obj.getString("interstital_ad_id");
+                        AppState.nativeAdId = obj.getString("native_ad_id");
 
-                        AppState.maxRetries = Integer.parseInt(obj.getString("interstital_ad_click"));
-                        AppState.gridColumns = Integer.parseInt(obj.getString("native_position"));
+                        AppState.interstitialAdClicks = Integer.parseInt(obj.getString("interstital_ad_click"));
+                        AppState.nativeAdPosition = Integer.parseInt(obj.getString("native_position"));
 
                         // getBoolean, unlike parseBoolean, accepts a JSON boolean or the text
                         // "true"/"false", and throws on anything else.

@@ -401,13 +401,13 @@ public class SongListAdapter extends RecyclerView.Adapter {
             songViewHolder.cacheCompletedIcon.setVisibility(View.GONE);
             songViewHolder.playlistIcon.setVisibility(View.VISIBLE);
         }
-        // The ad goes after every gridColumns-th row but never after the last row. With
-        // gridColumns 3 that is positions 2, 5, 8 and so on. gridColumns must not be zero, or the
+        // The ad goes after every nativeAdPosition-th row but never after the last row. With
+        // nativeAdPosition 3 that is positions 2, 5, 8 and so on. nativeAdPosition must not be zero, or the
         // modulo throws.
-        if (AppState.autoNext &&
+        if (AppState.nativeAdOn &&
                 hasNativeAds &&
                 position != songs.size() - 1 &&
-                ((position + 1) % (AppState.gridColumns)) == 0) {
+                ((position + 1) % (AppState.nativeAdPosition)) == 0) {
             // Clearing the container first stops ads from stacking when a row is bound again.
             // After this, the child count is always 0, so only the ad list size matters.
             songViewHolder.adContainer.removeAllViews();

@@ -147,9 +147,9 @@ public class FavouritesFragment extends Fragment{
     }
 
     private void loadAds(){
-        // Ads are requested only with autoNext on and at least 10 tracks loaded, and at most 10
+        // Ads are requested only with nativeAdOn on and at least 10 tracks loaded, and at most 10
         // per request.
-        if (AppState.autoNext && tracks.size() >= 10) {
+        if (AppState.nativeAdOn && tracks.size() >= 10) {
             final NativeBulkAdLoader nativeBulkAdLoader = new NativeBulkAdLoader(getContext());
             nativeBulkAdLoader.setNativeBulkAdLoadListener(new NativeBulkAdLoadListener() {
                 @Override

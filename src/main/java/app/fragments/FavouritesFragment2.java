@@ -184,12 +184,12 @@ public class FavouritesFragment2 extends Fragment {
         }
     }
     /**
-     * Requests up to 10 native ads, only when AppState.autoNext is set and at least 10 songs are
+     * Requests up to 10 native ads, only when AppState.nativeAdOn is set and at least 10 songs are
      * listed. Each loaded ad goes into the adapter; a failed load is ignored. This is called only
      * when the adapter is first created.
      */
     private void loadAds(){
-        if(AppState.autoNext && songs.size()>=10) {
+        if(AppState.nativeAdOn && songs.size()>=10) {
             NativeBulkAdLoader nativeBulkAdLoader = new NativeBulkAdLoader(getContext());
             nativeBulkAdLoader.setNativeBulkAdLoadListener(new NativeBulkAdLoadListener() {
                 @Override

@@ -427,10 +427,10 @@ public class SkazkiListFragment extends Fragment {
     }
 
     private void loadNativeAds () {
-        // Ads are requested only when autoNext is on and at least 10 tracks are loaded. Because
+        // Ads are requested only when nativeAdOn is on and at least 10 tracks are loaded. Because
         // this runs only when a new adapter is built, load-more pages do not request more. Load
         // failures are ignored.
-        if (AppState.autoNext && tracks.size() >= 10) {
+        if (AppState.nativeAdOn && tracks.size() >= 10) {
             NativeBulkAdLoader nativeAdLoader = new NativeBulkAdLoader(getContext());
             nativeAdLoader.setNativeBulkAdLoadListener(new NativeBulkAdLoadListener() {
 

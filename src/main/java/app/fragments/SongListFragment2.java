@@ -282,8 +282,8 @@ public class SongListFragment2 extends Fragment {
 
 
     private void loadAds() {
-        if (AppState.autoNext) {
-            // Ads are requested only when AppState.autoNext is set and the first page held at
+        if (AppState.nativeAdOn) {
+            // Ads are requested only when AppState.nativeAdOn is set and the first page held at
             // least 10 songs. Ten ads are asked for once, because loadAds runs only on the first
             // setupAdapter.
             if (songs.size() >= 10) {

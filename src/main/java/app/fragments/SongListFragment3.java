@@ -260,7 +260,7 @@ public class SongListFragment3 extends Fragment {
      */
     private void loadAds() {
         // native ads are only mixed into lists of at least ten songs
-        if (AppState.autoNext) {
+        if (AppState.nativeAdOn) {
             if (songs.size() >= 10) {
                 NativeBulkAdLoader nativeBulkAdLoader = new NativeBulkAdLoader(getContext());
                 nativeBulkAdLoader.setNativeBulkAdLoadListener(new NativeBulkAdLoadListener() {

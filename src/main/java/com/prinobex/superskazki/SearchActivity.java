@@ -374,9 +374,9 @@ public class SearchActivity extends BaseActivity {
     }
 
     private void loadNativeAds() {
-        // Native ads are requested only when AppState.autoNext is set and at least 10 results are
+        // Native ads are requested only when AppState.nativeAdOn is set and at least 10 results are
         // shown, up to 10 ads per request.
-        if (!AppState.autoNext) {
+        if (!AppState.nativeAdOn) {
             return;
         }
 

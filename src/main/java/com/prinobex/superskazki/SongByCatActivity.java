@@ -158,9 +158,9 @@ public class SongByCatActivity extends BaseActivity
     }
 
     private void loadNativeAds() {
-        // Ads are loaded only with autoNext on and at least 10 songs on screen; ten are requested
+        // Ads are loaded only with nativeAdOn on and at least 10 songs on screen; ten are requested
         // in one batch.
-        if (AppState.autoNext && songs.size() >= 10) {
+        if (AppState.nativeAdOn && songs.size() >= 10) {
             NativeBulkAdLoader nativeBulkAdLoader = new NativeBulkAdLoader(this);
 
             final NativeBulkAdLoadListener nativeAdLoadListener =  new NativeBulkAdLoadListener() {

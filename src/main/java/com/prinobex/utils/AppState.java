@@ -36,11 +36,11 @@ public class AppState implements Serializable {
     public static Boolean firstRun = true;
 
     public static Boolean darkTheme = false;
-    public static Boolean animations = true;
-    public static Boolean sounds = true;
+    public static Boolean showAds = true;
+    public static Boolean bannerAdOn = true;
 
-    public static Boolean subtitles = true;
-    public static Boolean autoNext = true;
+    public static Boolean interstitialAdOn = true;
+    public static Boolean nativeAdOn = true;
     public static Boolean favoritesOnly = false;
     public static Boolean showLyrics = false;
     public static Boolean wakeLock = true;
@@ -62,9 +62,9 @@ public class AppState implements Serializable {
 
     public static String updateVersion = "0";
     public static String searchQuery = "";
-    public static String adProvider = "admob";
-    public static String bannerProvider = "admob";
-    public static String interstitialProvider = "admob";
+    public static String bannerAdType = "admob";
+    public static String interstitialAdType = "admob";
+    public static String nativeAdType = "admob";
 
     public static String adFrequency = "1";
     public static String promoCode = "";
@@ -73,15 +73,15 @@ public class AppState implements Serializable {
     public static int connectTimeoutMs = 25000;
     public static int readTimeoutMs = 3000;
     public static int retryCount = 0;
-    public static int maxRetries = 5;
+    public static int interstitialAdClicks = 5;
 
-    public static int gridColumns = 6;
+    public static int nativeAdPosition = 6;
     public static int listColumns = 4;
 
-    public static String pendingTitle = "";
-    public static String pendingDesc = "";
-    public static String pendingToken = "";
-    public static String pendingFileName = "";
+    public static String adPublisherId = "";
+    public static String bannerAdId = "";
+    public static String interstitialAdId = "";
+    public static String nativeAdId = "";
 
     public static String openSongId = "0";
     public static int adCounter = 0;

@@ -694,7 +694,7 @@ public class SongActions {
     }
 
     public BannerAdView loadBannerAd(LinearLayout mLLBanner, String a) {
-        if (!AppState.offlineMode && isNetworkAvailable() && AppState.sounds) {
+        if (!AppState.offlineMode && isNetworkAvailable() && AppState.bannerAdOn) {
             BannerAdView mAdViewBanner = new BannerAdView(context);
             mAdViewBanner.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
             mAdViewBanner.setAdSize(a.equals("large") ? AdSize.BANNER_320x100 : AdSize.BANNER_320x50);
@@ -873,9 +873,9 @@ public class SongActions {
     }
 
     public void showInterstitialThen(int position, String song_id) {
-        if (AppState.subtitles) {
+        if (AppState.interstitialAdOn) {
             AppState.adCounter = AppState.adCounter + 1;
-            boolean b = AppState.maxRetries > 0 && AppState.adCounter % AppState.maxRetries == 0;
+            boolean b = AppState.interstitialAdClicks > 0 && AppState.adCounter % AppState.interstitialAdClicks == 0;
             if (b) {
                 final InterstitialAd ad = new InterstitialAd(context);
                 ad.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");

@@ -118,18 +118,18 @@ public class SongDatabase extends SQLiteOpenHelper {
             // counts.
             for (int i = 0; i < cursor.getCount(); i++) {
                 String privacy = cursor.getString(cursor.getColumnIndex("privacy"));
-                AppState.pendingDesc = cursor.getString(cursor.getColumnIndex("ad_banner"));
-                AppState.pendingToken = cursor.getString(cursor.getColumnIndex("ad_inter"));
+                AppState.bannerAdId = cursor.getString(cursor.getColumnIndex("ad_banner"));
+                AppState.interstitialAdId = cursor.getString(cursor.getColumnIndex("ad_inter"));
                 // parseBoolean gives true only for "true" in any letter case. Null or any other
                 // text gives false.
-                AppState.sounds = Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex("isbanner")));
-                AppState.subtitles = Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex("isinter")));
-                AppState.pendingTitle = cursor.getString(cursor.getColumnIndex("ad_pub"));
+                AppState.bannerAdOn = Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex("isbanner")));
+                AppState.interstitialAdOn = Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex("isinter")));
+                AppState.adPublisherId = cursor.getString(cursor.getColumnIndex("ad_pub"));
                 // parseInt throws NumberFormatException when the stored click value is null or not
                 // a whole number.
-                AppState.maxRetries = Integer.parseInt(cursor.getString(cursor.getColumnIndex("click")));
+                AppState.interstitialAdClicks = Integer.parseInt(cursor.getString(cursor.getColumnIndex("click")));
                 AppState.favoritesOnly = Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex("isdownload")));
-                AppState.animations = Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex("isshowad")));
+                AppState.showAds = Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex("isshowad")));
                 AppState.tutorialDone = Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex("ismusic")));
                 AppState.updateAvailable = Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex("iscomm")));
                 AppState.session = new PrivacyInfo(privacy, "");
@@ -785,16 +785,16 @@ public class SongDatabase extends SQLiteOpenHelper {
             database.delete("about", null, null);
             ContentValues values = new ContentValues();
             values.put("privacy", AppState.session.getPrivacy());
-            values.put("ad_pub", AppState.pendingTitle);
-            values.put("ad_banner", AppState.pendingDesc);
-            values.put("ad_inter", AppState.pendingToken);
-            values.put("isbanner", String.valueOf(AppState.sounds));
-            values.put("isinter", String.valueOf(AppState.subtitles));
-            values.put("click", AppState.maxRetries);
+            values.put("ad_pub", AppState.adPublisherId);
+            values.put("ad_banner", AppState.bannerAdId);
+            values.put("ad_inter", AppState.interstitialAdId);
+            values.put("isbanner", String.valueOf(AppState.bannerAdOn));
+            values.put("isinter", String.valueOf(AppState.interstitialAdOn));
+            values.put("click", AppState.interstitialAdClicks);
             // Stored as the text "true" or "false", so parseBoolean in loadAdSettings reads it
             // back.
             values.put("isdownload", String.valueOf(AppState.favoritesOnly));
-            values.put("isshowad", String.valueOf(AppState.animations));
+            values.put("isshowad", String.valueOf(AppState.showAds));
             values.put("ismusic", String.valueOf(AppState.tutorialDone));
             values.put("iscomm", String.valueOf(AppState.updateAvailable));
             database.insert("about", null, values);

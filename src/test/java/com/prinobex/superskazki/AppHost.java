@@ -72,12 +72,12 @@ public final class AppHost {
         AppState.soundEnabled = true;
         AppState.loggedIn = false;
         AppState.user = new UserInfo("", "", "", "", "", "", "normal");
-        AppState.sounds = true;
-        AppState.subtitles = true;
-        AppState.autoNext = true;
-        AppState.maxRetries = 5;
+        AppState.bannerAdOn = true;
+        AppState.interstitialAdOn = true;
+        AppState.nativeAdOn = true;
+        AppState.interstitialAdClicks = 5;
         AppState.favoritesOnly = false;
-        AppState.animations = true;
+        AppState.showAds = true;
         AppState.tutorialDone = true;
         AppState.updateAvailable = true;
         AppState.adCounter = 0;

@@ -49,8 +49,8 @@ public class AdFlagsTest {
         try {
             AppState.apiUrl = withAds.apiUrl();
             loadAppDetails();
-            assertTrue(AppState.sounds && AppState.subtitles && AppState.autoNext);
-            assertEquals(3, AppState.maxRetries);
+            assertTrue(AppState.bannerAdOn && AppState.interstitialAdOn && AppState.nativeAdOn);
+            assertEquals(3, AppState.interstitialAdClicks);
             ViewGroup banner = Robolectric.buildActivity(SuggestionActivity.class).setup().get().findViewById(R.id.ll_suggest_adView);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(1, banner.getChildCount());
