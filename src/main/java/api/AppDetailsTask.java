@@ -75,19 +75,19 @@ public class AppDetailsTask extends AsyncTask<String, String, String> {
 
                         // getBoolean, unlike parseBoolean, accepts a JSON boolean or the text
                         // "true"/"false", and throws on anything else.
-                        AppState.favoritesOnly = obj.getBoolean("song_download");
-                        AppState.language = obj.getString("package_name");
-                        AppState.wakeLock = obj.getBoolean("app_update_status");
-                        AppState.adFrequency = obj.getString("app_new_version");
-                        AppState.promoCode = obj.getString("app_update_desc");
-                        AppState.referrer = obj.getString("app_redirect_url");
-                        AppState.ratingPrompt = obj.getBoolean("cancel_update_status");
-                        AppState.listColumns = Integer.parseInt(obj.getString("subcatshow"));
-                        AppState.tutorialDone = Boolean.parseBoolean(obj.getString("inshow_music"));
-                        AppState.updateAvailable = Boolean.parseBoolean(obj.getString("inshow_comm"));
+                        AppState.downloadsOn = obj.getBoolean("song_download");
+                        AppState.packageName = obj.getString("package_name");
+                        AppState.appUpdateOn = obj.getBoolean("app_update_status");
+                        AppState.appNewVersion = obj.getString("app_new_version");
+                        AppState.appUpdateMessage = obj.getString("app_update_desc");
+                        AppState.appRedirectUrl = obj.getString("app_redirect_url");
+                        AppState.updateCancelable = obj.getBoolean("cancel_update_status");
+                        AppState.subcategoryTabs = Integer.parseInt(obj.getString("subcatshow"));
+                        AppState.showMusic = Boolean.parseBoolean(obj.getString("inshow_music"));
+                        AppState.showComments = Boolean.parseBoolean(obj.getString("inshow_comm"));
 
-                        // session is replaced only after every field above has parsed.
-                        AppState.session = new PrivacyInfo(privacy_policy, term_condition);
+                        // privacyInfo is replaced only after every field above has parsed.
+                        AppState.privacyInfo = new PrivacyInfo(privacy_policy, term_condition);
 
                     } else {
                         status = obj.getString("success");

@@ -387,9 +387,9 @@ public class SongListAdapter extends RecyclerView.Adapter {
             songViewHolder.cacheDownloadIcon.setVisibility(View.GONE);
             songViewHolder.cacheCompletedIcon.setVisibility(View.VISIBLE);
         }
-        // When AppState.favoritesOnly is false, all download controls are hidden. onDownloadClick
+        // When AppState.downloadsOn is false, all download controls are hidden. onDownloadClick
         // checks the same flag.
-        if (!AppState.favoritesOnly) {
+        if (!AppState.downloadsOn) {
             songViewHolder.cacheDownloadIcon.setVisibility(View.GONE);
             songViewHolder.downloadsText.setVisibility(View.GONE);
             songViewHolder.downloadIcon.setVisibility(View.GONE);
@@ -495,11 +495,11 @@ public class SongListAdapter extends RecyclerView.Adapter {
 
 
     /**
-     * Downloads only when AppState.favoritesOnly is set and the login check passes.
+     * Downloads only when AppState.downloadsOn is set and the login check passes.
      * AppState.appContext must be a BaseActivity.
      */
     private void onDownloadClick(RecyclerView.ViewHolder viewHolder, View view) {
-        if (AppState.favoritesOnly && ((BaseActivity) AppState.appContext).checkLogin()) {
+        if (AppState.downloadsOn && ((BaseActivity) AppState.appContext).checkLogin()) {
             try {
                 this.startDownload(viewHolder, viewHolder.getAdapterPosition());
             } catch (Exception e) {

@@ -59,9 +59,9 @@ public class MusicTabsFragment extends Fragment {
                             // category grid, page 1 is "top", and the rest are "cat".
                             AppState.playlists.add(0, new Category("", getResources().getString(R.string.categories), "", ""));
                             AppState.playlists.add(1, new Category("", "Популярное", "", ""));
-                            // The tab count comes from AppState.listColumns, at most the
+                            // The tab count comes from AppState.subcategoryTabs, at most the
                             // playlists size; tab i takes the name of playlist i.
-                            int l = Math.min(AppState.listColumns, AppState.playlists.size());
+                            int l = Math.min(AppState.subcategoryTabs, AppState.playlists.size());
                             for (int i = 0; i < l; i++) {
                                 tabLayout.addTab(tabLayout.newTab().setText(AppState.playlists.get(i).getName()));
                             }

@@ -50,12 +50,12 @@ public class FavouritesFragmentTest {
         main.findViewById(R.id.iv_max_fav).performClick();
         AppHost.waitUntil("favourite_post", song::isFavorite);
 
-        AppState.tutorialDone = true;
+        AppState.showMusic = true;
         LibraryHost.open(main, R.id.nav_favourite);
         assertNotNull(main.findViewById(R.id.tablayout_fav));
         LibraryHost.list(main, R.id.rv_latest, "Морозко");
 
-        AppState.tutorialDone = false;
+        AppState.showMusic = false;
         LibraryHost.open(main, R.id.nav_favourite);
         LibraryHost.list(main, R.id.rv_latest, "Морозко");
         assertTrue(main.findViewById(R.id.tablayout_fav) == null);
@@ -65,7 +65,7 @@ public class FavouritesFragmentTest {
         LibraryHost.open(main, R.id.nav_favourite);
         AppHost.waitUntil("the unauthorised dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertEquals(main.getString(R.string.error_unauth_access), ((TextView) ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
-        AppState.tutorialDone = true;
+        AppState.showMusic = true;
     }
 
     @Test
@@ -82,7 +82,7 @@ public class FavouritesFragmentTest {
                 ApiClient.send(AppState.apiUrl, post);
             }
         }
-        AppState.tutorialDone = false;
+        AppState.showMusic = false;
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_favourite, 0);
         main.getSupportFragmentManager().executePendingTransactions();
         // Offline while the first page is on its way: the load-more its layout asks for finds no network.
@@ -92,7 +92,7 @@ public class FavouritesFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         SkazkiTabsFragmentTest.setOnline(true);
         AppHost.waitUntil("the second page", () -> LibraryHost.shown(list) == 9);
-        AppState.tutorialDone = true;
+        AppState.showMusic = true;
         // The favourites as the other tests find them.
         for (RequestBody post : added) {
             ApiClient.send(AppState.apiUrl, post);

@@ -33,7 +33,7 @@ public class MusicTabsFragmentTest {
         MainActivity main = SkazkiTabsFragmentTest.openMain();
         AppHost.waitForTasks();
         // The settings allow more tabs than the server has music categories.
-        AppState.listColumns = 6;
+        AppState.subcategoryTabs = 6;
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_music, 0);
         shadowOf(Looper.getMainLooper()).idle();
         // The tales pages went with the tales screen.
@@ -59,6 +59,6 @@ public class MusicTabsFragmentTest {
         SongListFragment2 lullabies = page(main, SongListFragment2.class, f -> f.getArguments().getInt("position") == 2);
         RecyclerView list = lullabies.getView().findViewById(R.id.rv_music);
         AppHost.waitUntil("the lullabies", () -> count(list) == 2);
-        AppState.listColumns = 4;
+        AppState.subcategoryTabs = 4;
     }
 }

@@ -978,7 +978,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 addToPlaylistButton.setColorFilter(ContextCompat.getColor(BaseActivity.this, R.color.text_desc));
                 commentsButton.setColorFilter(ContextCompat.getColor(BaseActivity.this, R.color.text_desc));
             }
-            if (AppState.favoritesOnly) {
+            if (AppState.downloadsOn) {
                 downloadLayout.setVisibility(View.VISIBLE);
                 downloadView.setVisibility(View.VISIBLE);
             } else {
@@ -1002,7 +1002,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 commentsButton.setColorFilter(ContextCompat.getColor(BaseActivity.this, R.color.icon_disabled));
             }
         }
-        if (AppState.updateAvailable) {
+        if (AppState.showComments) {
             commentsButton.setVisibility(View.VISIBLE);
             commentsView.setVisibility(View.VISIBLE);
         } else {

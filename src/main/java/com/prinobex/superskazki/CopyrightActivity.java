@@ -62,7 +62,7 @@ public class CopyrightActivity extends AppCompatActivity {
 	}
 
 	public void showPolicy() {
-		policyText = AppState.session.getCopyrightText();
+		policyText = AppState.privacyInfo.getCopyrightText();
 		String changed;
 		if (helper.isDarkMode()) {
 			changed = "<html><head><style> body{color:#fff !important;text-align:left}</style></head><body>" + policyText + "</body></html>";

@@ -120,13 +120,13 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
     private void updateMenuVisibility(){
-        if (AppState.tutorialDone){
+        if (AppState.showMusic){
             musicMenuItem.setVisible(true);
         }else {
             musicMenuItem.setVisible(false);
         }
 
-        if (AppState.suggestEnabled){
+        if (AppState.showSuggest){
             suggestMenuItem.setVisible(true);
         }else {
             suggestMenuItem.setVisible(false);
@@ -257,7 +257,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         switch(item.getItemId())
         {
             case R.id.nav_recents:
-                if (AppState.tutorialDone){
+                if (AppState.showMusic){
                     fragment=new RecentFragment();
                     t=getString(R.string.recent);
                 }else {
@@ -276,7 +276,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
             case R.id.nav_downloads:
                 if (isLoggedInOrNetwork()){
-                    if (AppState.tutorialDone){
+                    if (AppState.showMusic){
                         fragment=new DownloadsFragment();
                         t=getString(R.string.downloads);
                     }else {
@@ -301,7 +301,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
             case R.id.nav_favourite:
                 if (AppState.loggedIn){
-                    if (AppState.tutorialDone){
+                    if (AppState.showMusic){
                         fragment=new FavouritesPagerFragment();
                         t=getString(R.string.favourite);
                     }else {
@@ -369,8 +369,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                         e.printStackTrace();
                     }
 
-                    if (AppState.wakeLock && !AppState.adFrequency.equals(appVersion)){
-                        apiController.showUpdateDialog(AppState.promoCode);
+                    if (AppState.appUpdateOn && !AppState.appNewVersion.equals(appVersion)){
+                        apiController.showUpdateDialog(AppState.appUpdateMessage);
                     } else {
                         appSetup.onAppDetailsLoaded();
                     }

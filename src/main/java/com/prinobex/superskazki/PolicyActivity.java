@@ -64,7 +64,7 @@ public class PolicyActivity extends AppCompatActivity {
     }
 
     public void showPolicy(){
-        policyHtml = AppState.session.getPrivacyPolicy();
+        policyHtml = AppState.privacyInfo.getPrivacyPolicy();
         String finalPolicyHtml;
         // The body text colour follows the theme. !important lets it win over normal-priority
         // colour rules inside the policy HTML.

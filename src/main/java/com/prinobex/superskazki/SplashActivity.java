@@ -194,10 +194,10 @@ public class SplashActivity extends AppCompatActivity {
                                 appVersion = "";
                             }
                             // A forced update is demanded when the installed build differs from the required one
-                            if (AppState.wakeLock && !AppState.adFrequency.equals(appVersion)) {
-                                api.showUpdateDialog(AppState.promoCode);
+                            if (AppState.appUpdateOn && !AppState.appNewVersion.equals(appVersion)) {
+                                api.showUpdateDialog(AppState.appUpdateMessage);
                                 // Only an update that cannot be put off keeps the user here.
-                                checkPending = !AppState.ratingPrompt;
+                                checkPending = !AppState.updateCancelable;
                             } else {
                                 updater.saveAdSettings();
                                 checkPending = false;

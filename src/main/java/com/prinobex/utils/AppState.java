@@ -14,7 +14,7 @@ public class AppState implements Serializable {
 
     public static String apiUrl = "https://app-backend.example/api.app.php";
     public static Context appContext;
-    public static PrivacyInfo session;
+    public static PrivacyInfo privacyInfo;
 
 
     public static Boolean loggedIn = false;
@@ -41,15 +41,15 @@ public class AppState implements Serializable {
 
     public static Boolean interstitialAdOn = true;
     public static Boolean nativeAdOn = true;
-    public static Boolean favoritesOnly = false;
+    public static Boolean downloadsOn = false;
     public static Boolean showLyrics = false;
-    public static Boolean wakeLock = true;
+    public static Boolean appUpdateOn = true;
 
-    public static Boolean ratingPrompt = false;
-    public static Boolean tutorialDone = true;
+    public static Boolean updateCancelable = false;
+    public static Boolean showMusic = true;
 
-    public static Boolean updateAvailable = true;
-    public static String language;
+    public static Boolean showComments = true;
+    public static String packageName;
 
 
     public static int counter = 0;
@@ -66,9 +66,9 @@ public class AppState implements Serializable {
     public static String interstitialAdType = "admob";
     public static String nativeAdType = "admob";
 
-    public static String adFrequency = "1";
-    public static String promoCode = "";
-    public static String referrer = "";
+    public static String appNewVersion = "1";
+    public static String appUpdateMessage = "";
+    public static String appRedirectUrl = "";
 
     public static int connectTimeoutMs = 25000;
     public static int readTimeoutMs = 3000;
@@ -76,7 +76,7 @@ public class AppState implements Serializable {
     public static int interstitialAdClicks = 5;
 
     public static int nativeAdPosition = 6;
-    public static int listColumns = 4;
+    public static int subcategoryTabs = 4;
 
     public static String adPublisherId = "";
     public static String bannerAdId = "";
@@ -86,7 +86,7 @@ public class AppState implements Serializable {
     public static String openSongId = "0";
     public static int adCounter = 0;
     public static Boolean queueChanged = false;
-    public static Boolean suggestEnabled = true;
+    public static Boolean showSuggest = true;
 
 
 }

@@ -1055,7 +1055,7 @@ public class SongActions {
             mTVDownloads.setVisibility(View.VISIBLE);
             mIVDownloads.setVisibility(View.VISIBLE);
         }
-        if (AppState.updateAvailable) {
+        if (AppState.showComments) {
             mLLComments.setVisibility(View.VISIBLE);
             if (item.getCommentCount().equals("0")) {
                 mTVComments.setVisibility(View.GONE);
@@ -1241,7 +1241,7 @@ public class SongActions {
         TextView mTVMsg = alertLayout.findViewById(R.id.tv_update);
         mTVMsg.setText(msg);
         mTVMsg.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/ttcommons_medium.ttf"));
-        if (!AppState.ratingPrompt)
+        if (!AppState.updateCancelable)
             mBtnLater.setText(context.getString(R.string.exit));
         alertDialogBuilder.setView(alertLayout);
 
@@ -1252,7 +1252,7 @@ public class SongActions {
         sAlertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         sAlertDialog.show();
         mBtnUpdate.setOnClickListener(view -> {
-            String link = AppState.referrer;
+            String link = AppState.appRedirectUrl;
             if (link.equals(""))
                 link = "http://play.google.com/store/apps/details?id=" + context.getPackageName();
             Intent browserIntent = new Intent(Intent.ACTION_VIEW);
@@ -1261,7 +1261,7 @@ public class SongActions {
             ((Activity) context).finish();
         });
         mBtnLater.setOnClickListener(view -> {
-            if (AppState.ratingPrompt) {
+            if (AppState.updateCancelable) {
                 sAlertDialog.dismiss();
             } else {
                 ((Activity) context).finish();

@@ -128,11 +128,11 @@ public class SongDatabase extends SQLiteOpenHelper {
                 // parseInt throws NumberFormatException when the stored click value is null or not
                 // a whole number.
                 AppState.interstitialAdClicks = Integer.parseInt(cursor.getString(cursor.getColumnIndex("click")));
-                AppState.favoritesOnly = Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex("isdownload")));
+                AppState.downloadsOn = Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex("isdownload")));
                 AppState.showAds = Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex("isshowad")));
-                AppState.tutorialDone = Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex("ismusic")));
-                AppState.updateAvailable = Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex("iscomm")));
-                AppState.session = new PrivacyInfo(privacy, "");
+                AppState.showMusic = Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex("ismusic")));
+                AppState.showComments = Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex("iscomm")));
+                AppState.privacyInfo = new PrivacyInfo(privacy, "");
             }
             cursor.close();
             return true;
@@ -784,7 +784,7 @@ public class SongDatabase extends SQLiteOpenHelper {
         try {
             database.delete("about", null, null);
             ContentValues values = new ContentValues();
-            values.put("privacy", AppState.session.getPrivacy());
+            values.put("privacy", AppState.privacyInfo.getPrivacy());
             values.put("ad_pub", AppState.adPublisherId);
             values.put("ad_banner", AppState.bannerAdId);
             values.put("ad_inter", AppState.interstitialAdId);
@@ -793,10 +793,10 @@ public class SongDatabase extends SQLiteOpenHelper {
             values.put("click", AppState.interstitialAdClicks);
             // Stored as the text "true" or "false", so parseBoolean in loadAdSettings reads it
             // back.
-            values.put("isdownload", String.valueOf(AppState.favoritesOnly));
+            values.put("isdownload", String.valueOf(AppState.downloadsOn));
             values.put("isshowad", String.valueOf(AppState.showAds));
-            values.put("ismusic", String.valueOf(AppState.tutorialDone));
-            values.put("iscomm", String.valueOf(AppState.updateAvailable));
+            values.put("ismusic", String.valueOf(AppState.showMusic));
+            values.put("iscomm", String.valueOf(AppState.showComments));
             database.insert("about", null, values);
         } catch (Exception e) {
             e.printStackTrace();

@@ -76,10 +76,10 @@ public final class AppHost {
         AppState.interstitialAdOn = true;
         AppState.nativeAdOn = true;
         AppState.interstitialAdClicks = 5;
-        AppState.favoritesOnly = false;
+        AppState.downloadsOn = false;
         AppState.showAds = true;
-        AppState.tutorialDone = true;
-        AppState.updateAvailable = true;
+        AppState.showMusic = true;
+        AppState.showComments = true;
         AppState.adCounter = 0;
         AppState.apiUrl = server.apiUrl();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));

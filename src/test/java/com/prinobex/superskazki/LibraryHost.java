@@ -31,11 +31,11 @@ public final class LibraryHost {
         AppHost.logInDemo();
         AppState.songs.clear();
         AppState.lastTitle = "";
-        AppState.favoritesOnly = false;
+        AppState.downloadsOn = false;
         PlayerService.player = null;
         PlayerService.playback = null;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppHost.waitUntil("app_details", () -> AppState.favoritesOnly);
+        AppHost.waitUntil("app_details", () -> AppState.downloadsOn);
         return main;
     }
 

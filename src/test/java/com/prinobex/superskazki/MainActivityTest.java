@@ -72,9 +72,9 @@ public class MainActivityTest {
         AppHost.waitUntil("the saved settings", () -> shadowOf(app).peekNextStartedActivity() != null && new SongDatabase(app).loadAdSettings());
 
         // A restart reads the saved yes/no settings back.
-        AppState.tutorialDone = false;
+        AppState.showMusic = false;
         ((MyApplication) app).onCreate();
-        assertTrue(AppState.tutorialDone);
+        assertTrue(AppState.showMusic);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         Menu menu = main.navigationView.getMenu();

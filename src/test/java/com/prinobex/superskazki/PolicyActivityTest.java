@@ -31,7 +31,7 @@ public class PolicyActivityTest {
         assertTrue(shown(page).contains("keeps your name, e-mail"));
 
         // Offline, the copy kept by the first visit is shown.
-        AppState.session = null;
+        AppState.privacyInfo = null;
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);

@@ -51,8 +51,8 @@ public class ScreensTest {
         AppState.songs.clear();
         AppState.counter = 0;
         AppState.firstRun = true;
-        AppState.tutorialDone = true;
-        AppState.favoritesOnly = false;
+        AppState.showMusic = true;
+        AppState.downloadsOn = false;
         AppHost.logInDemo();
     }
 
@@ -155,7 +155,7 @@ public class ScreensTest {
         new SongDatabase(main).saveRecent(song, true);
         download(main, song);
 
-        AppState.tutorialDone = false;
+        AppState.showMusic = false;
         nav(main, R.id.nav_recents);
         rows(main, R.id.rv_latest, "recent tales");
         assertTrue(item(main, R.id.menu_search).getActionView() instanceof SearchView);
@@ -275,7 +275,7 @@ public class ScreensTest {
         download(main, AppState.songs.get(AppState.counter));
         main.findViewById(R.id.iv_music_download).performClick();
         shown("delete-download dialog");
-        AppState.favoritesOnly = true;
+        AppState.downloadsOn = true;
         list(main, R.id.rv_latest).getAdapter().notifyDataSetChanged();
         settle();
         list(main, R.id.rv_latest).getChildAt(1).findViewById(R.id.iv_cache_completed).performClick();

@@ -115,7 +115,7 @@ public class SplashActivityTest {
 
         // Comments shown, no update demanded: the main screen opens without a dialog and keeps the settings.
         AppHost.start();
-        AppState.updateAvailable = true;
+        AppState.showComments = true;
         Robolectric.buildActivity(MainActivity.class).setup();
         settle("the settings kept", () -> new SongDatabase(app).loadAdSettings());
         assertNull(newDialogAfter(mainUpdate));
