@@ -194,7 +194,7 @@ public class OfflineSongAdapter extends RecyclerView.Adapter<OfflineSongAdapter.
             @Override
             public void onClick(View v) {
                 // Sound is enabled only when playing from downloads.
-                AppState.soundEnabled = source.equals("downloads");
+                AppState.queueReplaced = source.equals("downloads");
                 listener.onItemClick(indexOfSong(songs.get(holder.getAdapterPosition()).getId()));
             }
         });

@@ -184,13 +184,13 @@ public class FavouritesFragment extends Fragment{
             adapter = new SongListAdapter(getActivity(), tracks, new SongActionListener() {
                 @Override
                 public void onItemClick(int position) {
-                    AppState.firstRun = true;
+                    AppState.onlineQueue = true;
                     // hand this list over to the player when another list was playing
                     if(!AppState.lastTitle.equals(listSource)){
                         AppState.songs.clear();
                         AppState.songs.addAll(tracks);
                         AppState.lastTitle = listSource;
-                        AppState.soundEnabled = true;
+                        AppState.queueReplaced = true;
                     }
                     AppState.counter = position;
                     controller.showInterstitialThen(position, "");

@@ -219,14 +219,14 @@ public class FavouritesFragment2 extends Fragment {
             adapter = new SongListAdapter(getActivity(), songs, new SongActionListener() {
                 @Override
                 public void onItemClick(int position) {
-                    AppState.firstRun = true;
+                    AppState.onlineQueue = true;
                     // The queue is copied only when another list was active, so tapping inside the
                     // same list keeps the current queue and only moves the counter.
                     if(!AppState.lastTitle.equals(favouriteKey)){
                         AppState.songs.clear();
                         AppState.songs.addAll(songs);
                         AppState.lastTitle = favouriteKey;
-                        AppState.soundEnabled = true;
+                        AppState.queueReplaced = true;
                     }
                     AppState.counter = position;
                     api.showInterstitialThen(position, "");

@@ -463,7 +463,7 @@ public class SkazkiListFragment extends Fragment {
             adapter = new SongListAdapter(getActivity(), tracks, new SongActionListener() {
                 @Override
                 public void onItemClick(int p) {
-                    AppState.firstRun = true;
+                    AppState.onlineQueue = true;
                     // The player queue is replaced only when switching to a different list or
                     // filter set. Otherwise the queue already holds these tracks and only the
                     // start position changes.
@@ -471,7 +471,7 @@ public class SkazkiListFragment extends Fragment {
                         AppState.songs.clear();
                         AppState.songs.addAll(tracks);
                         AppState.lastTitle = requestKey;
-                        AppState.soundEnabled = true;
+                        AppState.queueReplaced = true;
                     }
                     // p is the position in tracks, which is also the index into AppState.songs
                     // once it has been copied from tracks.

@@ -203,14 +203,14 @@ public class SongListFragment extends Fragment {
 
          @Override
          public void onItemClick(int position) {
-            AppState.firstRun = false;
+            AppState.onlineQueue = false;
             // The shared queue is replaced only when switching to a different download list.
             // Selecting within the same list only moves the position.
             if (!AppState.lastTitle.equals(SongListFragment.this.downloadKind)) {
                AppState.songs.clear();
                AppState.songs.addAll(SongListFragment.this.songs);
                AppState.lastTitle = SongListFragment.this.downloadKind;
-               AppState.soundEnabled = true;
+               AppState.queueReplaced = true;
             }
 
             AppState.counter = position;

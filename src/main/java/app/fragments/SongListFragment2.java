@@ -319,7 +319,7 @@ public class SongListFragment2 extends Fragment {
 
                 @Override
                 public void onItemClick(int position) {
-                    AppState.firstRun = true;
+                    AppState.onlineQueue = true;
                     // The queue is swapped only when a different list was last played. Clicking
                     // again within this list just moves AppState.counter. Setting lastTitle here
                     // is what lets later pages sync the queue.
@@ -327,7 +327,7 @@ public class SongListFragment2 extends Fragment {
                         AppState.songs.clear();
                         AppState.songs.addAll(songs);
                         AppState.lastTitle = currentListKey;
-                        AppState.soundEnabled = true;
+                        AppState.queueReplaced = true;
                     }
                     AppState.counter = position;
                     presenter.showInterstitialThen(position, "");

@@ -294,12 +294,12 @@ public class SongListFragment3 extends Fragment {
                 public void onItemClick(int position) {
                     // Copies this list into the player queue only if the queue came from another
                     // list. Otherwise the queue is kept and only the position changes.
-                    AppState.firstRun = true;
+                    AppState.onlineQueue = true;
                     if (!AppState.lastTitle.equals(category)) {
                         AppState.songs.clear();
                         AppState.songs.addAll(songs);
                         AppState.lastTitle = category;
-                        AppState.soundEnabled = true;
+                        AppState.queueReplaced = true;
                     }
                     AppState.counter = position;
                     playerController.showInterstitialThen(position, "");

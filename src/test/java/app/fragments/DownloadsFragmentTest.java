@@ -80,7 +80,7 @@ public class DownloadsFragmentTest {
         LibraryHost.tap(main, R.id.rv_song_by_cat, "Гуси-лебеди", R.id.ll_off_songlist);
         LibraryHost.deliver();
         AppHost.waitUntil("offline playback", PlayerService::isPlaying);
-        assertFalse(AppState.firstRun);
+        assertFalse(AppState.onlineQueue);
         assertEquals("Гуси-лебеди", AppState.songs.get(AppState.counter).getTitle());
         assertArrayEquals(audio, Files.readAllBytes(new File(main.getCacheDir(), "play.mp3").toPath()));
 

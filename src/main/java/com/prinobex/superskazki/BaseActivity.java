@@ -697,12 +697,12 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Needs a non-empty queue. Online queues (firstRun) also need network. playPending is cleared
+     * Needs a non-empty queue. Online queues (onlineQueue) also need network. playPending is cleared
      * before the service is told to skip.
      */
     public void playNext() {
         if (AppState.songs.size() > 0) {
-            if (!AppState.firstRun || songActions.isNetworkAvailable()) {
+            if (!AppState.onlineQueue || songActions.isNetworkAvailable()) {
                 playPending = false;
                 Intent i = new Intent(this, PlayerService.class);
                 i.setAction("action.ACTION_NEXT");
@@ -718,16 +718,16 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * When notifyEnabled is set, the service gets a toggle whatever the network state. Otherwise
+     * When playerActive is set, the service gets a toggle whatever the network state. Otherwise
      * an online queue needs network before a plain play is sent.
      */
     public void playOrPause() {
         if (AppState.songs.size() > 0) {
             Intent i = new Intent(this, PlayerService.class);
-            if (AppState.notifyEnabled) {
+            if (AppState.playerActive) {
                 i.setAction("action.ACTION_TOGGLE");
                 startService(i);
-            } else if (!AppState.firstRun || songActions.isNetworkAvailable()) {
+            } else if (!AppState.onlineQueue || songActions.isNetworkAvailable()) {
                 i.setAction("action.ACTION_PLAY");
                 startService(i);
             } else {
@@ -742,7 +742,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     public void playPrevious() {
         if (AppState.songs.size() > 0) {
-            if (!AppState.firstRun || songActions.isNetworkAvailable()) {
+            if (!AppState.onlineQueue || songActions.isNetworkAvailable()) {
                 playPending = false;
                 Intent i = new Intent(this, PlayerService.class);
                 i.setAction("action.ACTION_PREVIOUS");
@@ -777,9 +777,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             ));
             seekBar.setSecondaryProgress(PlayerService.playback.getBuffered());
             if (PlayerService.playback.isPlaying()) {
-                if (AppState.vibrate) {
+                if (AppState.mainScreenOpen) {
                     // Removing first keeps at most one pending tick. Ticks continue only while
-                    // playing and AppState.vibrate is set.
+                    // playing and AppState.mainScreenOpen is set.
                     uiHandler.removeCallbacks(progressRunnable);
                     uiHandler.postDelayed(progressRunnable, 1000);
                 }
@@ -865,12 +865,12 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
 
     /**
-     * Re-arms a single delayed check. The banner comes back only after AppState.readTimeoutMs
+     * Re-arms a single delayed check. The banner comes back only after AppState.bannerRefreshMs
      * without a new call.
      */
     public void scheduleAdRefresh() {
         adHandler.removeCallbacks(adRefreshRunnable);
-        adHandler.postDelayed(adRefreshRunnable, AppState.readTimeoutMs);
+        adHandler.postDelayed(adRefreshRunnable, AppState.bannerRefreshMs);
     }
 
     @SuppressLint({"MissingPermission", "ObsoleteSdkInt", "UnspecifiedImmutableFlag"})
@@ -931,7 +931,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Draws the given song everywhere on the player. firstRun selects online behaviour: images by
+     * Draws the given song everywhere on the player. onlineQueue selects online behaviour: images by
      * URL, rating, favourite and options on. Otherwise local files with those features greyed out.
      */
     @SuppressLint({"SetTextI18n", "UseCompatLoadingForDrawables"})
@@ -967,7 +967,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         } else {
             downloadButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_download_completed));
         }
-        if (AppState.firstRun) {
+        if (AppState.onlineQueue) {
             Glide.with(this).load(song.getImageUrl())
                     .placeholder(R.drawable.placeholder_song).into(minSongImage);
             Glide.with(this).load(song.getImageUrl())
@@ -987,7 +987,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             }
         } else {
             Uri songUri;
-            if (AppState.darkTheme) {
+            if (AppState.playingOffline) {
                 songUri = Uri.fromFile(new File(song.getFilePath()));
             } else {
                 // In this mode the file path must hold an integer id. parseInt throws otherwise.
@@ -1009,16 +1009,16 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             commentsButton.setVisibility(View.GONE);
             commentsView.setVisibility(View.GONE);
         }
-        if (AppState.firstRun) {
+        if (AppState.onlineQueue) {
             maxOptionButton.setVisibility(View.VISIBLE);
         } else {
             maxOptionButton.setVisibility(View.GONE);
         }
-        // The adapter is reset when it is missing, when soundEnabled asks for it, or when its
-        // captured title differs from AppState.lastTitle. soundEnabled is consumed here.
-        if (songPager.getAdapter() == null || AppState.soundEnabled || !AppState.lastTitle.equals(songPagerAdapter.b())) {
+        // The adapter is reset when it is missing, when queueReplaced asks for it, or when its
+        // captured title differs from AppState.lastTitle. queueReplaced is consumed here.
+        if (songPager.getAdapter() == null || AppState.queueReplaced || !AppState.lastTitle.equals(songPagerAdapter.b())) {
             songPager.setAdapter(songPagerAdapter);
-            AppState.soundEnabled = false;
+            AppState.queueReplaced = false;
         }
         // ViewPager throws when the adapter count changed without notification. The retry notifies
         // first.
@@ -1132,7 +1132,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Online-only actions show the offline info dialog when firstRun is false.
+     * Online-only actions show the offline info dialog when onlineQueue is false.
      */
     @SuppressLint("NonConstantResourceId")
     @Override
@@ -1142,10 +1142,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 Toast toast;
                 // toast is assigned only in the no-songs branch. Every other path breaks before it
                 // is shown.
-                if (AppState.firstRun) {
+                if (AppState.onlineQueue) {
                     if (AppState.loggedIn) {
                         if (AppState.songs.size() > 0) {
-                            if (AppState.firstRun) {
+                            if (AppState.onlineQueue) {
                                 songActions.animateRotateIn(v);
                                 v.setSelected(!v.isSelected());
                                 // Keeps the like icon's selection in step with the button.
@@ -1170,7 +1170,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             case R.id.iv_commets:
-                if (AppState.firstRun) {
+                if (AppState.onlineQueue) {
                     songActions.showCommentsDialog(AppState.songs.get(songPager.getCurrentItem()));
                 } else {
                     songActions.showStatusToast(getString(R.string.info_offline), "info");
@@ -1178,7 +1178,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 break;
 
             case R.id.iv_max_option:
-                if (AppState.firstRun) {
+                if (AppState.onlineQueue) {
                     songActions.showTrackDialog(AppState.songs.get(songPager.getCurrentItem()), "player");
                 } else {
                     songActions.showStatusToast(getString(R.string.info_offline), "info");
@@ -1186,9 +1186,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 break;
 
             case R.id.iv_music_add2playlist:
-                if (AppState.firstRun) {
+                if (AppState.onlineQueue) {
                     if (AppState.songs.size() > 0) {
-                        songActions.showPlaylistDialog(AppState.songs.get(songPager.getCurrentItem()), AppState.firstRun);
+                        songActions.showPlaylistDialog(AppState.songs.get(songPager.getCurrentItem()), AppState.onlineQueue);
                     } else {
                         Toast.makeText(BaseActivity.this, getResources()
                                 .getString(R.string.err_no_songs_selected), Toast.LENGTH_SHORT).show();
@@ -1199,7 +1199,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 break;
 
             case R.id.iv_music_download:
-                if (AppState.firstRun) {
+                if (AppState.onlineQueue) {
                     if (hasStoragePermission()) {
                         if (AppState.songs.size() > 0) {
                             down(v);
@@ -1434,7 +1434,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 ViewGroup.LayoutParams.MATCH_PARENT, (songActions.getScreenHeight() * 50) / 100);
         layoutParams.addRule(12);
         minHeader.setOnClickListener(BaseActivity::expandSheet);
-        if (AppState.soundEnabled) {
+        if (AppState.queueReplaced) {
             updateNextSongText();
         }
         bottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
@@ -1474,7 +1474,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     // Only state 3 rebuilds the pager, using the same staleness test as
                     // updateSongUi.
                     if (i == 3) {
-                        if (songPager.getAdapter() == null || AppState.soundEnabled ||
+                        if (songPager.getAdapter() == null || AppState.queueReplaced ||
                                 !AppState.lastTitle.equals(songPagerAdapter.b())) {
                             songPager.setAdapter(songPagerAdapter);
                         }
@@ -1536,7 +1536,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         // is empty.
         if (AppState.openSongId.equals("0")) {
             if (AppState.songs.size() == 0) {
-                AppState.songs.addAll(songDatabase.getRecentSongs(true, AppState.apiVersion));
+                AppState.songs.addAll(songDatabase.getRecentSongs(true, AppState.recentLimit));
                 if (AppState.songs.size() > 0) {
                     // Sticky, so onSongChange receives it once onStart registers.
                     EventBus.getDefault().postSticky(AppState.songs.get(AppState.counter));
@@ -1556,7 +1556,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     // A non-empty result replaces the whole queue, switches to online mode,
                     // rewinds to the first song and starts playback.
                     if (status.equals("1") && !resultCode.equals("-1") && categoriesList.size() > 0) {
-                        AppState.firstRun = true;
+                        AppState.onlineQueue = true;
                         AppState.songs.clear();
                         AppState.songs.addAll(categoriesList);
                         AppState.counter = 0;
@@ -1733,9 +1733,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 placeHolder = R.drawable.placeholder_song;
             }
 
-            if (!AppState.firstRun) {
+            if (!AppState.onlineQueue) {
                 Uri songUri;
-                if (AppState.darkTheme) {
+                if (AppState.playingOffline) {
                     songUri = Uri.fromFile(new File(AppState.songs.get(i).getFilePath()));
                 } else {
                     // Here the song id must be an integer string. parseInt throws otherwise.
@@ -1770,7 +1770,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 AppState.counter = songPager.getCurrentItem();
                 playPending = false;
 
-                if (AppState.firstRun) {
+                if (AppState.onlineQueue) {
                     if (!songActions.isNetworkAvailable()) {
                         Toast.makeText(BaseActivity.this, getResources().getString(
                                 R.string.err_internet_not_conn),

@@ -91,7 +91,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
      * empty queue. A downloaded song tapped later fills the queue again.
      */
     private void initOfflinePlayer() {
-        if (AppState.firstRun && !AppState.notifyEnabled && AppState.songs.size() > 0) {
+        if (AppState.onlineQueue && !AppState.playerActive && AppState.songs.size() > 0) {
             AppState.songs.clear();
             AppState.counter = 0;
             EventBus.getDefault().removeStickyEvent(Song.class);
@@ -457,7 +457,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         updateMenuVisibility();
         updateLoginMenu();
 
-        AppState.vibrate=true;
+        AppState.mainScreenOpen=true;
         sharedPref = new UserPrefs(this);
         appSetup = new AppSetup(this);
         apiController = new SongActions(this);
@@ -489,7 +489,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
     @Override
     protected void onDestroy() {
-        AppState.vibrate=false;
+        AppState.mainScreenOpen=false;
         if (PlayerService.player!=null && !PlayerService.player.isPlaying()) {
             Intent stopIntent = new Intent(getApplicationContext(), PlayerService.class);
             stopIntent.setAction("action.ACTION_STOP");

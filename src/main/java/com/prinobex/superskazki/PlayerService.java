@@ -23,7 +23,7 @@ import models.TimerEvent;
 
 /**
  * Plays AppState.songs.get(AppState.counter). Screens drive it with action intents and read its
- * state through the static members. An online queue (AppState.firstRun) streams the song URL; a
+ * state through the static members. An online queue (AppState.onlineQueue) streams the song URL; a
  * downloads queue plays the decrypted copy of the local file.
  */
 public class PlayerService extends Service implements MediaPlayer.OnPreparedListener,
@@ -108,7 +108,7 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
                 break;
             case "action.ACTION_STOP":
                 release();
-                AppState.notifyEnabled = false;
+                AppState.playerActive = false;
                 postPlayState(false);
                 stopSelf();
                 break;
@@ -134,15 +134,15 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
             player.reset();
         }
         playback = new Playback();
-        AppState.notifyEnabled = true;
+        AppState.playerActive = true;
         // The player draws a downloads queue's art from the local cover files.
-        AppState.darkTheme = !AppState.firstRun;
+        AppState.playingOffline = !AppState.onlineQueue;
         EventBus.getDefault().postSticky(song);
         EventBus.getDefault().postSticky(new EqualizerEvent());
         EventBus.getDefault().postSticky(new TimerEvent(true, "buffer"));
-        songDatabase.saveRecent(song, AppState.firstRun);
+        songDatabase.saveRecent(song, AppState.onlineQueue);
         try {
-            if (AppState.firstRun) {
+            if (AppState.onlineQueue) {
                 player.setDataSource(path);
             } else {
                 player.setDataSource(decrypt(path));
@@ -231,7 +231,7 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
      */
     @Override
     public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
-        AppState.notifyEnabled = false;
+        AppState.playerActive = false;
         EventBus.getDefault().postSticky(new TimerEvent(false, "buffer"));
         postPlayState(false);
         return true;

@@ -54,10 +54,10 @@ public class PlayingQueueActivity extends AppCompatActivity implements ItemDragL
         queueAdapter = new QueueAdapter(AppState.songs, this, new SongActionListener() {
             @Override
             public void onItemClick(int index) {
-                // Playback is refused only when AppState.firstRun is set and there is no network.
+                // Playback is refused only when AppState.onlineQueue is set and there is no network.
                 // Otherwise PlayerService gets the play action first, then showInterstitialThen
                 // runs for the chosen index.
-                if (AppState.firstRun && !sessionManager.isNetworkAvailable()){
+                if (AppState.onlineQueue && !sessionManager.isNetworkAvailable()){
                     Toast.makeText(PlayingQueueActivity.this, getResources().getString(R.string.err_internet_not_conn), Toast.LENGTH_SHORT).show();
                 } else {
 
@@ -66,7 +66,7 @@ public class PlayingQueueActivity extends AppCompatActivity implements ItemDragL
                     startService(service);
 
                     sessionManager.showInterstitialThen(index, "");
-                    AppState.soundEnabled = true;
+                    AppState.queueReplaced = true;
                 }
             }
 

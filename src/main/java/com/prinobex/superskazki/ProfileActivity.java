@@ -195,7 +195,7 @@ public class ProfileActivity extends AppCompatActivity  {
 
                                 displayName.setText(nameInput.getText().toString());
                                 // This flag makes onResume reload the form from AppState.user.
-                                AppState.showLyrics = true;
+                                AppState.profileUpdated = true;
 
                                 toast = ToastFactory.success(ProfileActivity.this,"Успешно обновили",Toast.LENGTH_LONG);
 
@@ -324,8 +324,8 @@ public class ProfileActivity extends AppCompatActivity  {
     @Override
     public void onResume() {
         // The flag is cleared before reloading so each update triggers one reload.
-        if (AppState.showLyrics) {
-            AppState.showLyrics = false;
+        if (AppState.profileUpdated) {
+            AppState.profileUpdated = false;
             loadProfileData();
         }
         super.onResume();

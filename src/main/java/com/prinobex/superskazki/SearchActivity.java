@@ -339,7 +339,7 @@ public class SearchActivity extends BaseActivity {
                 public void onItemClick(int index) {
                     // Tapping a result replaces the whole player queue with the current results
                     // and starts at the tapped index.
-                    AppState.firstRun = true;
+                    AppState.onlineQueue = true;
                     if (!AppState.songs.isEmpty()) {
                         AppState.songs.clear();
                     }
@@ -347,7 +347,7 @@ public class SearchActivity extends BaseActivity {
                     AppState.lastTitle = searchType;
 
                     AppState.counter = index;
-                    AppState.soundEnabled = true;
+                    AppState.queueReplaced = true;
 
                     Intent videoPlay = new Intent(SearchActivity.this, PlayerService.class); // Build the intent for the service
                     videoPlay.setAction("action.ACTION_PLAY");
@@ -734,7 +734,7 @@ public class SearchActivity extends BaseActivity {
                     @Override
                     public void onItemClick(int index) {
                         if (mainController.isNetworkAvailable()) {
-                            AppState.firstRun = true;
+                            AppState.onlineQueue = true;
                             // The queue is rebuilt only if it is not already the recent list.
                             // Otherwise just the start index changes and the current queue is
                             // kept.
@@ -744,7 +744,7 @@ public class SearchActivity extends BaseActivity {
                                 }
                                 AppState.songs.addAll(recentSearchResults);
                                 AppState.lastTitle = "recent_s";
-                                AppState.soundEnabled = true;
+                                AppState.queueReplaced = true;
                             }
 
                             AppState.counter = index;

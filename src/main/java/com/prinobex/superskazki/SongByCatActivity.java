@@ -339,7 +339,7 @@ public class SongByCatActivity extends BaseActivity
             songAdapter = new SongListAdapter(this, songs, new SongActionListener() {
                 @Override
                 public void onItemClick(int position) {
-                    AppState.firstRun = true;
+                    AppState.onlineQueue = true;
 
                     // The queue is replaced only when it holds a different list. Tapping again in
                     // the same list keeps the queue and just moves the counter.
@@ -347,7 +347,7 @@ public class SongByCatActivity extends BaseActivity
                         AppState.songs.clear();
                         AppState.songs.addAll(songs);
                         AppState.lastTitle = listKey;
-                        AppState.soundEnabled = true;
+                        AppState.queueReplaced = true;
                     }
                     AppState.counter = position;
                     songController.showInterstitialThen(position, "");
@@ -372,13 +372,13 @@ public class SongByCatActivity extends BaseActivity
      * Starts from the first song, replacing the queue only if it holds another list.
      */
     private void playAll(View view) {
-        AppState.firstRun = true;
+        AppState.onlineQueue = true;
 
         if (!AppState.lastTitle.equals(listKey)) {
             AppState.songs.clear();
             AppState.songs.addAll(songs);
             AppState.lastTitle = listKey;
-            AppState.soundEnabled = true;
+            AppState.queueReplaced = true;
         }
         AppState.counter = 0;
         songController.showInterstitialThen(0, "");

@@ -86,14 +86,14 @@ public class SongByMyPlaylistActivity extends BaseActivity
         songAdapter = new SongListAdapter(this, songs, new SongActionListener() {
             @Override
             public void onItemClick(int position) {
-                AppState.firstRun = true;
+                AppState.onlineQueue = true;
 
                 // The queue is replaced only when it holds a different list.
                 if (!AppState.lastTitle.equals(listKey)) {
                     AppState.songs.clear();
                     AppState.songs.addAll(songs);
                     AppState.lastTitle = listKey;
-                    AppState.soundEnabled = true;
+                    AppState.queueReplaced = true;
                 }
                 AppState.counter = position;
                 songController.showInterstitialThen(position, "");

@@ -61,9 +61,9 @@ public class SplashActivity extends AppCompatActivity {
         try {
             // With no extras, getExtras() returns null and the exception path sets the flag to
             // false.
-            AppState.crashReportsOn = getIntent().getExtras().getBoolean("ispushnoti", false);
+            AppState.fromPush = getIntent().getExtras().getBoolean("ispushnoti", false);
         } catch (Exception e) {
-            AppState.crashReportsOn = false;
+            AppState.fromPush = false;
         }
 
         // Without auto-login the main screen is due after a 150 ms delay; otherwise once the login

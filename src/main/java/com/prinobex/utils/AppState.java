@@ -18,7 +18,7 @@ public class AppState implements Serializable {
 
 
     public static Boolean loggedIn = false;
-    public static Boolean soundEnabled = true;
+    public static Boolean queueReplaced = true;
     public static String lastTitle = "";
     public static ArrayList<Song> songs = new ArrayList<>();
     public static ArrayList<Category> playlists = new ArrayList<>();
@@ -28,21 +28,21 @@ public class AppState implements Serializable {
     public static Boolean repeatMode = false;
     public static Boolean shuffleOn = false;
 
-    public static Boolean notifyEnabled = false;
+    public static Boolean playerActive = false;
     public static Boolean downloadOnWifi = false;
 
-    public static Boolean crashReportsOn = false;
-    public static Boolean vibrate = false;
-    public static Boolean firstRun = true;
+    public static Boolean fromPush = false;
+    public static Boolean mainScreenOpen = false;
+    public static Boolean onlineQueue = true;
 
-    public static Boolean darkTheme = false;
+    public static Boolean playingOffline = false;
     public static Boolean showAds = true;
     public static Boolean bannerAdOn = true;
 
     public static Boolean interstitialAdOn = true;
     public static Boolean nativeAdOn = true;
     public static Boolean downloadsOn = false;
-    public static Boolean showLyrics = false;
+    public static Boolean profileUpdated = false;
     public static Boolean appUpdateOn = true;
 
     public static Boolean updateCancelable = false;
@@ -57,7 +57,7 @@ public class AppState implements Serializable {
     public static Boolean premium = false;
 
 
-    public static String apiVersion = "30";
+    public static String recentLimit = "30";
 
 
     public static String updateVersion = "0";
@@ -71,7 +71,7 @@ public class AppState implements Serializable {
     public static String appRedirectUrl = "";
 
     public static int connectTimeoutMs = 25000;
-    public static int readTimeoutMs = 3000;
+    public static int bannerRefreshMs = 3000;
     public static int retryCount = 0;
     public static int interstitialAdClicks = 5;
 

@@ -885,7 +885,7 @@ public class SongActions {
                         @Override
                         public void onAdLoaded() {
                             ad.show();
-                            if (AppState.notifyEnabled) {
+                            if (AppState.playerActive) {
                                 Intent intent = new Intent(context, PlayerService.class);
                                 intent.setAction("action.ACTION_STOP");
                                 context.startService(intent);

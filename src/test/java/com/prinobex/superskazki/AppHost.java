@@ -67,9 +67,9 @@ public final class AppHost {
         AppState.lastTitle = "";
         AppState.shuffleOn = false;
         AppState.repeatMode = false;
-        AppState.notifyEnabled = false;
-        AppState.firstRun = true;
-        AppState.soundEnabled = true;
+        AppState.playerActive = false;
+        AppState.onlineQueue = true;
+        AppState.queueReplaced = true;
         AppState.loggedIn = false;
         AppState.user = new UserInfo("", "", "", "", "", "", "normal");
         AppState.bannerAdOn = true;

@@ -36,7 +36,7 @@ public class PlayerServiceTest {
             AppState.songs.add(song(String.valueOf(i + 1), "https://media.example/" + i + ".mp3"));
         }
         AppState.counter = 0;
-        AppState.firstRun = true;
+        AppState.onlineQueue = true;
         AppState.shuffleOn = false;
         AppState.repeatMode = false;
         PlayerService.player = null;

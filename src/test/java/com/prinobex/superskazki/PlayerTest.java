@@ -96,7 +96,7 @@ public class PlayerTest {
         MainActivity main = playRow(1, service);
         Song second = AppState.songs.get(1);
         assertEquals(1, AppState.counter);
-        assertTrue(AppState.notifyEnabled);
+        assertTrue(AppState.playerActive);
         assertEquals(second.getTitle(), text(main, R.id.tv_min_title));
         assertEquals(1, ((ViewPager) main.findViewById(R.id.viewPager_song)).getCurrentItem());
         assertEquals(second.getSid(), new SongDatabase(main).getRecentSongs(true, "10").get(0).getSid());

@@ -89,6 +89,6 @@ public class PlayingQueueActivityTest {
         AppHost.waitUntil("the tapped song", PlayerService::isPlaying);
         assertEquals(0, AppState.counter);
         assertEquals(before.get(2).getTitle(), ((android.widget.TextView) main.findViewById(R.id.tv_min_title)).getText().toString());
-        assertTrue(AppState.notifyEnabled);
+        assertTrue(AppState.playerActive);
     }
 }

@@ -50,7 +50,7 @@ public class ScreensTest {
         AppHost.start();
         AppState.songs.clear();
         AppState.counter = 0;
-        AppState.firstRun = true;
+        AppState.onlineQueue = true;
         AppState.showMusic = true;
         AppState.downloadsOn = false;
         AppHost.logInDemo();
