@@ -102,7 +102,7 @@ public class FavouritesFragment extends Fragment{
                                     // When this list is already the playing queue, the queue is
                                     // refilled from tracks so playback can run into the new page.
                                     // The empty Playlist event announces the change.
-                                    if (reloading && AppState.lastTitle.equals(listSource)) {
+                                    if (reloading && AppState.queueKey.equals(listSource)) {
                                         AppState.songs.clear();
                                         AppState.songs.addAll(tracks);
                                         try {
@@ -186,10 +186,10 @@ public class FavouritesFragment extends Fragment{
                 public void onItemClick(int position) {
                     AppState.onlineQueue = true;
                     // hand this list over to the player when another list was playing
-                    if(!AppState.lastTitle.equals(listSource)){
+                    if(!AppState.queueKey.equals(listSource)){
                         AppState.songs.clear();
                         AppState.songs.addAll(tracks);
-                        AppState.lastTitle = listSource;
+                        AppState.queueKey = listSource;
                         AppState.queueReplaced = true;
                     }
                     AppState.counter = position;

@@ -60,7 +60,7 @@ public class FavouritesFragment2 extends Fragment {
     private SongListAdapter adapter;
     private ArrayList<Song> songs;
     /**
-     * Replaced in loadTracks by a key per content type. Compared with AppState.lastTitle to tell
+     * Replaced in loadTracks by a key per content type. Compared with AppState.queueKey to tell
      * whether the shared queue currently holds this list.
      */
     private String favouriteKey = "fav";
@@ -148,7 +148,7 @@ public class FavouritesFragment2 extends Fragment {
                                     // into the shared queue so playback can run on into it. The
                                     // first page is not copied here because firstLoad is still
                                     // false; a tap copies it instead.
-                                    if (firstLoad && AppState.lastTitle.equals(favouriteKey)) {
+                                    if (firstLoad && AppState.queueKey.equals(favouriteKey)) {
                                         AppState.songs.clear();
                                         AppState.songs.addAll(songs);
                                         try {
@@ -222,10 +222,10 @@ public class FavouritesFragment2 extends Fragment {
                     AppState.onlineQueue = true;
                     // The queue is copied only when another list was active, so tapping inside the
                     // same list keeps the current queue and only moves the counter.
-                    if(!AppState.lastTitle.equals(favouriteKey)){
+                    if(!AppState.queueKey.equals(favouriteKey)){
                         AppState.songs.clear();
                         AppState.songs.addAll(songs);
-                        AppState.lastTitle = favouriteKey;
+                        AppState.queueKey = favouriteKey;
                         AppState.queueReplaced = true;
                     }
                     AppState.counter = position;

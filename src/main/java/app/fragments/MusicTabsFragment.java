@@ -52,18 +52,18 @@ public class MusicTabsFragment extends Fragment {
                 public void onEnd(String status, String error_code, String error_message, ArrayList<Category> categories) {
                     if(MusicTabsFragment.this.getActivity()!=null) {
                         if (status.equals("1")) {
-                            AppState.playlists.clear();
-                            AppState.playlists.addAll(categories);
+                            AppState.categories.clear();
+                            AppState.categories.addAll(categories);
                             // The two fixed entries at 0 and 1 push server categories to index 2
                             // and up. CategoryPagerAdapter relies on this order: page 0 is the
                             // category grid, page 1 is "top", and the rest are "cat".
-                            AppState.playlists.add(0, new Category("", getResources().getString(R.string.categories), "", ""));
-                            AppState.playlists.add(1, new Category("", "Популярное", "", ""));
+                            AppState.categories.add(0, new Category("", getResources().getString(R.string.categories), "", ""));
+                            AppState.categories.add(1, new Category("", "Популярное", "", ""));
                             // The tab count comes from AppState.subcategoryTabs, at most the
-                            // playlists size; tab i takes the name of playlist i.
-                            int l = Math.min(AppState.subcategoryTabs, AppState.playlists.size());
+                            // categories size; tab i takes the name of category i.
+                            int l = Math.min(AppState.subcategoryTabs, AppState.categories.size());
                             for (int i = 0; i < l; i++) {
-                                tabLayout.addTab(tabLayout.newTab().setText(AppState.playlists.get(i).getName()));
+                                tabLayout.addTab(tabLayout.newTab().setText(AppState.categories.get(i).getName()));
                             }
                             tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
 
@@ -73,7 +73,7 @@ public class MusicTabsFragment extends Fragment {
                             viewPager.setAdapter(playlistsPagerAdapter);
                             // A limit equal to the list size keeps every created page alive
                             // instead of rebuilding it on swipe.
-                            viewPager.setOffscreenPageLimit(AppState.playlists.size());
+                            viewPager.setOffscreenPageLimit(AppState.categories.size());
 
                             // Pager and tabs are synced both ways: swiping selects the tab here,
                             // and the tab listener below moves the pager.

@@ -289,7 +289,7 @@ public class SkazkiListFragment extends Fragment {
             RequestBody api = null;
             if (listType.equals("top")) {
                 // The key is list type plus both filters, e.g. type "top", voice "female", age "2"
-                // gives "skazkitopfemale2". It is compared with AppState.lastTitle to tell whether
+                // gives "skazkitopfemale2". It is compared with AppState.queueKey to tell whether
                 // the player queue came from this exact list.
                 requestKey = "skazkitop" + voiceFilter + ageFilter;
                 api = songActions.buildApiRequest("tracklist", page, "", voiceFilter, ageFilter, "", "", "", "", listType, "", "", "", "", "", "", "", "skazki", "", AppState.user.getId(), "", null);
@@ -340,7 +340,7 @@ public class SkazkiListFragment extends Fragment {
                                         // shared queue is rebuilt from all loaded tracks and a
                                         // Playlist event tells listeners that the queue grew with
                                         // the new page.
-                                        if (AppState.lastTitle.equals(requestKey)) {
+                                        if (AppState.queueKey.equals(requestKey)) {
                                             AppState.songs.clear();
                                             AppState.songs.addAll(tracks);
                                             try {
@@ -467,10 +467,10 @@ public class SkazkiListFragment extends Fragment {
                     // The player queue is replaced only when switching to a different list or
                     // filter set. Otherwise the queue already holds these tracks and only the
                     // start position changes.
-                    if (!AppState.lastTitle.equals(requestKey)) {
+                    if (!AppState.queueKey.equals(requestKey)) {
                         AppState.songs.clear();
                         AppState.songs.addAll(tracks);
-                        AppState.lastTitle = requestKey;
+                        AppState.queueKey = requestKey;
                         AppState.queueReplaced = true;
                     }
                     // p is the position in tracks, which is also the index into AppState.songs

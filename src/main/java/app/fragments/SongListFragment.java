@@ -59,7 +59,7 @@ public class SongListFragment extends Fragment {
    private String emptyMessage = "";
    private SearchView searchView;
    /**
-    * This key is written to AppState.lastTitle. It stays "download" when the category is none of
+    * This key is written to AppState.queueKey. It stays "download" when the category is none of
     * the three known ones.
     */
    private String downloadKind = "download";
@@ -206,10 +206,10 @@ public class SongListFragment extends Fragment {
             AppState.onlineQueue = false;
             // The shared queue is replaced only when switching to a different download list.
             // Selecting within the same list only moves the position.
-            if (!AppState.lastTitle.equals(SongListFragment.this.downloadKind)) {
+            if (!AppState.queueKey.equals(SongListFragment.this.downloadKind)) {
                AppState.songs.clear();
                AppState.songs.addAll(SongListFragment.this.songs);
-               AppState.lastTitle = SongListFragment.this.downloadKind;
+               AppState.queueKey = SongListFragment.this.downloadKind;
                AppState.queueReplaced = true;
             }
 

@@ -88,12 +88,12 @@ public class SongListFragment2 extends Fragment {
             }
         });
         songs = new ArrayList<>();
-        // getArguments() must supply an int "position" that indexes AppState.playlists, and a "type". The
+        // getArguments() must supply an int "position" that indexes AppState.categories, and a "type". The
         // playlist name and id are read once here.
         position = getArguments().getInt("position");
         type = getArguments().getString("type");
-        itemName = AppState.playlists.get(position).getName();
-        itemId = AppState.playlists.get(position).getId();
+        itemName = AppState.categories.get(position).getName();
+        itemId = AppState.categories.get(position).getId();
         loadMoreLayout = view.findViewById(R.id.rl_load_more);
         loadingLayout = view.findViewById(R.id.linear_layout_load_music);
         recyclerView = view.findViewById(R.id.rv_music);
@@ -179,7 +179,7 @@ public class SongListFragment2 extends Fragment {
         if (presenter.isNetworkAvailable()) {
             RequestBody request = null;
             // Only "top", "new" and "cat" build a request. currentListKey names this list, and
-            // that key is compared with AppState.lastTitle to tell whether the playing queue came
+            // that key is compared with AppState.queueKey to tell whether the playing queue came
             // from it.
             if (type.equals("top")) {
                 currentListKey = "musictop";
@@ -235,7 +235,7 @@ public class SongListFragment2 extends Fragment {
                                         // from this list. It is rebuilt from the whole accumulated
                                         // list, so indexes such as AppState.counter still point at
                                         // the same songs.
-                                        if (AppState.lastTitle.equals(currentListKey)) {
+                                        if (AppState.queueKey.equals(currentListKey)) {
                                             AppState.songs.clear();
                                             AppState.songs.addAll(SongListFragment2.this.songs);
                                             try {
@@ -321,12 +321,12 @@ public class SongListFragment2 extends Fragment {
                 public void onItemClick(int position) {
                     AppState.onlineQueue = true;
                     // The queue is swapped only when a different list was last played. Clicking
-                    // again within this list just moves AppState.counter. Setting lastTitle here
+                    // again within this list just moves AppState.counter. Setting queueKey here
                     // is what lets later pages sync the queue.
-                    if (!AppState.lastTitle.equals(currentListKey)) {
+                    if (!AppState.queueKey.equals(currentListKey)) {
                         AppState.songs.clear();
                         AppState.songs.addAll(songs);
-                        AppState.lastTitle = currentListKey;
+                        AppState.queueKey = currentListKey;
                         AppState.queueReplaced = true;
                     }
                     AppState.counter = position;

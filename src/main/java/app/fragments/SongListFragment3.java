@@ -65,7 +65,7 @@ public class SongListFragment3 extends Fragment {
     private Boolean reloadFlag = false;
     private Boolean loadingFlag = false;
     /**
-     * Set per type before each request. It is compared with AppState.lastTitle to tell whether the
+     * Set per type before each request. It is compared with AppState.queueKey to tell whether the
      * player queue came from this list.
      */
     private String category = "recent";
@@ -213,7 +213,7 @@ public class SongListFragment3 extends Fragment {
                                     // This applies only to later pages while the player queue
                                     // belongs to this list. The queue is replaced with the grown
                                     // list, and the bus is given a blank Playlist.
-                                    if (reloadFlag && AppState.lastTitle.equals(category)) {
+                                    if (reloadFlag && AppState.queueKey.equals(category)) {
                                         AppState.songs.clear();
                                         AppState.songs.addAll(songs);
                                         try {
@@ -295,10 +295,10 @@ public class SongListFragment3 extends Fragment {
                     // Copies this list into the player queue only if the queue came from another
                     // list. Otherwise the queue is kept and only the position changes.
                     AppState.onlineQueue = true;
-                    if (!AppState.lastTitle.equals(category)) {
+                    if (!AppState.queueKey.equals(category)) {
                         AppState.songs.clear();
                         AppState.songs.addAll(songs);
-                        AppState.lastTitle = category;
+                        AppState.queueKey = category;
                         AppState.queueReplaced = true;
                     }
                     AppState.counter = position;

@@ -38,7 +38,7 @@ public class RecentFragmentTest {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent()).setup().get();
         LibraryHost.tap(search, R.id.rv_recent_search, "Теремок", R.id.tv_catlist_name);
         LibraryHost.deliver();
-        assertEquals("recent_s", AppState.lastTitle);
+        assertEquals("recent_s", AppState.queueKey);
         assertEquals("Теремок", AppState.songs.get(AppState.counter).getTitle());
     }
 }

@@ -1015,8 +1015,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             maxOptionButton.setVisibility(View.GONE);
         }
         // The adapter is reset when it is missing, when queueReplaced asks for it, or when its
-        // captured title differs from AppState.lastTitle. queueReplaced is consumed here.
-        if (songPager.getAdapter() == null || AppState.queueReplaced || !AppState.lastTitle.equals(songPagerAdapter.b())) {
+        // captured title differs from AppState.queueKey. queueReplaced is consumed here.
+        if (songPager.getAdapter() == null || AppState.queueReplaced || !AppState.queueKey.equals(songPagerAdapter.b())) {
             songPager.setAdapter(songPagerAdapter);
             AppState.queueReplaced = false;
         }
@@ -1475,7 +1475,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     // updateSongUi.
                     if (i == 3) {
                         if (songPager.getAdapter() == null || AppState.queueReplaced ||
-                                !AppState.lastTitle.equals(songPagerAdapter.b())) {
+                                !AppState.queueKey.equals(songPagerAdapter.b())) {
                             songPager.setAdapter(songPagerAdapter);
                         }
                     }
@@ -1697,7 +1697,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         /**
-         * Returns AppState.lastTitle as captured by the last instantiateItem, so a mismatch marks
+         * Returns AppState.queueKey as captured by the last instantiateItem, so a mismatch marks
          * the pages as stale.
          */
         String b() {
@@ -1723,7 +1723,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             final ProgressBar progressBar = inflate.findViewById(R.id.loading);
             // Types other than "skazki" and "song" get no placeholder.
             int placeHolder = 0;
-            title = AppState.lastTitle;
+            title = AppState.queueKey;
             if (AppState.counter == i) {
                 imageView2.setVisibility(View.GONE);
             }

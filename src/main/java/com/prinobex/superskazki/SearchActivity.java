@@ -76,7 +76,7 @@ import java.util.Objects;
 public class SearchActivity extends BaseActivity {
 
     /**
-     * Compared with AppState.lastTitle to tell whether the player queue was built from this
+     * Compared with AppState.queueKey to tell whether the player queue was built from this
      * search.
      */
     private final String searchType = "searchsong";
@@ -344,7 +344,7 @@ public class SearchActivity extends BaseActivity {
                         AppState.songs.clear();
                     }
                     AppState.songs.addAll(searchResults);
-                    AppState.lastTitle = searchType;
+                    AppState.queueKey = searchType;
 
                     AppState.counter = index;
                     AppState.queueReplaced = true;
@@ -459,7 +459,7 @@ public class SearchActivity extends BaseActivity {
                             // When the queue currently playing came from this search, a new page
                             // rebuilds the queue from all results so far, and a Playlist event
                             // is posted.
-                            if (isPaging && AppState.lastTitle.equals(searchType)) {
+                            if (isPaging && AppState.queueKey.equals(searchType)) {
                                 AppState.songs.clear();
                                 AppState.songs.addAll(searchResults);
                                 try {
@@ -738,12 +738,12 @@ public class SearchActivity extends BaseActivity {
                             // The queue is rebuilt only if it is not already the recent list.
                             // Otherwise just the start index changes and the current queue is
                             // kept.
-                            if (!AppState.lastTitle.equals("recent_s")) {
+                            if (!AppState.queueKey.equals("recent_s")) {
                                 if (!AppState.songs.isEmpty()) {
                                     AppState.songs.clear();
                                 }
                                 AppState.songs.addAll(recentSearchResults);
-                                AppState.lastTitle = "recent_s";
+                                AppState.queueKey = "recent_s";
                                 AppState.queueReplaced = true;
                             }
 

@@ -136,7 +136,7 @@ public class SongByCatActivity extends BaseActivity
 
     /**
      * Appends only the pages loaded so far to the end of the play queue; it does not replace the
-     * queue or change lastTitle.
+     * queue or change queueKey.
      */
     private void addAllToQueue(View view) {
         AppState.songs.addAll(songs);
@@ -206,7 +206,7 @@ public class SongByCatActivity extends BaseActivity
             if (itemType.equals(getString(R.string.categories))) {
                 template = "cat";
                 // listKey names this exact list with its filters and is compared with
-                // AppState.lastTitle to tell whether the play queue already holds it. For example,
+                // AppState.queueKey to tell whether the play queue already holds it. For example,
                 // with itemName "Tales" and default filters, an artist list gives
                 // "artistTalestopallanyall".
                 listKey = "cat" + songType + itemName + sortOrder + voiceFilter + sortDirection + ageFilter;
@@ -280,9 +280,9 @@ public class SongByCatActivity extends BaseActivity
                                     songs.addAll(items);
 
                                     // When an appended page extends the list that is currently
-                                    // queued (lastTitle equals listKey), the queue is rebuilt from
+                                    // queued (queueKey equals listKey), the queue is rebuilt from
                                     // the grown list so playback can run on into the new page.
-                                    if (appendMode && AppState.lastTitle.equals(listKey)) {
+                                    if (appendMode && AppState.queueKey.equals(listKey)) {
                                         AppState.songs.clear();
                                         AppState.songs.addAll(songs);
                                         try {
@@ -343,10 +343,10 @@ public class SongByCatActivity extends BaseActivity
 
                     // The queue is replaced only when it holds a different list. Tapping again in
                     // the same list keeps the queue and just moves the counter.
-                    if (!AppState.lastTitle.equals(listKey)) {
+                    if (!AppState.queueKey.equals(listKey)) {
                         AppState.songs.clear();
                         AppState.songs.addAll(songs);
-                        AppState.lastTitle = listKey;
+                        AppState.queueKey = listKey;
                         AppState.queueReplaced = true;
                     }
                     AppState.counter = position;
@@ -374,10 +374,10 @@ public class SongByCatActivity extends BaseActivity
     private void playAll(View view) {
         AppState.onlineQueue = true;
 
-        if (!AppState.lastTitle.equals(listKey)) {
+        if (!AppState.queueKey.equals(listKey)) {
             AppState.songs.clear();
             AppState.songs.addAll(songs);
-            AppState.lastTitle = listKey;
+            AppState.queueKey = listKey;
             AppState.queueReplaced = true;
         }
         AppState.counter = 0;

@@ -46,7 +46,7 @@ public class SongByMyPlaylistActivity extends BaseActivity
 
     Playlist playlist;
     /**
-     * Compared with AppState.lastTitle to tell whether the play queue already holds this playlist.
+     * Compared with AppState.queueKey to tell whether the play queue already holds this playlist.
      */
     String listKey = "";
 
@@ -89,10 +89,10 @@ public class SongByMyPlaylistActivity extends BaseActivity
                 AppState.onlineQueue = true;
 
                 // The queue is replaced only when it holds a different list.
-                if (!AppState.lastTitle.equals(listKey)) {
+                if (!AppState.queueKey.equals(listKey)) {
                     AppState.songs.clear();
                     AppState.songs.addAll(songs);
-                    AppState.lastTitle = listKey;
+                    AppState.queueKey = listKey;
                     AppState.queueReplaced = true;
                 }
                 AppState.counter = position;

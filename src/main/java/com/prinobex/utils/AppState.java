@@ -19,9 +19,9 @@ public class AppState implements Serializable {
 
     public static Boolean loggedIn = false;
     public static Boolean queueReplaced = true;
-    public static String lastTitle = "";
+    public static String queueKey = "";
     public static ArrayList<Song> songs = new ArrayList<>();
-    public static ArrayList<Category> playlists = new ArrayList<>();
+    public static ArrayList<Category> categories = new ArrayList<>();
     public static Boolean offlineMode = false;
     public static UserInfo user = new UserInfo("", "", "", "", "", "", "normal");
 

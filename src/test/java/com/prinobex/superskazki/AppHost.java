@@ -64,7 +64,7 @@ public final class AppHost {
         ((Collection<?>) delegates.get(null)).clear();
         AppState.songs.clear();
         AppState.counter = 0;
-        AppState.lastTitle = "";
+        AppState.queueKey = "";
         AppState.shuffleOn = false;
         AppState.repeatMode = false;
         AppState.playerActive = false;

@@ -30,7 +30,7 @@ public final class LibraryHost {
         AppHost.start();
         AppHost.logInDemo();
         AppState.songs.clear();
-        AppState.lastTitle = "";
+        AppState.queueKey = "";
         AppState.downloadsOn = false;
         PlayerService.player = null;
         PlayerService.playback = null;
