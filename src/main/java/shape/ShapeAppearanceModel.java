@@ -240,7 +240,7 @@ public class ShapeAppearanceModel {
     public boolean isRoundRect(@NonNull RectF bounds) {
         // This is an exact class match, so a subclass of EdgeTreatment does not count as a plain
         // edge.
-        boolean leftEdge =
+        boolean plainEdges =
                 this.leftEdge.getClass().equals(EdgeTreatment.class)
                         && this.rightEdge.getClass().equals(EdgeTreatment.class)
                         && this.topEdge.getClass().equals(EdgeTreatment.class)
@@ -248,17 +248,17 @@ public class ShapeAppearanceModel {
         // Sizes are resolved against the given bounds, so a relative size and an absolute size can
         // compare equal here. The comparison is exact float equality.
         float cornerSize = this.topLeftCornerSize.getCornerSize(bounds);
-        boolean cornerSize1 =
+        boolean sameCornerSizes =
                 this.topRightCornerSize.getCornerSize(bounds) == cornerSize
                         && this.bottomLeftCornerSize.getCornerSize(bounds) == cornerSize
                         && this.bottomRightCornerSize.getCornerSize(bounds) == cornerSize;
         // Unlike the edge check, instanceof also accepts subclasses of RoundedCornerTreatment.
-        boolean topLeftCornerRoundedCornerTreatment =
+        boolean roundedCorners =
                 topRightCorner instanceof RoundedCornerTreatment
                         && topLeftCorner instanceof RoundedCornerTreatment
                         && bottomRightCorner instanceof RoundedCornerTreatment
                         && bottomLeftCorner instanceof RoundedCornerTreatment;
-        return leftEdge && cornerSize1 && topLeftCornerRoundedCornerTreatment;
+        return plainEdges && sameCornerSizes && roundedCorners;
     }
 
     @NonNull
