@@ -89,8 +89,7 @@ public class ShapeAppearanceModel {
         if (shapeAppearanceOverlayResId != 0) {
             // Attributes that the overlay leaves unset fall back to the base style, because the
             // base style is now the theme.
-            Context contextWrapper = new ContextThemeWrapper(context, shapeAppearanceResId);
-            context = contextWrapper;
+            context = new ContextThemeWrapper(context, shapeAppearanceResId);
             shapeAppearanceResId = shapeAppearanceOverlayResId;
         }
 
