@@ -66,10 +66,10 @@ public class SecureMediaCache {
 
         initialized = true;
 
-        listener = new SongDatabase(context);
+        songDatabase = new SongDatabase(context);
     }
 
-    private SongDatabase listener;
+    private SongDatabase songDatabase;
 
     public void saveSongOffline(String saveTo, BufferedSource responseSource, Song song) {
         try {
@@ -129,7 +129,7 @@ public class SecureMediaCache {
 
                     song.setFileName(fileName);
 
-                    listener.saveDownload(song);
+                    songDatabase.saveDownload(song);
 
                 }
             }.execute();
