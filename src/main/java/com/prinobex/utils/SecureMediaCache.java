@@ -42,7 +42,6 @@ public class SecureMediaCache {
      * Opens a stream that decrypts the given encrypted file.
      */
     public InputStream openDecryptedStream(String filePath) throws CryptoInitializationException, IOException {
-        long start = System.currentTimeMillis();
         InputStream _fin = new FileInputStream(filePath);
         return crypto.getCipherInputStream(_fin, entity);
     }
@@ -73,7 +72,6 @@ public class SecureMediaCache {
 
     public void saveSongOffline(String saveTo, BufferedSource responseSource, Song song) {
         try {
-            long start = System.currentTimeMillis();
             File file = new File(withSuffix(new File(saveTo.concat(".mp3")), ""));
             final String fileName = file.getName().replace(".mp3", "");
             song.setFileName(fileName);
