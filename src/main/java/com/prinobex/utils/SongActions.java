@@ -875,8 +875,8 @@ public class SongActions {
     public void showInterstitialThen(int position, String song_id) {
         if (AppState.interstitialAdOn) {
             AppState.adCounter = AppState.adCounter + 1;
-            boolean b = AppState.interstitialAdClicks > 0 && AppState.adCounter % AppState.interstitialAdClicks == 0;
-            if (b) {
+            boolean adDue = AppState.interstitialAdClicks > 0 && AppState.adCounter % AppState.interstitialAdClicks == 0;
+            if (adDue) {
                 final InterstitialAd ad = new InterstitialAd(context);
                 ad.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
                 if (!ad.isLoaded()) {
