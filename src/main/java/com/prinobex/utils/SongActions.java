@@ -166,8 +166,8 @@ public class SongActions {
         }
         final Random myRandom = new Random();
         String timestamp = String.valueOf(System.currentTimeMillis());
-        final String valueOf = String.valueOf(myRandom.nextInt(999999));
-        final String uniqueName = valueOf + timestamp.substring(timestamp.length() - 6, timestamp.length() - 1);
+        final String randomPart = String.valueOf(myRandom.nextInt(999999));
+        final String uniqueName = randomPart + timestamp.substring(timestamp.length() - 6, timestamp.length() - 1);
         File mFileName = new File(file, uniqueName + ".mp3");
 
         if (!repository.isDownloaded(item.getId())) {
@@ -521,8 +521,8 @@ public class SongActions {
         return size.x;
     }
 
-    public long percentToMillis(int percent, long oneMin) {
-        int duration = (int) (oneMin / 1000);
+    public long percentToMillis(int percent, long totalMs) {
+        int duration = (int) (totalMs / 1000);
         return ((long) percent * duration / 100) * 1000;
     }
 
@@ -693,11 +693,11 @@ public class SongActions {
         }
     }
 
-    public BannerAdView loadBannerAd(LinearLayout mLLBanner, String a) {
+    public BannerAdView loadBannerAd(LinearLayout mLLBanner, String size) {
         if (!AppState.offlineMode && isNetworkAvailable() && AppState.bannerAdOn) {
             BannerAdView mAdViewBanner = new BannerAdView(context);
             mAdViewBanner.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
-            mAdViewBanner.setAdSize(a.equals("large") ? AdSize.BANNER_320x100 : AdSize.BANNER_320x50);
+            mAdViewBanner.setAdSize(size.equals("large") ? AdSize.BANNER_320x100 : AdSize.BANNER_320x50);
             AdRequest request = new AdRequest.Builder().build();
             mLLBanner.addView(mAdViewBanner);
             mAdViewBanner.loadAd(request);
