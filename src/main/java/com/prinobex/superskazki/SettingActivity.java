@@ -192,10 +192,10 @@ public class SettingActivity extends AppCompatActivity {
         MaterialButton button_ok = dialog.findViewById(R.id.textView_ok_them);
         MaterialButton button_cancel = dialog.findViewById(R.id.textView_cancel_them);
 
-        currentTheme = themeHelper.getDeviceInfo();
+        currentTheme = themeHelper.getNightMode();
         // The index mapping assumes the radio group's children run system, light, dark. Reordering
         // them in the dialog layout would preselect the wrong option.
-        switch (themeHelper.getDeviceInfo()) {
+        switch (themeHelper.getNightMode()) {
             case "on":
                 radioGroup.check(radioGroup.getChildAt(2).getId());
                 break;
@@ -274,7 +274,7 @@ public class SettingActivity extends AppCompatActivity {
         themeHelper.applyRtlLayout(getWindow());
         // This seeds currentTheme so that confirming the dialog without touching a radio keeps the
         // current mode.
-        currentTheme = themeHelper.getDeviceInfo();
+        currentTheme = themeHelper.getNightMode();
 
         toolbar = (Toolbar) findViewById(R.id.toolbar_setting);
         toolbar.setTitle(getString(R.string.settings));
@@ -315,7 +315,7 @@ public class SettingActivity extends AppCompatActivity {
         // The icon shows the mode the user would switch toward, not the current one.
         themeIcon.setImageResource(themeHelper.isDarkMode() ? R.drawable.clouday : R.drawable.night);
 
-        switch (themeHelper.getDeviceInfo()) {
+        switch (themeHelper.getNightMode()) {
             case "off":
                 themeText.setText(getString(R.string.light));
                 break;

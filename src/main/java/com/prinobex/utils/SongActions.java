@@ -425,7 +425,7 @@ public class SongActions {
         return (int) ((getScreenWidth() - (columnCount + 1) * sizePx) / columnCount);
     }
 
-    public String getDeviceInfo() {
+    public String getNightMode() {
         UserPrefs userPrefs = new UserPrefs(context);
         return userPrefs.getNightMode();
     }
