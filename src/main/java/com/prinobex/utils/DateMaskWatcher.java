@@ -27,13 +27,13 @@ public class DateMaskWatcher implements TextWatcher {
         if (charSequence.toString().equals(previousText)) return;
 
         String date = charSequence.toString().replaceAll("[^\\d.]|\\.", "");
-        String _date = previousText.replaceAll("[^\\d.]|\\.", "");
+        String previousDate = previousText.replaceAll("[^\\d.]|\\.", "");
 
         int selectionIndex = date.length();
         for (int i2_ = 2; i2_ <= date.length() && i2_ < 6; i2_ += 2) {
             ++selectionIndex;
         }
-        if (date.equals(_date)) {
+        if (date.equals(previousDate)) {
             --selectionIndex;
         }
         if (date.length() < 8) {
