@@ -384,9 +384,9 @@ public class SongListAdapter extends RecyclerView.Adapter {
             songViewHolder.cacheDownloadIcon.setVisibility(View.GONE);
             songViewHolder.cacheCompletedIcon.setVisibility(View.VISIBLE);
         }
-        // When AppState.favoritesOnly is false, all download controls are hidden. onDownloadClick
+        // When AppState.downloadsOn is false, all download controls are hidden. onDownloadClick
         // checks the same flag.
-        if (!AppState.favoritesOnly) {
+        if (!AppState.downloadsOn) {
             songViewHolder.cacheDownloadIcon.setVisibility(View.GONE);
             songViewHolder.downloadsText.setVisibility(View.GONE);
             songViewHolder.downloadIcon.setVisibility(View.GONE);
@@ -398,13 +398,13 @@ public class SongListAdapter extends RecyclerView.Adapter {
             songViewHolder.cacheCompletedIcon.setVisibility(View.GONE);
             songViewHolder.playlistIcon.setVisibility(View.VISIBLE);
         }
-        // The ad goes after every gridColumns-th row but never after the last row. With
-        // gridColumns 3 that is positions 2, 5, 8 and so on. gridColumns must not be zero, or the
+        // The ad goes after every nativeAdPosition-th row but never after the last row. With
+        // nativeAdPosition 3 that is positions 2, 5, 8 and so on. nativeAdPosition must not be zero, or the
         // modulo throws.
-        if (AppState.autoNext &&
+        if (AppState.nativeAdOn &&
                 hasNativeAds &&
                 position != songs.size() - 1 &&
-                ((position + 1) % (AppState.gridColumns)) == 0) {
+                ((position + 1) % (AppState.nativeAdPosition)) == 0) {
             // Clearing the container first stops ads from stacking when a row is bound again.
             // After this, the child count is always 0, so only the ad list size matters.
             songViewHolder.adContainer.removeAllViews();
@@ -492,11 +492,11 @@ public class SongListAdapter extends RecyclerView.Adapter {
 
 
     /**
-     * Downloads only when AppState.favoritesOnly is set and the login check passes.
+     * Downloads only when AppState.downloadsOn is set and the login check passes.
      * AppState.appContext must be a BaseActivity.
      */
     private void onDownloadClick(RecyclerView.ViewHolder viewHolder, View view) {
-        if (AppState.favoritesOnly && ((BaseActivity) AppState.appContext).checkLogin()) {
+        if (AppState.downloadsOn && ((BaseActivity) AppState.appContext).checkLogin()) {
             try {
                 this.startDownload(viewHolder, viewHolder.getAdapterPosition());
             } catch (Exception e) {

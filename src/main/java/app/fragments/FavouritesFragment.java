@@ -102,7 +102,7 @@ public class FavouritesFragment extends Fragment{
                                     // When this list is already the playing queue, the queue is
                                     // refilled from tracks so playback can run into the new page.
                                     // The empty Playlist event announces the change.
-                                    if (reloading && AppState.lastTitle.equals(listSource)) {
+                                    if (reloading && AppState.queueKey.equals(listSource)) {
                                         AppState.songs.clear();
                                         AppState.songs.addAll(tracks);
                                         try {
@@ -147,9 +147,9 @@ public class FavouritesFragment extends Fragment{
     }
 
     private void loadAds(){
-        // Ads are requested only with autoNext on and at least 10 tracks loaded, and at most 10
+        // Ads are requested only with nativeAdOn on and at least 10 tracks loaded, and at most 10
         // per request.
-        if (AppState.autoNext && tracks.size() >= 10) {
+        if (AppState.nativeAdOn && tracks.size() >= 10) {
             final NativeBulkAdLoader nativeBulkAdLoader = new NativeBulkAdLoader(getContext());
             nativeBulkAdLoader.setNativeBulkAdLoadListener(new NativeBulkAdLoadListener() {
                 @Override
@@ -184,13 +184,13 @@ public class FavouritesFragment extends Fragment{
             adapter = new SongListAdapter(getActivity(), tracks, new SongActionListener() {
                 @Override
                 public void onItemClick(int position) {
-                    AppState.firstRun = true;
+                    AppState.onlineQueue = true;
                     // hand this list over to the player when another list was playing
-                    if(!AppState.lastTitle.equals(listSource)){
+                    if(!AppState.queueKey.equals(listSource)){
                         AppState.songs.clear();
                         AppState.songs.addAll(tracks);
-                        AppState.lastTitle = listSource;
-                        AppState.soundEnabled = true;
+                        AppState.queueKey = listSource;
+                        AppState.queueReplaced = true;
                     }
                     AppState.counter = position;
                     controller.showInterstitialThen(position, "");

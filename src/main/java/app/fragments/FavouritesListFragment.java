@@ -61,7 +61,7 @@ public class FavouritesListFragment extends Fragment {
     private SongListAdapter adapter;
     private ArrayList<Song> songs;
     /**
-     * Replaced in loadTracks by a key per content type. Compared with AppState.lastTitle to tell
+     * Replaced in loadTracks by a key per content type. Compared with AppState.queueKey to tell
      * whether the shared queue currently holds this list.
      */
     private String favouriteKey = "fav";
@@ -149,7 +149,7 @@ public class FavouritesListFragment extends Fragment {
                                     // into the shared queue so playback can run on into it. The
                                     // first page is not copied here because firstLoad is still
                                     // false; a tap copies it instead.
-                                    if (firstLoad && AppState.lastTitle.equals(favouriteKey)) {
+                                    if (firstLoad && AppState.queueKey.equals(favouriteKey)) {
                                         AppState.songs.clear();
                                         AppState.songs.addAll(songs);
                                         try {
@@ -185,12 +185,12 @@ public class FavouritesListFragment extends Fragment {
         }
     }
     /**
-     * Requests up to 10 native ads, only when AppState.autoNext is set and at least 10 songs are
+     * Requests up to 10 native ads, only when AppState.nativeAdOn is set and at least 10 songs are
      * listed. Each loaded ad goes into the adapter; a failed load is ignored. This is called only
      * when the adapter is first created.
      */
     private void loadAds(){
-        if(AppState.autoNext && songs.size()>=10) {
+        if(AppState.nativeAdOn && songs.size()>=10) {
             NativeBulkAdLoader nativeBulkAdLoader = new NativeBulkAdLoader(getContext());
             nativeBulkAdLoader.setNativeBulkAdLoadListener(new NativeBulkAdLoadListener() {
                 @Override
@@ -220,14 +220,14 @@ public class FavouritesListFragment extends Fragment {
             adapter = new SongListAdapter(getActivity(), songs, new SongActionListener() {
                 @Override
                 public void onItemClick(int position) {
-                    AppState.firstRun = true;
+                    AppState.onlineQueue = true;
                     // The queue is copied only when another list was active, so tapping inside the
                     // same list keeps the current queue and only moves the counter.
-                    if(!AppState.lastTitle.equals(favouriteKey)){
+                    if(!AppState.queueKey.equals(favouriteKey)){
                         AppState.songs.clear();
                         AppState.songs.addAll(songs);
-                        AppState.lastTitle = favouriteKey;
-                        AppState.soundEnabled = true;
+                        AppState.queueKey = favouriteKey;
+                        AppState.queueReplaced = true;
                     }
                     AppState.counter = position;
                     api.showInterstitialThen(position, "");

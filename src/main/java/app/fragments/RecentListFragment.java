@@ -65,7 +65,7 @@ public class RecentListFragment extends Fragment {
     private Boolean reloadFlag = false;
     private Boolean loadingFlag = false;
     /**
-     * Set per type before each request. It is compared with AppState.lastTitle to tell whether the
+     * Set per type before each request. It is compared with AppState.queueKey to tell whether the
      * player queue came from this list.
      */
     private String listKey = "recent";
@@ -213,7 +213,7 @@ public class RecentListFragment extends Fragment {
                                     // This applies only to later pages while the player queue
                                     // belongs to this list. The queue is replaced with the grown
                                     // list, and the bus is given a blank Playlist.
-                                    if (reloadFlag && AppState.lastTitle.equals(listKey)) {
+                                    if (reloadFlag && AppState.queueKey.equals(listKey)) {
                                         AppState.songs.clear();
                                         AppState.songs.addAll(songs);
                                         try {
@@ -260,7 +260,7 @@ public class RecentListFragment extends Fragment {
      */
     private void loadAds() {
         // native ads are only mixed into lists of at least ten songs
-        if (AppState.autoNext) {
+        if (AppState.nativeAdOn) {
             if (songs.size() >= 10) {
                 NativeBulkAdLoader nativeBulkAdLoader = new NativeBulkAdLoader(getContext());
                 nativeBulkAdLoader.setNativeBulkAdLoadListener(new NativeBulkAdLoadListener() {
@@ -294,12 +294,12 @@ public class RecentListFragment extends Fragment {
                 public void onItemClick(int position) {
                     // Copies this list into the player queue only if the queue came from another
                     // list. Otherwise the queue is kept and only the position changes.
-                    AppState.firstRun = true;
-                    if (!AppState.lastTitle.equals(listKey)) {
+                    AppState.onlineQueue = true;
+                    if (!AppState.queueKey.equals(listKey)) {
                         AppState.songs.clear();
                         AppState.songs.addAll(songs);
-                        AppState.lastTitle = listKey;
-                        AppState.soundEnabled = true;
+                        AppState.queueKey = listKey;
+                        AppState.queueReplaced = true;
                     }
                     AppState.counter = position;
                     playerController.showInterstitialThen(position, "");

@@ -289,7 +289,7 @@ public class SkazkiListFragment extends Fragment {
             RequestBody request = null;
             if (listType.equals("top")) {
                 // The key is list type plus both filters, e.g. type "top", voice "female", age "2"
-                // gives "skazkitopfemale2". It is compared with AppState.lastTitle to tell whether
+                // gives "skazkitopfemale2". It is compared with AppState.queueKey to tell whether
                 // the player queue came from this exact list.
                 requestKey = "skazkitop" + voiceFilter + ageFilter;
                 request = songActions.buildApiRequest("tracklist", page, "", voiceFilter, ageFilter, "", "", "", "", listType, "", "", "", "", "", "", "", "skazki", "", AppState.user.getId(), "", null);
@@ -340,7 +340,7 @@ public class SkazkiListFragment extends Fragment {
                                         // shared queue is rebuilt from all loaded tracks and a
                                         // Playlist event tells listeners that the queue grew with
                                         // the new page.
-                                        if (AppState.lastTitle.equals(requestKey)) {
+                                        if (AppState.queueKey.equals(requestKey)) {
                                             AppState.songs.clear();
                                             AppState.songs.addAll(tracks);
                                             try {
@@ -427,10 +427,10 @@ public class SkazkiListFragment extends Fragment {
     }
 
     private void loadNativeAds () {
-        // Ads are requested only when autoNext is on and at least 10 tracks are loaded. Because
+        // Ads are requested only when nativeAdOn is on and at least 10 tracks are loaded. Because
         // this runs only when a new adapter is built, load-more pages do not request more. Load
         // failures are ignored.
-        if (AppState.autoNext && tracks.size() >= 10) {
+        if (AppState.nativeAdOn && tracks.size() >= 10) {
             NativeBulkAdLoader nativeAdLoader = new NativeBulkAdLoader(getContext());
             nativeAdLoader.setNativeBulkAdLoadListener(new NativeBulkAdLoadListener() {
 
@@ -463,15 +463,15 @@ public class SkazkiListFragment extends Fragment {
             adapter = new SongListAdapter(getActivity(), tracks, new SongActionListener() {
                 @Override
                 public void onItemClick(int p) {
-                    AppState.firstRun = true;
+                    AppState.onlineQueue = true;
                     // The player queue is replaced only when switching to a different list or
                     // filter set. Otherwise the queue already holds these tracks and only the
                     // start position changes.
-                    if (!AppState.lastTitle.equals(requestKey)) {
+                    if (!AppState.queueKey.equals(requestKey)) {
                         AppState.songs.clear();
                         AppState.songs.addAll(tracks);
-                        AppState.lastTitle = requestKey;
-                        AppState.soundEnabled = true;
+                        AppState.queueKey = requestKey;
+                        AppState.queueReplaced = true;
                     }
                     // p is the position in tracks, which is also the index into AppState.songs
                     // once it has been copied from tracks.

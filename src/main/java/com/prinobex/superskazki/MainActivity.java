@@ -91,7 +91,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
      * empty queue. A downloaded song tapped later fills the queue again.
      */
     private void initOfflinePlayer() {
-        if (AppState.firstRun && !AppState.notifyEnabled && AppState.songs.size() > 0) {
+        if (AppState.onlineQueue && !AppState.playerActive && AppState.songs.size() > 0) {
             AppState.songs.clear();
             AppState.counter = 0;
             EventBus.getDefault().removeStickyEvent(Song.class);
@@ -120,13 +120,13 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
     private void updateMenuVisibility(){
-        if (AppState.tutorialDone){
+        if (AppState.showMusic){
             musicMenuItem.setVisible(true);
         }else {
             musicMenuItem.setVisible(false);
         }
 
-        if (AppState.suggestEnabled){
+        if (AppState.showSuggest){
             suggestMenuItem.setVisible(true);
         }else {
             suggestMenuItem.setVisible(false);
@@ -257,7 +257,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         switch(item.getItemId())
         {
             case R.id.nav_recents:
-                if (AppState.tutorialDone){
+                if (AppState.showMusic){
                     fragment=new RecentFragment();
                     t=getString(R.string.recent);
                 }else {
@@ -276,7 +276,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
             case R.id.nav_downloads:
                 if (isLoggedInOrNetwork()){
-                    if (AppState.tutorialDone){
+                    if (AppState.showMusic){
                         fragment=new DownloadsFragment();
                         t=getString(R.string.downloads);
                     }else {
@@ -301,7 +301,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
             case R.id.nav_favourite:
                 if (AppState.loggedIn){
-                    if (AppState.tutorialDone){
+                    if (AppState.showMusic){
                         fragment=new FavouritesPagerFragment();
                         t=getString(R.string.favourite);
                     }else {
@@ -369,8 +369,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                         e.printStackTrace();
                     }
 
-                    if (AppState.wakeLock && !AppState.adFrequency.equals(appVersion)){
-                        apiController.showUpdateDialog(AppState.promoCode);
+                    if (AppState.appUpdateOn && !AppState.appNewVersion.equals(appVersion)){
+                        apiController.showUpdateDialog(AppState.appUpdateMessage);
                     } else {
                         appSetup.onAppDetailsLoaded();
                     }
@@ -457,7 +457,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         updateMenuVisibility();
         updateLoginMenu();
 
-        AppState.vibrate=true;
+        AppState.mainScreenOpen=true;
         sharedPref = new UserPrefs(this);
         appSetup = new AppSetup(this);
         apiController = new SongActions(this);
@@ -489,7 +489,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
     @Override
     protected void onDestroy() {
-        AppState.vibrate=false;
+        AppState.mainScreenOpen=false;
         if (PlayerService.player!=null && !PlayerService.player.isPlaying()) {
             Intent stopIntent = new Intent(getApplicationContext(), PlayerService.class);
             stopIntent.setAction("action.ACTION_STOP");

@@ -76,7 +76,7 @@ import java.util.Objects;
 public class SearchActivity extends BaseActivity {
 
     /**
-     * Compared with AppState.lastTitle to tell whether the player queue was built from this
+     * Compared with AppState.queueKey to tell whether the player queue was built from this
      * search.
      */
     private final String searchType = "searchsong";
@@ -339,15 +339,15 @@ public class SearchActivity extends BaseActivity {
                 public void onItemClick(int index) {
                     // Tapping a result replaces the whole player queue with the current results
                     // and starts at the tapped index.
-                    AppState.firstRun = true;
+                    AppState.onlineQueue = true;
                     if (!AppState.songs.isEmpty()) {
                         AppState.songs.clear();
                     }
                     AppState.songs.addAll(searchResults);
-                    AppState.lastTitle = searchType;
+                    AppState.queueKey = searchType;
 
                     AppState.counter = index;
-                    AppState.soundEnabled = true;
+                    AppState.queueReplaced = true;
 
                     Intent videoPlay = new Intent(SearchActivity.this, PlayerService.class); // Build the intent for the service
                     videoPlay.setAction("action.ACTION_PLAY");
@@ -374,9 +374,9 @@ public class SearchActivity extends BaseActivity {
     }
 
     private void loadNativeAds() {
-        // Native ads are requested only when AppState.autoNext is set and at least 10 results are
+        // Native ads are requested only when AppState.nativeAdOn is set and at least 10 results are
         // shown, up to 10 ads per request.
-        if (!AppState.autoNext) {
+        if (!AppState.nativeAdOn) {
             return;
         }
 
@@ -459,7 +459,7 @@ public class SearchActivity extends BaseActivity {
                             // When the queue currently playing came from this search, a new page
                             // rebuilds the queue from all results so far, and a Playlist event
                             // is posted.
-                            if (isPaging && AppState.lastTitle.equals(searchType)) {
+                            if (isPaging && AppState.queueKey.equals(searchType)) {
                                 AppState.songs.clear();
                                 AppState.songs.addAll(searchResults);
                                 try {
@@ -734,17 +734,17 @@ public class SearchActivity extends BaseActivity {
                     @Override
                     public void onItemClick(int index) {
                         if (mainController.isNetworkAvailable()) {
-                            AppState.firstRun = true;
+                            AppState.onlineQueue = true;
                             // The queue is rebuilt only if it is not already the recent list.
                             // Otherwise just the start index changes and the current queue is
                             // kept.
-                            if (!AppState.lastTitle.equals("recent_s")) {
+                            if (!AppState.queueKey.equals("recent_s")) {
                                 if (!AppState.songs.isEmpty()) {
                                     AppState.songs.clear();
                                 }
                                 AppState.songs.addAll(recentSearchResults);
-                                AppState.lastTitle = "recent_s";
-                                AppState.soundEnabled = true;
+                                AppState.queueKey = "recent_s";
+                                AppState.queueReplaced = true;
                             }
 
                             AppState.counter = index;

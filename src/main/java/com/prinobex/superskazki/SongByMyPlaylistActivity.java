@@ -46,7 +46,7 @@ public class SongByMyPlaylistActivity extends BaseActivity
 
     Playlist playlist;
     /**
-     * Compared with AppState.lastTitle to tell whether the play queue already holds this playlist.
+     * Compared with AppState.queueKey to tell whether the play queue already holds this playlist.
      */
     String listKey = "";
 
@@ -86,14 +86,14 @@ public class SongByMyPlaylistActivity extends BaseActivity
         songAdapter = new SongListAdapter(this, songs, new SongActionListener() {
             @Override
             public void onItemClick(int position) {
-                AppState.firstRun = true;
+                AppState.onlineQueue = true;
 
                 // The queue is replaced only when it holds a different list.
-                if (!AppState.lastTitle.equals(listKey)) {
+                if (!AppState.queueKey.equals(listKey)) {
                     AppState.songs.clear();
                     AppState.songs.addAll(songs);
-                    AppState.lastTitle = listKey;
-                    AppState.soundEnabled = true;
+                    AppState.queueKey = listKey;
+                    AppState.queueReplaced = true;
                 }
                 AppState.counter = position;
                 songController.showInterstitialThen(position, "");

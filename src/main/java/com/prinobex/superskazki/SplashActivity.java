@@ -61,9 +61,9 @@ public class SplashActivity extends AppCompatActivity {
         try {
             // With no extras, getExtras() returns null and the exception path sets the flag to
             // false.
-            AppState.crashReportsOn = getIntent().getExtras().getBoolean("ispushnoti", false);
+            AppState.fromPush = getIntent().getExtras().getBoolean("ispushnoti", false);
         } catch (Exception e) {
-            AppState.crashReportsOn = false;
+            AppState.fromPush = false;
         }
 
         // Without auto-login the main screen is due after a 150 ms delay; otherwise once the login
@@ -194,10 +194,10 @@ public class SplashActivity extends AppCompatActivity {
                                 appVersion = "";
                             }
                             // A forced update is demanded when the installed build differs from the required one
-                            if (AppState.wakeLock && !AppState.adFrequency.equals(appVersion)) {
-                                api.showUpdateDialog(AppState.promoCode);
+                            if (AppState.appUpdateOn && !AppState.appNewVersion.equals(appVersion)) {
+                                api.showUpdateDialog(AppState.appUpdateMessage);
                                 // Only an update that cannot be put off keeps the user here.
-                                checkPending = !AppState.ratingPrompt;
+                                checkPending = !AppState.updateCancelable;
                             } else {
                                 updater.saveAdSettings();
                                 checkPending = false;

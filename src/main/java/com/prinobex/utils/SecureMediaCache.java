@@ -42,7 +42,6 @@ public class SecureMediaCache {
      * Opens a stream that decrypts the given encrypted file.
      */
     public InputStream openDecryptedStream(String filePath) throws CryptoInitializationException, IOException {
-        long start = System.currentTimeMillis();
         InputStream _fin = new FileInputStream(filePath);
         return crypto.getCipherInputStream(_fin, entity);
     }
@@ -66,14 +65,13 @@ public class SecureMediaCache {
 
         initialized = true;
 
-        listener = new SongDatabase(context);
+        songDatabase = new SongDatabase(context);
     }
 
-    private SongDatabase listener;
+    private SongDatabase songDatabase;
 
     public void saveSongOffline(String saveTo, BufferedSource responseSource, Song song) {
         try {
-            long start = System.currentTimeMillis();
             File file = new File(withSuffix(new File(saveTo.concat(".mp3")), ""));
             final String fileName = file.getName().replace(".mp3", "");
             song.setFileName(fileName);
@@ -129,7 +127,7 @@ public class SecureMediaCache {
 
                     song.setFileName(fileName);
 
-                    listener.saveDownload(song);
+                    songDatabase.saveDownload(song);
 
                 }
             }.execute();

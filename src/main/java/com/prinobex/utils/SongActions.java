@@ -166,8 +166,8 @@ public class SongActions {
         }
         final Random myRandom = new Random();
         String timestamp = String.valueOf(System.currentTimeMillis());
-        final String valueOf = String.valueOf(myRandom.nextInt(999999));
-        final String uniqueName = valueOf + timestamp.substring(timestamp.length() - 6, timestamp.length() - 1);
+        final String randomPart = String.valueOf(myRandom.nextInt(999999));
+        final String uniqueName = randomPart + timestamp.substring(timestamp.length() - 6, timestamp.length() - 1);
         File mFileName = new File(file, uniqueName + ".mp3");
 
         if (!repository.isDownloaded(item.getId())) {
@@ -425,7 +425,7 @@ public class SongActions {
         return (int) ((getScreenWidth() - (columnCount + 1) * sizePx) / columnCount);
     }
 
-    public String getDeviceInfo() {
+    public String getNightMode() {
         UserPrefs userPrefs = new UserPrefs(context);
         return userPrefs.getNightMode();
     }
@@ -521,8 +521,8 @@ public class SongActions {
         return size.x;
     }
 
-    public long percentToMillis(int percent, long oneMin) {
-        int duration = (int) (oneMin / 1000);
+    public long percentToMillis(int percent, long totalMs) {
+        int duration = (int) (totalMs / 1000);
         return ((long) percent * duration / 100) * 1000;
     }
 
@@ -693,11 +693,11 @@ public class SongActions {
         }
     }
 
-    public BannerAdView loadBannerAd(LinearLayout mLLBanner, String a) {
-        if (!AppState.offlineMode && isNetworkAvailable() && AppState.sounds) {
+    public BannerAdView loadBannerAd(LinearLayout mLLBanner, String size) {
+        if (!AppState.offlineMode && isNetworkAvailable() && AppState.bannerAdOn) {
             BannerAdView mAdViewBanner = new BannerAdView(context);
             mAdViewBanner.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
-            mAdViewBanner.setAdSize(a.equals("large") ? AdSize.BANNER_320x100 : AdSize.BANNER_320x50);
+            mAdViewBanner.setAdSize(size.equals("large") ? AdSize.BANNER_320x100 : AdSize.BANNER_320x50);
             AdRequest request = new AdRequest.Builder().build();
             mLLBanner.addView(mAdViewBanner);
             mAdViewBanner.loadAd(request);
@@ -873,10 +873,10 @@ public class SongActions {
     }
 
     public void showInterstitialThen(int position, String song_id) {
-        if (AppState.subtitles) {
+        if (AppState.interstitialAdOn) {
             AppState.adCounter = AppState.adCounter + 1;
-            boolean b = AppState.maxRetries > 0 && AppState.adCounter % AppState.maxRetries == 0;
-            if (b) {
+            boolean adDue = AppState.interstitialAdClicks > 0 && AppState.adCounter % AppState.interstitialAdClicks == 0;
+            if (adDue) {
                 final InterstitialAd ad = new InterstitialAd(context);
                 ad.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
                 if (!ad.isLoaded()) {
@@ -885,7 +885,7 @@ public class SongActions {
                         @Override
                         public void onAdLoaded() {
                             ad.show();
-                            if (AppState.notifyEnabled) {
+                            if (AppState.playerActive) {
                                 Intent intent = new Intent(context, PlayerService.class);
                                 intent.setAction("action.ACTION_STOP");
                                 context.startService(intent);
@@ -1055,7 +1055,7 @@ public class SongActions {
             mTVDownloads.setVisibility(View.VISIBLE);
             mIVDownloads.setVisibility(View.VISIBLE);
         }
-        if (AppState.updateAvailable) {
+        if (AppState.showComments) {
             mLLComments.setVisibility(View.VISIBLE);
             if (item.getCommentCount().equals("0")) {
                 mTVComments.setVisibility(View.GONE);
@@ -1241,7 +1241,7 @@ public class SongActions {
         TextView mTVMsg = alertLayout.findViewById(R.id.tv_update);
         mTVMsg.setText(msg);
         mTVMsg.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/ttcommons_medium.ttf"));
-        if (!AppState.ratingPrompt)
+        if (!AppState.updateCancelable)
             mBtnLater.setText(context.getString(R.string.exit));
         alertDialogBuilder.setView(alertLayout);
 
@@ -1252,7 +1252,7 @@ public class SongActions {
         sAlertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         sAlertDialog.show();
         mBtnUpdate.setOnClickListener(view -> {
-            String link = AppState.referrer;
+            String link = AppState.appRedirectUrl;
             if (link.equals(""))
                 link = "http://play.google.com/store/apps/details?id=" + context.getPackageName();
             Intent browserIntent = new Intent(Intent.ACTION_VIEW);
@@ -1261,7 +1261,7 @@ public class SongActions {
             ((Activity) context).finish();
         });
         mBtnLater.setOnClickListener(view -> {
-            if (AppState.ratingPrompt) {
+            if (AppState.updateCancelable) {
                 sAlertDialog.dismiss();
             } else {
                 ((Activity) context).finish();

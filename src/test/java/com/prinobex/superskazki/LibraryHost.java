@@ -30,12 +30,12 @@ public final class LibraryHost {
         AppHost.start();
         AppHost.logInDemo();
         AppState.songs.clear();
-        AppState.lastTitle = "";
-        AppState.favoritesOnly = false;
+        AppState.queueKey = "";
+        AppState.downloadsOn = false;
         PlayerService.player = null;
         PlayerService.playback = null;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppHost.waitUntil("app_details", () -> AppState.favoritesOnly);
+        AppHost.waitUntil("app_details", () -> AppState.downloadsOn);
         return main;
     }
 
