@@ -153,7 +153,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     Runnable adRefreshRunnable = new Runnable() {
         @Override
         public void run() {
-            if (bannerAd != null && bannerLoaded && bottomSheetBehavior.getState() == 4) {
+            if (bannerAd != null && bannerLoaded && bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
                 animateMinPlayer(true);
             }
         }
@@ -597,7 +597,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      * Static so onCreate can pass it as a method reference.
      */
     private static void expandSheet(View v) {
-        bottomSheetBehavior.setState(3);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     private void hideMinPlayer() {
@@ -1283,7 +1283,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activity_base);
 
         // Full-screen flags depend on the SDK level
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         } else {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
@@ -1432,7 +1432,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, (songActions.getScreenHeight() * 50) / 100);
-        layoutParams.addRule(12);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         minHeader.setOnClickListener(BaseActivity::expandSheet);
         if (AppState.soundEnabled) {
             updateNextSongText();
@@ -1471,9 +1471,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onStateChanged(View view, int i) {
                 try {
-                    // Only state 3 rebuilds the pager, using the same staleness test as
+                    // Only the expanded state rebuilds the pager, using the same staleness test as
                     // updateSongUi.
-                    if (i == 3) {
+                    if (i == BottomSheetBehavior.STATE_EXPANDED) {
                         if (songPager.getAdapter() == null || AppState.soundEnabled ||
                                 !AppState.lastTitle.equals(songPagerAdapter.b())) {
                             songPager.setAdapter(songPagerAdapter);
@@ -1584,8 +1584,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        // Key code 79 is consumed here and never reaches the default handling.
-        if (keyCode == 79) {
+        // The headset hook key is consumed here and never reaches the default handling.
+        if (keyCode == KeyEvent.KEYCODE_HEADSETHOOK) {
             return true;
         }
         return super.onKeyDown(keyCode, keyEvent);

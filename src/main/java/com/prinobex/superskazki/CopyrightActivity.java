@@ -72,7 +72,7 @@ public class CopyrightActivity extends AppCompatActivity {
 		webView.setBackgroundColor(getResources().getColor(R.color.bg));
 		// Both branches load the same markup as UTF-8 HTML. Only the WebView call differs by API
 		// level.
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			webView.loadData(Base64.encodeToString(changed.getBytes(Charset.forName("UTF-8")), Base64.NO_PADDING), "text/html; charset=utf-8", "base64");
 		} else {
 			webView.loadDataWithBaseURL("blarg://ignored", changed, "text/html", "utf-8", "");

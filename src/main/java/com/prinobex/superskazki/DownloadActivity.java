@@ -27,7 +27,7 @@ public class DownloadActivity extends BaseActivity {
 		}
 		DownloadsFragment downloads = new DownloadsFragment();
 		FragmentTransaction fragmentTransaction1 = fragmentManager.beginTransaction();
-		fragmentTransaction1.setTransition(0);
+		fragmentTransaction1.setTransition(FragmentTransaction.TRANSIT_NONE);
 		fragmentTransaction1.add(R.id.frag_down, downloads, getResources().getString(R.string.downloads));
 		fragmentTransaction1.commit();
 	}

@@ -22,11 +22,13 @@ import android.widget.RatingBar;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.navigation.NavigationView;
 import com.prinobex.utils.AppState;
@@ -220,7 +222,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     private void showSkazFragment(){
         Fragment fragment = new SkazkiTabsFragment();
         FragmentTransaction ft = fragmentManager.beginTransaction();
-        ft.setTransition(0);
+        ft.setTransition(FragmentTransaction.TRANSIT_NONE);
         ft.add(R.id.fragment, fragment,getResources().getString(R.string.skaz));
         ft.commit();
         getSupportActionBar().setTitle(getResources().getString(R.string.skaz));
@@ -230,7 +232,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     private void showDownloadsFragment(){
         Fragment fragment = new DownloadsFragment();
         FragmentTransaction ft = fragmentManager.beginTransaction();
-        ft.setTransition(0);
+        ft.setTransition(FragmentTransaction.TRANSIT_NONE);
         ft.add(R.id.fragment, fragment,getResources().getString(R.string.downloads));
         ft.commit();
         getSupportActionBar().setTitle(getResources().getString(R.string.downloads));
@@ -342,7 +344,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         replaceFragment(fragment, t, fragmentManager);
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.closeDrawer(8388611);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -387,12 +389,12 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             manager.popBackStack();
         }
         FragmentTransaction ft = manager.beginTransaction();
-        ft.setTransition(0);
+        ft.setTransition(FragmentTransaction.TRANSIT_NONE);
         ft.replace(R.id.fragment, f,tag);
         ft.commit();
         getSupportActionBar().setTitle(tag);
-        if (bottomSheetBehavior.getState()==3){
-            bottomSheetBehavior.setState(4);
+        if (bottomSheetBehavior.getState()==BottomSheetBehavior.STATE_EXPANDED){
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
 
     }
@@ -401,8 +403,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     public void onBackPressed() {
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.isDrawerOpen(8388611)) {
-            drawer.closeDrawer(8388611);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else
         {
             if (ratingDialog!=null && ratingDialog.isShowing()) {
@@ -410,8 +412,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             }
             else
             {
-                if (bottomSheetBehavior.getState()==3){
-                    bottomSheetBehavior.setState(4);
+                if (bottomSheetBehavior.getState()==BottomSheetBehavior.STATE_EXPANDED){
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 }else {
 
                     if (fragmentManager.getBackStackEntryCount() != 0) {

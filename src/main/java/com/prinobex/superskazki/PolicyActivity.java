@@ -88,7 +88,7 @@ public class PolicyActivity extends AppCompatActivity {
 
         // Below API 21 loadData takes the HTML base64-encoded, so characters such as '#' or '%'
         // don't cut it. From 21, loadDataWithBaseURL takes the HTML as plain text.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             policyWebView.loadData(Base64.encodeToString(finalPolicyHtml.getBytes(Charset.forName("UTF-8")), Base64.NO_PADDING), "text/html; charset=utf-8", "base64");
         } else {
             policyWebView.loadDataWithBaseURL("blarg://ignored", finalPolicyHtml, "text/html", "utf-8", "");

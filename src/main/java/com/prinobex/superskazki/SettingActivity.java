@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -102,9 +103,9 @@ public class SettingActivity extends AppCompatActivity {
         // The market: scheme needs a store app to handle it. Without one, the same listing opens
         // as a web URL.
         try {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
         } catch (ActivityNotFoundException exception) {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
         }
     }
 
@@ -159,13 +160,13 @@ public class SettingActivity extends AppCompatActivity {
         // stored value leaves the app-wide mode as it was.
         switch (themeStore.getNightMode()) {
             case "on":
-                AppCompatDelegate.setDefaultNightMode(2);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                 break;
             case "off":
-                AppCompatDelegate.setDefaultNightMode(1);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                 break;
             case "system":
-                AppCompatDelegate.setDefaultNightMode(-1);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
                 break;
         }
     }
@@ -349,7 +350,7 @@ public class SettingActivity extends AppCompatActivity {
                     @SuppressLint("SetTextI18n")
                     protected void onPostExecute(String unused) {
                         progressDialog.dismiss();
-                        ToastFactory.normal(SettingActivity.this, getString(R.string.cache_cleared), 0, true).show();
+                        ToastFactory.normal(SettingActivity.this, getString(R.string.cache_cleared), Toast.LENGTH_SHORT, true).show();
                         // The label is set to a fixed zero rather than recomputed from the
                         // directories after deletion.
                         cacheSizeText.setText("0 MB");
@@ -428,7 +429,7 @@ public class SettingActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             onBackPressed();
             return true;
         }
