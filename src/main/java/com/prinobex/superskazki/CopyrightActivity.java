@@ -92,7 +92,7 @@ public class CopyrightActivity extends AppCompatActivity {
 		setContentView(R.layout.activity_policy);
 		helper = new SongActions(this);
 		helper.applyRtlLayout(getWindow());
-		toolbar = (Toolbar) findViewById(R.id.toolbar_policy);
+		toolbar = findViewById(R.id.toolbar_policy);
 		toolbar.setTitle(getResources().getString(R.string.copyright_holders));
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -103,8 +103,8 @@ public class CopyrightActivity extends AppCompatActivity {
 		} else {
 			StatusBarHelper.setLightMode(this);
 		}
-		webView = (WebView) findViewById(R.id.view_policy);
-		shimmerLayout = (LinearLayout) findViewById(R.id.shimmer_policy);
+		webView = findViewById(R.id.view_policy);
+		shimmerLayout = findViewById(R.id.shimmer_policy);
 
 		// Without a network no request is made. The placeholder and web view keep their layout
 		// visibility.

@@ -14,7 +14,7 @@ public class DownloadActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		// Inflates into BaseActivity's content frame. toolbar and fragmentManager come from
 		// BaseActivity, so super.onCreate must run before they are used.
-		FrameLayout frameLayout = (FrameLayout) findViewById(R.id.content_frame);
+		FrameLayout frameLayout = findViewById(R.id.content_frame);
 		getLayoutInflater().inflate(R.layout.activity_down, frameLayout);
 		toolbar.setTitle(getString(R.string.downloads));
 		setSupportActionBar(toolbar);

@@ -126,9 +126,9 @@ public class PlayingQueueActivity extends AppCompatActivity implements ItemDragL
             StatusBarHelper.setLightMode(this);
         }
 
-        queueList = (RecyclerView) findViewById(R.id.rv_queue);
+        queueList = findViewById(R.id.rv_queue);
 
-        backButton = (ImageView) findViewById(R.id.iv_back_queue);
+        backButton = findViewById(R.id.iv_back_queue);
         backButton.setOnClickListener(v -> goBack(v));
 
         initQueueList();

@@ -109,7 +109,7 @@ public class PolicyActivity extends AppCompatActivity {
         sessionManager = new SongActions(this);
         sessionManager.applyRtlLayout(getWindow());
 
-        toolbar = (Toolbar)findViewById(R.id.toolbar_policy);
+        toolbar = findViewById(R.id.toolbar_policy);
 
         toolbar.setTitle(getResources().getString(R.string.privacypolicy));
         setSupportActionBar(toolbar);
@@ -127,8 +127,8 @@ public class PolicyActivity extends AppCompatActivity {
             StatusBarHelper.setLightMode(this);
         }
 
-        policyWebView = (WebView) findViewById(R.id.view_policy);
-        shimmerLayout = (LinearLayout) findViewById(R.id.shimmer_policy);
+        policyWebView = findViewById(R.id.view_policy);
+        shimmerLayout = findViewById(R.id.shimmer_policy);
 
         policyManager.loadAdSettings();
 

@@ -294,15 +294,15 @@ public class ProfileActivity extends AppCompatActivity  {
         progressBar = findViewById(R.id.progress_bar_profile);
         profileIcon = findViewById(R.id.btn_profile_icon);
         saveButtonText = findViewById(R.id.btn_profile_text);
-        editPhotoButton = (ImageView) findViewById(R.id.iv_edit_photo);
-        profileImage = (CircleImageView) findViewById(R.id.iv_edit_user_profile);
-        saveLayout = (RelativeLayout) findViewById(R.id.edit_activity_save);
-        displayName = (TextView) findViewById(R.id.tv_prof_fname);
-        nameInput = (EditText) findViewById(R.id.et_prof_fname);
-        birthdayInput = (EditText) findViewById(R.id.et_prof_birthday);
-        changePasswordLayout = (RelativeLayout) findViewById(R.id.bt_change_password);
-        changePasswordText = (TextView) findViewById(R.id.btn_pw_text);
-        adLayout = (LinearLayout) findViewById(R.id.ll_pe_adView);
+        editPhotoButton = findViewById(R.id.iv_edit_photo);
+        profileImage = findViewById(R.id.iv_edit_user_profile);
+        saveLayout = findViewById(R.id.edit_activity_save);
+        displayName = findViewById(R.id.tv_prof_fname);
+        nameInput = findViewById(R.id.et_prof_fname);
+        birthdayInput = findViewById(R.id.et_prof_birthday);
+        changePasswordLayout = findViewById(R.id.bt_change_password);
+        changePasswordText = findViewById(R.id.btn_pw_text);
+        adLayout = findViewById(R.id.ll_pe_adView);
         sessionManager.loadBannerAd(adLayout, "");
 
         Typeface font = Typeface.createFromAsset(getAssets(), "fonts/ttcommons_medium.ttf");

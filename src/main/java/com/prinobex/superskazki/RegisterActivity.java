@@ -212,16 +212,16 @@ public class RegisterActivity extends AppCompatActivity {
         // Not cancelable, so the dialog stays up until onResult dismisses it.
         progressDialog.setCancelable(false);
 
-        signInLink = (TextView) findViewById(R.id.tv_regis_signin);
-        termsLink = (TextView) findViewById(R.id.tv_terms_privacy);
-        registerButton = (Button) findViewById(R.id.button_register);
-        nameInput = (EditText) findViewById(R.id.et_regis_name);
-        emailInput = (EditText) findViewById(R.id.et_regis_email);
-        passwordInput = (EditText) findViewById(R.id.et_regis_password);
-        confirmPasswordInput = (EditText) findViewById(R.id.et_regis_cpassword);
-        birthdayInput = (EditText) findViewById(R.id.et_regis_birthday);
+        signInLink = findViewById(R.id.tv_regis_signin);
+        termsLink = findViewById(R.id.tv_terms_privacy);
+        registerButton = findViewById(R.id.button_register);
+        nameInput = findViewById(R.id.et_regis_name);
+        emailInput = findViewById(R.id.et_regis_email);
+        passwordInput = findViewById(R.id.et_regis_password);
+        confirmPasswordInput = findViewById(R.id.et_regis_cpassword);
+        birthdayInput = findViewById(R.id.et_regis_birthday);
 
-        TextView title = (TextView) findViewById(R.id.tv);
+        TextView title = findViewById(R.id.tv);
         title.setTypeface(title.getTypeface(), Typeface.BOLD);
         signInLink.setTypeface(signInLink.getTypeface(), Typeface.BOLD);
         registerButton.setTypeface(registerButton.getTypeface(), Typeface.BOLD);

@@ -277,7 +277,7 @@ public class SettingActivity extends AppCompatActivity {
         // current mode.
         currentTheme = themeHelper.getDeviceInfo();
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar_setting);
+        toolbar = findViewById(R.id.toolbar_setting);
         toolbar.setTitle(getString(R.string.settings));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -299,19 +299,19 @@ public class SettingActivity extends AppCompatActivity {
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
 
-        themeLayout = (LinearLayout) findViewById(R.id.ll_theme);
-        feedbackLayout = (LinearLayout) findViewById(R.id.linearLayoutFeedback);
-        rateLayout = (LinearLayout) findViewById(R.id.linearLayoutRate);
-        privacyLayout = (LinearLayout) findViewById(R.id.linearLayoutPrivacyPolicy);
-        copyrightLayout = (LinearLayout) findViewById(R.id.linearLayoutCopyrightHolders);
-        shareLayout = (LinearLayout) findViewById(R.id.linearLayoutShare);
-        cacheLayout = (LinearLayout) findViewById(R.id.ll_cache);
+        themeLayout = findViewById(R.id.ll_theme);
+        feedbackLayout = findViewById(R.id.linearLayoutFeedback);
+        rateLayout = findViewById(R.id.linearLayoutRate);
+        privacyLayout = findViewById(R.id.linearLayoutPrivacyPolicy);
+        copyrightLayout = findViewById(R.id.linearLayoutCopyrightHolders);
+        shareLayout = findViewById(R.id.linearLayoutShare);
+        cacheLayout = findViewById(R.id.ll_cache);
 
         cacheSizeText = findViewById(R.id.tv_cache_size);
-        themeIcon = (ImageView) findViewById(R.id.iv_theme);
-        themeText = (TextView) findViewById(R.id.tv_theme);
+        themeIcon = findViewById(R.id.iv_theme);
+        themeText = findViewById(R.id.tv_theme);
 
-        nativeAdContainer = (RelativeLayout) findViewById(R.id.rl_native_ad_set);
+        nativeAdContainer = findViewById(R.id.rl_native_ad_set);
 
         // The icon shows the mode the user would switch toward, not the current one.
         themeIcon.setImageResource(themeHelper.isDarkMode() ? R.drawable.clouday : R.drawable.night);

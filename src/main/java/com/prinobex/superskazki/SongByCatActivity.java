@@ -469,7 +469,7 @@ public class SongByCatActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        FrameLayout contentFrameLayout = (FrameLayout) findViewById(R.id.content_frame);
+        FrameLayout contentFrameLayout = findViewById(R.id.content_frame);
 
         // The layout is inflated into the content frame provided by BaseActivity, not set as the
         // whole content view.
@@ -514,18 +514,18 @@ public class SongByCatActivity extends BaseActivity
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back);
 
         // views
-        emptyContainer = (FrameLayout) findViewById(R.id.fl_empty);
-        loadByCatLayout = (LinearLayout) findViewById(R.id.linear_layout_load_by_cat);
-        songList = (RecyclerView) findViewById(R.id.rv_song_by_cat);
+        emptyContainer = findViewById(R.id.fl_empty);
+        loadByCatLayout = findViewById(R.id.linear_layout_load_by_cat);
+        songList = findViewById(R.id.rv_song_by_cat);
         loadMoreLayout = findViewById(R.id.rl_load_more);
 
-        filtersCard = (CardView) findViewById(R.id.cv_skazki_filtres_layout);
-        closeFiltersLayout = (LinearLayout) findViewById(R.id.ll_skazki_close_filtres);
+        filtersCard = findViewById(R.id.cv_skazki_filtres_layout);
+        closeFiltersLayout = findViewById(R.id.ll_skazki_close_filtres);
 
-        ordersSpinner = (AppCompatSpinner) findViewById(R.id.spinner_skazki_orders_list);
-        voiceSpinner = (AppCompatSpinner) findViewById(R.id.spinner_skazki_voice_list);
-        durationSpinner = (AppCompatSpinner) findViewById(R.id.spinner_skazki_duration_list);
-        ageSpinner = (AppCompatSpinner) findViewById(R.id.spinner_skazki_age_list);
+        ordersSpinner = findViewById(R.id.spinner_skazki_orders_list);
+        voiceSpinner = findViewById(R.id.spinner_skazki_voice_list);
+        durationSpinner = findViewById(R.id.spinner_skazki_duration_list);
+        ageSpinner = findViewById(R.id.spinner_skazki_age_list);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
 

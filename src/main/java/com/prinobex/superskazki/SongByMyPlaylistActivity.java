@@ -54,7 +54,7 @@ public class SongByMyPlaylistActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        FrameLayout contentFrameLayout = (FrameLayout) findViewById(R.id.content_frame);
+        FrameLayout contentFrameLayout = findViewById(R.id.content_frame);
         getLayoutInflater().inflate(R.layout.activity_song_by_myplaylist, contentFrameLayout);
 
         playlist = (Playlist) getIntent().getSerializableExtra("item");
@@ -75,8 +75,8 @@ public class SongByMyPlaylistActivity extends BaseActivity
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back);
 
-        emptyContainer = (FrameLayout) findViewById(R.id.fl_empty);
-        songList = (RecyclerView) findViewById(R.id.rv_song_by_myplaylist);
+        emptyContainer = findViewById(R.id.fl_empty);
+        songList = findViewById(R.id.rv_song_by_myplaylist);
         songList.setLayoutManager(new LinearLayoutManager(this));
         songList.setItemAnimator(new DefaultItemAnimator());
         songList.setHasFixedSize(true);

@@ -90,15 +90,15 @@ public class SuggestionActivity extends AppCompatActivity {
             apiClient.showStatusToast(getResources().getString(R.string.report_islogged), "info");
         }
 
-        submitButton = (RelativeLayout) findViewById(R.id.button_sugg_submit);
-        descInput = (TextView) findViewById(R.id.et_sugg_desc);
-        titleInput = (TextView) findViewById(R.id.et_sugg_title);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar_suggest);
+        submitButton = findViewById(R.id.button_sugg_submit);
+        descInput = findViewById(R.id.et_sugg_desc);
+        titleInput = findViewById(R.id.et_sugg_title);
+        progressBar = findViewById(R.id.progress_bar_suggest);
 
-        submitIcon = (ImageView) findViewById(R.id.btn_suggest_icon);
-        submitText = (TextView) findViewById(R.id.btn_suggest_text);
+        submitIcon = findViewById(R.id.btn_suggest_icon);
+        submitText = findViewById(R.id.btn_suggest_text);
 
-        adContainer = (LinearLayout) findViewById(R.id.ll_suggest_adView);
+        adContainer = findViewById(R.id.ll_suggest_adView);
         apiClient.loadBannerAd(adContainer, "");
 
         submitButton.setOnClickListener(new View.OnClickListener() {
