@@ -295,8 +295,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         MaterialButton yesBtn = dialog.findViewById(R.id.btnYesRemove);
         message.setText(getString(R.string.timer_cancel_are));
         yesBtn.setText(getString(R.string.timer_cancel_yes));
-        noBtn.setOnClickListener(v12 -> dismissDialog(dialog, v12));
-        yesBtn.setOnClickListener(v1 -> cancelTimer(dialog, v1));
+        noBtn.setOnClickListener(v -> dismissDialog(dialog, v));
+        yesBtn.setOnClickListener(v -> cancelTimer(dialog, v));
         dialog.show();
     }
 
@@ -1016,7 +1016,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         }
         // The adapter is reset when it is missing, when soundEnabled asks for it, or when its
         // captured title differs from AppState.lastTitle. soundEnabled is consumed here.
-        if (songPager.getAdapter() == null || AppState.soundEnabled || !AppState.lastTitle.equals(songPagerAdapter.b())) {
+        if (songPager.getAdapter() == null || AppState.soundEnabled || !AppState.lastTitle.equals(songPagerAdapter.capturedTitle())) {
             songPager.setAdapter(songPagerAdapter);
             AppState.soundEnabled = false;
         }
@@ -1439,11 +1439,11 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         }
         bottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void onSlide(View view, float f) {
+            public void onSlide(View view, float slideOffset) {
                 // 0 means fully down: header shown and status bar follows the theme. Any value
                 // outside 0 to 1, including negatives, counts as expanded: header hidden, dark
                 // status bar.
-                if (f == 0.0f) {
+                if (slideOffset == 0.0f) {
                     sheetExpanded = false;
                     minHeader.setVisibility(View.VISIBLE);
                     if (!songActions.isDarkMode()) {
@@ -1451,7 +1451,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     } else {
                         StatusBarHelper.setDarkMode(BaseActivity.this);
                     }
-                } else if (!(f > 0.0f && f < 1.0f)) {
+                } else if (!(slideOffset > 0.0f && slideOffset < 1.0f)) {
                     sheetExpanded = true;
                     minHeader.setVisibility(View.INVISIBLE);
                     StatusBarHelper.setDarkMode(BaseActivity.this);
@@ -1464,18 +1464,18 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     }
 
                     // The header fades as the sheet rises: at 0.25 the alpha is 0.75.
-                    minHeader.setAlpha(1.0f - f);
+                    minHeader.setAlpha(1.0f - slideOffset);
                 }
             }
 
             @Override
-            public void onStateChanged(View view, int i) {
+            public void onStateChanged(View view, int newState) {
                 try {
                     // Only the expanded state rebuilds the pager, using the same staleness test as
                     // updateSongUi.
-                    if (i == BottomSheetBehavior.STATE_EXPANDED) {
+                    if (newState == BottomSheetBehavior.STATE_EXPANDED) {
                         if (songPager.getAdapter() == null || AppState.soundEnabled ||
-                                !AppState.lastTitle.equals(songPagerAdapter.b())) {
+                                !AppState.lastTitle.equals(songPagerAdapter.capturedTitle())) {
                             songPager.setAdapter(songPagerAdapter);
                         }
                     }
@@ -1487,7 +1487,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }
 
             public void onStartTrackingTouch(SeekBar seekBar2) {
@@ -1700,12 +1700,12 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
          * Returns AppState.lastTitle as captured by the last instantiateItem, so a mismatch marks
          * the pages as stale.
          */
-        String b() {
+        String capturedTitle() {
             return this.title;
         }
 
-        public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-            viewGroup.removeView((View) obj);
+        public void destroyItem(ViewGroup viewGroup, int position, Object object) {
+            viewGroup.removeView((View) object);
         }
 
         public int getCount() {
@@ -1716,41 +1716,41 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
          * Builds one page. Offline pages load art from the local file or album id; online pages
          * load the song's image over its blurred thumbnail. The play overlay starts the tapped song.
          */
-        public Object instantiateItem(ViewGroup viewGroup, final int i) {
+        public Object instantiateItem(ViewGroup viewGroup, final int position) {
             View inflate = this.inflater.inflate(R.layout.layout_viewpager, viewGroup, false);
             RoundedImageView imageView = inflate.findViewById(R.id.image);
-            final ImageView imageView2 = inflate.findViewById(R.id.iv_vp_play);
+            final ImageView playButton = inflate.findViewById(R.id.iv_vp_play);
             final ProgressBar progressBar = inflate.findViewById(R.id.loading);
             // Types other than "skazki" and "song" get no placeholder.
             int placeHolder = 0;
             title = AppState.lastTitle;
-            if (AppState.counter == i) {
-                imageView2.setVisibility(View.GONE);
+            if (AppState.counter == position) {
+                playButton.setVisibility(View.GONE);
             }
-            if (AppState.songs.get(i).getType().equals("skazki")) {
+            if (AppState.songs.get(position).getType().equals("skazki")) {
                 placeHolder = R.drawable.ic_placeholder_skazki;
-            } else if (AppState.songs.get(i).getType().equals("song")) {
+            } else if (AppState.songs.get(position).getType().equals("song")) {
                 placeHolder = R.drawable.placeholder_song;
             }
 
             if (!AppState.firstRun) {
                 Uri songUri;
                 if (AppState.darkTheme) {
-                    songUri = Uri.fromFile(new File(AppState.songs.get(i).getFilePath()));
+                    songUri = Uri.fromFile(new File(AppState.songs.get(position).getFilePath()));
                 } else {
                     // Here the song id must be an integer string. parseInt throws otherwise.
-                    songUri = songActions.albumArtUri(Integer.parseInt(AppState.songs.get(i).getId()));
+                    songUri = songActions.albumArtUri(Integer.parseInt(AppState.songs.get(position).getId()));
                 }
                 Glide.with(BaseActivity.this).load(songUri).placeholder(placeHolder).into(imageView);
                 progressBar.setVisibility(View.GONE);
             } else {
-                Glide.with(BaseActivity.this).load(AppState.songs.get(i).getImageUrl()).placeholder(placeHolder).thumbnail(
-                        Glide.with(BaseActivity.this).load(AppState.songs.get(i).getImageSmall()).transform(
+                Glide.with(BaseActivity.this).load(AppState.songs.get(position).getImageUrl()).placeholder(placeHolder).thumbnail(
+                        Glide.with(BaseActivity.this).load(AppState.songs.get(position).getImageSmall()).transform(
                                 new BlurTransformation(30, 1)
                         )
                 ).listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onLoadFailed(GlideException loadException, Object obj, Target<Drawable> target, boolean z) {
+                    public boolean onLoadFailed(GlideException loadException, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // The spinner hides on both outcomes, so it never stays over a failed
                         // image.
                         progressBar.setVisibility(View.GONE);
@@ -1758,14 +1758,14 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable drawable, Object obj, Target<Drawable> target, DataSource dataOrigin, boolean z) {
+                    public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataOrigin, boolean isFirstResource) {
                         progressBar.setVisibility(View.GONE);
                         return false;
                     }
                 }).into(imageView);
             }
 
-            imageView2.setOnClickListener(v -> {
+            playButton.setOnClickListener(v -> {
                 // Playback jumps to the page on screen. In online mode this needs network.
                 AppState.counter = songPager.getCurrentItem();
                 playPending = false;
@@ -1782,23 +1782,23 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 Intent intent = new Intent(BaseActivity.this, PlayerService.class);
                 intent.setAction("action.ACTION_PLAY");
                 startService(intent);
-                imageView2.setVisibility(View.GONE);
+                playButton.setVisibility(View.GONE);
             });
 
             // The first page's image is kept in pagerImage.
-            if (i == 0) {
+            if (position == 0) {
                 playPending = false;
                 pagerImage = imageView;
             }
 
             // This tag lets onPageSelected find the page again.
-            inflate.setTag("myview" + i);
+            inflate.setTag("myview" + position);
             viewGroup.addView(inflate, 0);
             return inflate;
         }
 
-        public boolean isViewFromObject(View view, Object obj) {
-            return view.equals(obj);
+        public boolean isViewFromObject(View view, Object object) {
+            return view.equals(object);
         }
     }
 
