@@ -308,8 +308,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         File tempImage = new File(getExternalFilesDir("").getAbsolutePath() + File.separator + getString(R.string.app_name_translit) + File.separator + "tempim");
         // The base name comes from the database row for the sid, not from the folder contents.
         String filename = songDatabase.getTempId(AppState.songs.get(AppState.counter).getSid());
-        File filetag = new File(tempFolder, filename + ".mp3");
-        File fileInam = new File(tempImage, filename + ".jpg");
+        File audioFile = new File(tempFolder, filename + ".mp3");
+        File imageFile = new File(tempImage, filename + ".jpg");
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_del_down);
@@ -328,7 +328,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         ));
         noBtn.setOnClickListener(v -> closeDialog(dialog, v));
         yesBtn.setOnClickListener(v -> deleteDownloadedSong(
-                filetag, fileInam, dialog, v
+                audioFile, imageFile, dialog, v
         ));
         dialog.show();
     }
@@ -582,7 +582,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      * Returning true consumes every touch, so the bar never changes its own value. The dialog
      * opens only on release.
      */
-    private boolean onFavTouch(Song song, View v, MotionEvent event) {
+    private boolean onRatingTouch(Song song, View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             showRatingDialog(song);
         }
@@ -633,11 +633,11 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      * Does nothing to files or the database when the audio file is already missing. The dialog
      * still closes. The database row goes first, then both files.
      */
-    private void deleteDownloadedSong(File filetag, File fileInam, Dialog dialog, View v) {
-        if (filetag.exists()) {
+    private void deleteDownloadedSong(File audioFile, File imageFile, Dialog dialog, View v) {
+        if (audioFile.exists()) {
             songDatabase.deleteDownload(AppState.songs.get(AppState.counter).getSid());
-            filetag.delete();
-            fileInam.delete();
+            audioFile.delete();
+            imageFile.delete();
             downloadButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_download));
             ToastFactory.info(BaseActivity.this, getString(R.string.file_deleted), Toast.LENGTH_SHORT).show();
         }
@@ -956,7 +956,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         maxTitle.setText(song.getTitle());
         // getRating must be a numeric string. parseFloat throws otherwise.
         ratingBar.setRating(Float.parseFloat(song.getRating()));
-        ratingBar.setOnTouchListener((v, event) -> onFavTouch(song, v, event));
+        ratingBar.setOnTouchListener((v, event) -> onRatingTouch(song, v, event));
         musicTitle.setText(song.getTitle());
         musicCategory.setText(song.getCategory());
         songCountText.setText((AppState.counter + 1) + "/" + AppState.songs.size());
@@ -1040,7 +1040,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         musicCategory.setText(song.getCategory());
         musicTitle.setText(song.getTitle());
         songCountText.setText((songPager.getCurrentItem() + 1) + "/" + AppState.songs.size());
-        ratingBar.setOnTouchListener((v, event) -> onFavTouch(song, v, event));
+        ratingBar.setOnTouchListener((v, event) -> onRatingTouch(song, v, event));
     }
 
     /**
@@ -1816,13 +1816,13 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         // Random 0–999998 followed by five digits of the current ms, leaving out the last digit. A
         // time ending in 123456 with a random value of 42 gives "4212345.mp3".
         s = generator.nextInt(999999) + s.substring(s.length() - 6, s.length() - 1);
-        File filetag = new File(fileTemp, s + ".mp3");
+        File audioFile = new File(fileTemp, s + ".mp3");
 
         if (!songDatabase.isDownloaded(AppState.songs.get(AppState.counter).getSid()))
         {
             // The download runs on its own thread and reports progress back through this screen's
             // fields.
-            SongDownloadTask songDownloadTask = new SongDownloadTask(BaseActivity.this, view, fileTemp, filetag);
+            SongDownloadTask songDownloadTask = new SongDownloadTask(BaseActivity.this, view, fileTemp, audioFile);
             (new Thread(songDownloadTask)).start();
         } else
         {

@@ -23,11 +23,11 @@ class SongDownloadTask implements Runnable {
 
     int progress;
 
-    SongDownloadTask(BaseActivity activity, View view, File fileTemp, File filetag) {
+    SongDownloadTask(BaseActivity activity, View view, File dir, File file) {
         this.activity = activity;
         this.view = view;
-        this.dir = fileTemp;
-        this.file = filetag;
+        this.dir = dir;
+        this.file = file;
         this.progress = 0;
         this.song = AppState.songs.get(AppState.counter);
     }
