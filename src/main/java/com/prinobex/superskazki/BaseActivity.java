@@ -350,7 +350,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         Button cancelBtn = ratingDialog.findViewById(R.id.button_later_rating);
         LinearLayout btnsDialog = ratingDialog.findViewById(R.id.button_ll);
         // A step of 1 allows whole stars only, so the int cast in submitRating loses nothing.
-        ratingBarMin.setStepSize(Float.parseFloat("1"));
+        ratingBarMin.setStepSize(1f);
         if (!song.getUserRating().equals("")) {
             if (song.getUserRating().equals("0")) {
                 new UserRateTask(new RateListener() {
@@ -532,15 +532,12 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      * relies on minControl being GONE to know the banner is up.
      */
     private void animateMinPlayer(Boolean show) {
-        RelativeLayout animTarget;
         if (show) {
             adContainer.startAnimation(slideUpAnim);
-            animTarget = minControl;
-            animTarget.startAnimation(slideDownMinAnim);
+            minControl.startAnimation(slideDownMinAnim);
         } else {
             adContainer.startAnimation(slideDownAnim);
-            animTarget = minControl;
-            animTarget.startAnimation(slideUpMinAnim);
+            minControl.startAnimation(slideUpMinAnim);
         }
     }
 

@@ -232,9 +232,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 					codeLayout.setVisibility(View.GONE);
 					newPasswordLayout.setVisibility(View.VISIBLE);
 				} else {
-					ToastFactory.error((status.equals("0")) ?
-									ForgotPasswordActivity.this :
-									ForgotPasswordActivity.this,
+					ToastFactory.error(ForgotPasswordActivity.this,
 							(status.equals("1")) ? code : getString(R.string.err_server),
 							Toast.LENGTH_SHORT, false).show();
 				}

@@ -55,7 +55,7 @@ public class PasswordActivity extends AppCompatActivity {
                     saveText.setText(getString(R.string.pw_change_save));
                     Toast toast;
 
-                    if (success.equals(1+"")) {
+                    if (success.equals("1")) {
                         switch (statusCode) {
                             case "1":
                                 sp.saveUser(AppState.user,
@@ -150,32 +150,24 @@ public class PasswordActivity extends AppCompatActivity {
         saveContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SongActions actions;
                 int id;
 
                 if (currentPasswordField.getText().toString().isEmpty()) {
-                    actions = api;
                     id = R.string.enter_password_old;
                 } else if (newPasswordField.getText().toString().isEmpty()) {
-                    actions = api;
                     id = R.string.enter_password;
                 } else if (newPasswordField.getText().toString().trim().length() < 6) {
-                    actions = api;
                     id = R.string.pass_short;
                 } else if (!newPasswordField.getText().toString().matches("^(?=.*[0-9])(?=.*[a-z]).{6,15}$")) {
-                    actions = api;
                     id = R.string.pass_valid;
                 } else if (newPasswordField.getText().toString().endsWith(" ")) {
-                    actions = api;
                     id = R.string.pass_end_space;
                 } else if (confirmPasswordField.getText().toString().isEmpty()) {
-                    actions = api;
                     id = R.string.enter_cpassword;
-                } else if (newPasswordField.getText().toString().equals(confirmPasswordField.getText().toString()) == false) {
-                    actions = api;
+                } else if (!newPasswordField.getText().toString().equals(confirmPasswordField.getText().toString())) {
                     id = R.string.pass_nomatch;
                 } else {
-                    if (AppState.loggedIn == true) {
+                    if (AppState.loggedIn) {
                         submitPasswordChange();
                         return;
                     }
@@ -183,7 +175,7 @@ public class PasswordActivity extends AppCompatActivity {
                     api.checkLogin();
                     return;
                 }
-                actions.showStatusToast(getString(id), "warning");
+                api.showStatusToast(getString(id), "warning");
             }
         });
     }

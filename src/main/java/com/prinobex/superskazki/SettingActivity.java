@@ -74,7 +74,6 @@ public class SettingActivity extends AppCompatActivity {
      */
     private void updateCacheSize() {
         long newCacheSum = computeDirSize(getCacheDir())
-                + 0
                 + computeDirSize(getExternalCacheDir());
 
         cacheSizeText.setText(formatSize(newCacheSum));
@@ -238,8 +237,8 @@ public class SettingActivity extends AppCompatActivity {
         // The suffix table ends at TB, so the index stays in range only for sizes below 1024^5
         // bytes.
         String[] suffixes = new String[]{"Bytes", "kB", "MB", "GB", "TB"};
-        int log10 = (int) (Math.log10((double) size) / Math.log10((double) 1024));
-        return new DecimalFormat("#,##0.#").format(((double) size) / Math.pow((double) 1024, (double) log10)) + " " + suffixes[log10];
+        int log10 = (int) (Math.log10(size) / Math.log10(1024));
+        return new DecimalFormat("#,##0.#").format(size / Math.pow(1024, log10)) + " " + suffixes[log10];
     }
 
     /**
@@ -364,7 +363,7 @@ public class SettingActivity extends AppCompatActivity {
                         progressDialog.show();
                         super.onPreExecute();
                     }
-                }.execute(new String[0]);
+                }.execute();
             }
 
         });

@@ -321,7 +321,7 @@ public class SongByCatActivity extends BaseActivity
                     }
                 },
                 apiRequest
-            ).execute(new String[0]);
+            ).execute();
         } else {
             // With no network nothing is requested; the empty state shows the internet error
             // layout with a retry button.
