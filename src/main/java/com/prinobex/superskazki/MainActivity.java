@@ -71,7 +71,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
      * Gate of the downloads item. Below Q the storage permission is asked for with code 1 when it
      * is missing; onRequestPermissionsResult then opens the downloads once it is granted.
      */
-    private boolean isLoggedInOrNetwork() {
+    private boolean hasDownloadsPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
                 && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
@@ -154,8 +154,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
-            public void onRatingChanged(RatingBar ratingBar, float rating, boolean b) {
-                if (b){
+            public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
+                if (fromUser){
                     if (rating>3){
                         String appPackageName = getPackageName();
                         if (!openUrl("market://details?id=" + appPackageName)){
@@ -254,61 +254,61 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     public boolean onNavigationItemSelected(MenuItem item) {
         Fragment fragment = null;
         Bundle args;
-        String t = "";
+        String title = "";
 
         switch(item.getItemId())
         {
             case R.id.nav_recents:
                 if (AppState.tutorialDone){
                     fragment=new RecentFragment();
-                    t=getString(R.string.recent);
+                    title=getString(R.string.recent);
                 }else {
                     fragment = new SongListFragment3();
                     args = new Bundle();
                     args.putString("type", "skazki");
                     fragment.setArguments(args);
-                    t=getString(R.string.recent);
+                    title=getString(R.string.recent);
                 }
                 break;
 
             case R.id.nav_skaz:
                 fragment = new SkazkiTabsFragment();
-                t=getString(R.string.skaz);
+                title=getString(R.string.skaz);
                 break;
 
             case R.id.nav_downloads:
-                if (isLoggedInOrNetwork()){
+                if (hasDownloadsPermission()){
                     if (AppState.tutorialDone){
                         fragment=new DownloadsFragment();
-                        t=getString(R.string.downloads);
+                        title=getString(R.string.downloads);
                     }else {
                         fragment = new SongListFragment();
                         args = new Bundle();
                         args.putString("type", "skazki");
                         fragment.setArguments(args);
-                        t=getString(R.string.downloads);
+                        title=getString(R.string.downloads);
                     }
                }
                 break;
 
             case R.id.nav_myplaylist:
                 fragment=new MyPlaylistFragment();
-                t=getString(R.string.myplaylist);
+                title=getString(R.string.myplaylist);
                 break;
 
             case R.id.nav_music:
                 fragment = new MusicTabsFragment();
-                t=getString(R.string.music);
+                title=getString(R.string.music);
                 break;
 
             case R.id.nav_favourite:
                 if (AppState.loggedIn){
                     if (AppState.tutorialDone){
                         fragment=new FavouritesPagerFragment();
-                        t=getString(R.string.favourite);
+                        title=getString(R.string.favourite);
                     }else {
                         fragment=new FavouritesFragment();
-                        t=getString(R.string.favourite);
+                        title=getString(R.string.favourite);
                     }
                   }
                 else
@@ -341,7 +341,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         }
 
        if (fragment!=null)
-        replaceFragment(fragment, t, fragmentManager);
+        replaceFragment(fragment, title, fragmentManager);
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
@@ -382,7 +382,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         task.execute();
     }
 
-    public void replaceFragment(Fragment f,String tag, FragmentManager manager)
+    public void replaceFragment(Fragment fragment,String tag, FragmentManager manager)
     {
         currentTitle=tag;
         for(int i=0;i<manager.getBackStackEntryCount(); i++) {
@@ -390,7 +390,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         }
         FragmentTransaction ft = manager.beginTransaction();
         ft.setTransition(FragmentTransaction.TRANSIT_NONE);
-        ft.replace(R.id.fragment, f,tag);
+        ft.replace(R.id.fragment, fragment,tag);
         ft.commit();
         getSupportActionBar().setTitle(tag);
         if (bottomSheetBehavior.getState()==BottomSheetBehavior.STATE_EXPANDED){
