@@ -136,9 +136,9 @@ public class SearchActivity extends BaseActivity {
         mainController = new SongActions(this, new ItemClickListener() {
             @Override
             public void onClick(int position, String songId) {
-                Intent videoPlay = new Intent(SearchActivity.this, PlayerService.class); // Build the intent for the service
-                videoPlay.setAction("action.ACTION_PLAY");
-                startService(videoPlay);
+                Intent playIntent = new Intent(SearchActivity.this, PlayerService.class); // Build the intent for the service
+                playIntent.setAction("action.ACTION_PLAY");
+                startService(playIntent);
 
             }
         });
@@ -349,9 +349,9 @@ public class SearchActivity extends BaseActivity {
                     AppState.counter = index;
                     AppState.soundEnabled = true;
 
-                    Intent videoPlay = new Intent(SearchActivity.this, PlayerService.class); // Build the intent for the service
-                    videoPlay.setAction("action.ACTION_PLAY");
-                    startService(videoPlay);
+                    Intent playIntent = new Intent(SearchActivity.this, PlayerService.class); // Build the intent for the service
+                    playIntent.setAction("action.ACTION_PLAY");
+                    startService(playIntent);
                 }
 
                 @Override
@@ -435,7 +435,7 @@ public class SearchActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onEnd(String responseStatus, String userID, String error, ArrayList<Song> songList) {
+                public void onEnd(String responseStatus, String resultCode, String error, ArrayList<Song> songList) {
                     if (request != requestCount) {
                         return;
                     }
@@ -444,10 +444,10 @@ public class SearchActivity extends BaseActivity {
                     // state.
                     if (responseStatus.equals("1")) {
 
-                        // User IDs "-1" and "-2" open dialogs instead of showing results: "-2" the
+                        // Result codes "-1" and "-2" open dialogs instead of showing results: "-2" the
                         // invalid-user dialog, "-1" the unauthorized-access dialog.
-                        if (userID.equals("-1") || userID.equals("-2")) {
-                            if (userID.equals("-2")) {
+                        if (resultCode.equals("-1") || resultCode.equals("-2")) {
+                            if (resultCode.equals("-2")) {
                                 mainController.showInvalidUserDialog(error);
                             } else {
                                 mainController.showErrorDialog(getString(R.string.error_unauth_access),
@@ -584,16 +584,16 @@ public class SearchActivity extends BaseActivity {
                 view = inflate.inflate(R.layout.layout_err_server, null);
             }
 
-            TextView v1 = view.findViewById(R.id.tv_empty_msg);
+            TextView messageText = view.findViewById(R.id.tv_empty_msg);
 
             //choose message
             if (errorMessage.equals(getString(R.string.search_nodata))) {
                 // The no-data string is used as a format, with the query inserted into it.
-                v1.setText(String.format(getString(R.string.search_nodata), searchInput.getText().toString()));
+                messageText.setText(String.format(getString(R.string.search_nodata), searchInput.getText().toString()));
                 //suggest search listener
                 view.findViewById(R.id.btn_empty_downloads).setOnClickListener(this::openSuggestions);
             } else {
-                v1.setText(errorMessage);
+                messageText.setText(errorMessage);
 
                 //retry search listener
                 view.findViewById(R.id.btn_empty_try).setOnClickListener(this::retrySearch);
