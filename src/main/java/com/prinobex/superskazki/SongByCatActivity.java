@@ -261,16 +261,16 @@ public class SongByCatActivity extends BaseActivity
                     }
 
                     @Override
-                    public void onEnd(String status, String error, String errorMsg, ArrayList<Song> items) {
+                    public void onEnd(String status, String resultCode, String errorMsg, ArrayList<Song> items) {
                         if (request != requestCount) {
                             return;
                         }
-                        // Status "1" means the server answered. Error "-2" opens the invalid-user
+                        // Status "1" means the server answered. Result code "-2" opens the invalid-user
                         // dialog and "-1" the unauthorised-access dialog; neither changes the
                         // list.
                         if (status.equals("1")) {
-                            if (error.equals("-1") || error.equals("-2")) {
-                                if (error.equals("-2")) {
+                            if (resultCode.equals("-1") || resultCode.equals("-2")) {
+                                if (resultCode.equals("-2")) {
                                     songController.showInvalidUserDialog(errorMsg);
                                 } else {
                                     songController.showErrorDialog(getString(R.string.error_unauth_access), errorMsg);
@@ -607,7 +607,7 @@ public class SongByCatActivity extends BaseActivity
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0)
+            public void onNothingSelected(AdapterView<?> parent)
             {
             }
         });
@@ -670,7 +670,7 @@ public class SongByCatActivity extends BaseActivity
                 }
             }
             @Override
-            public void onNothingSelected(AdapterView<?> arg0)
+            public void onNothingSelected(AdapterView<?> parent)
             {
             }
         });
@@ -730,7 +730,7 @@ public class SongByCatActivity extends BaseActivity
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0)
+            public void onNothingSelected(AdapterView<?> parent)
             {
             }
         });
@@ -797,7 +797,7 @@ public class SongByCatActivity extends BaseActivity
                 }
             }
             @Override
-            public void onNothingSelected(AdapterView<?> arg0)
+            public void onNothingSelected(AdapterView<?> parent)
             {
             }
         });
