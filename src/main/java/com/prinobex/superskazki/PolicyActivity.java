@@ -30,7 +30,7 @@ public class PolicyActivity extends AppCompatActivity {
     WebView policyWebView;
     LinearLayout shimmerLayout;
     String policyHtml;
-    SongDatabase policyManager;
+    SongDatabase songDatabase;
 
     /**
      * The shimmer stays visible until a result with success "1" arrives. Any other success value
@@ -44,7 +44,7 @@ public class PolicyActivity extends AppCompatActivity {
                 policyWebView.setVisibility(View.GONE);
             }
             @Override
-            public void onEnd(String success, String code, String currency) {
+            public void onEnd(String success, String code, String message) {
                 if (success.equals("1")){
                     shimmerLayout.setVisibility(View.GONE);
                     policyWebView.setVisibility(View.VISIBLE);
@@ -54,10 +54,10 @@ public class PolicyActivity extends AppCompatActivity {
                         showPolicy();
                         // saveAdSettings runs only after a successful fetch. In onCreate, the
                         // offline path shows the policy only when loadAdSettings returns true.
-                        policyManager.saveAdSettings();
+                        songDatabase.saveAdSettings();
                     }
                     else
-                        sessionManager.showErrorDialog(getString(R.string.error_unauth_access), currency);
+                        sessionManager.showErrorDialog(getString(R.string.error_unauth_access), message);
                 }
             }
         }).execute();
@@ -105,7 +105,7 @@ public class PolicyActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_policy);
 
-        policyManager = new SongDatabase(this);
+        songDatabase = new SongDatabase(this);
         sessionManager = new SongActions(this);
         sessionManager.applyRtlLayout(getWindow());
 
@@ -130,14 +130,14 @@ public class PolicyActivity extends AppCompatActivity {
         policyWebView = findViewById(R.id.view_policy);
         shimmerLayout = findViewById(R.id.shimmer_policy);
 
-        policyManager.loadAdSettings();
+        songDatabase.loadAdSettings();
 
         if (sessionManager.isNetworkAvailable()){
             fetchPolicy();
         } else {
             // Offline, the policy is shown only when loadAdSettings returns true. Otherwise the
             // screen keeps its layout defaults.
-            if (policyManager.loadAdSettings()){
+            if (songDatabase.loadAdSettings()){
                 showPolicy();
             }
         }
