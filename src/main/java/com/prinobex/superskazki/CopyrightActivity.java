@@ -37,7 +37,7 @@ public class CopyrightActivity extends AppCompatActivity {
 	 * success is "1". If it isn't, nothing changes and the placeholder stays on screen.
 	 */
 	public void loadPolicy() {
-		AppDetailsTask policy_task = new AppDetailsTask(CopyrightActivity.this, new AppDetailsListener() {
+		AppDetailsTask task = new AppDetailsTask(CopyrightActivity.this, new AppDetailsListener() {
 			@Override
 			public void onStart() {
 				shimmerLayout.setVisibility(View.VISIBLE);
@@ -45,12 +45,12 @@ public class CopyrightActivity extends AppCompatActivity {
 			}
 
 			@Override
-			public void onEnd(String success, String pkg_status,String message) {
+			public void onEnd(String success, String resultCode,String message) {
 				if (success.equals("1")) {
 					shimmerLayout.setVisibility(View.GONE);
 					webView.setVisibility(View.VISIBLE);
-					// A pkg_status of "-1" counts as a server error even though success was "1".
-					if (!pkg_status.equals("-1")) {
+					// A result code of "-1" counts as a server error even though success was "1".
+					if (!resultCode.equals("-1")) {
 						showPolicy();
 					} else {
 						helper.showErrorDialog(getString(R.string.errorinfo), getString(R.string.err_server));
@@ -58,24 +58,24 @@ public class CopyrightActivity extends AppCompatActivity {
 				}
 			}
 		});
-		policy_task.execute();
+		task.execute();
 	}
 
 	public void showPolicy() {
 		policyText = AppState.session.getCopyrightText();
-		String changed;
+		String html;
 		if (helper.isDarkMode()) {
-			changed = "<html><head><style> body{color:#fff !important;text-align:left}</style></head><body>" + policyText + "</body></html>";
+			html = "<html><head><style> body{color:#fff !important;text-align:left}</style></head><body>" + policyText + "</body></html>";
 		} else {
-			changed = "<html><head><style> body{color:#163856 !important;text-align:left}</style></head><body>" + policyText + "</body></html>";
+			html = "<html><head><style> body{color:#163856 !important;text-align:left}</style></head><body>" + policyText + "</body></html>";
 		}
 		webView.setBackgroundColor(getResources().getColor(R.color.bg));
 		// Both branches load the same markup as UTF-8 HTML. Only the WebView call differs by API
 		// level.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-			webView.loadData(Base64.encodeToString(changed.getBytes(Charset.forName("UTF-8")), Base64.NO_PADDING), "text/html; charset=utf-8", "base64");
+			webView.loadData(Base64.encodeToString(html.getBytes(Charset.forName("UTF-8")), Base64.NO_PADDING), "text/html; charset=utf-8", "base64");
 		} else {
-			webView.loadDataWithBaseURL("blarg://ignored", changed, "text/html", "utf-8", "");
+			webView.loadDataWithBaseURL("blarg://ignored", html, "text/html", "utf-8", "");
 		}
 	}
 
