@@ -141,7 +141,7 @@ public class SettingActivity extends AppCompatActivity {
      * This saves whatever currentTheme holds. That is the saved theme the dialog starts from, or the
      * last radio checked in this dialog.
      */
-    private void onThemeConfirmed(Dialog d, View view) {
+    private void onThemeConfirmed(Dialog dialog, View view) {
         themeStore.setNightMode(currentTheme);
         switch (currentTheme) {
             case "on":
@@ -154,7 +154,7 @@ public class SettingActivity extends AppCompatActivity {
                 themeText.setText(getResources().getString(R.string.system_default));
                 break;
         }
-        d.dismiss();
+        dialog.dismiss();
         // "on" forces night, "off" forces day, and "system" follows the device setting. Any other
         // stored value leaves the app-wide mode as it was.
         switch (themeStore.getNightMode()) {
@@ -189,8 +189,8 @@ public class SettingActivity extends AppCompatActivity {
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
         RadioGroup radioGroup = dialog.findViewById(R.id.radioGroup_them);
-        MaterialButton button_ok = dialog.findViewById(R.id.textView_ok_them);
-        MaterialButton button_cancel = dialog.findViewById(R.id.textView_cancel_them);
+        MaterialButton okButton = dialog.findViewById(R.id.textView_ok_them);
+        MaterialButton cancelButton = dialog.findViewById(R.id.textView_cancel_them);
 
         currentTheme = themeHelper.getDeviceInfo();
         // The index mapping assumes the radio group's children run system, light, dark. Reordering
@@ -210,15 +210,15 @@ public class SettingActivity extends AppCompatActivity {
 
         // The listener is attached after the preselecting check() call, so preselection does not
         // change currentTheme. Only a real user choice does.
-        radioGroup.setOnCheckedChangeListener((radioGroup1, checkedId) -> {
-            onThemeChecked(radioGroup1, checkedId);
+        radioGroup.setOnCheckedChangeListener((group, checkedId) -> {
+            onThemeChecked(group, checkedId);
         });
 
-        button_ok.setOnClickListener((View view) -> {
+        okButton.setOnClickListener((View view) -> {
             onThemeConfirmed(dialog, view);
         });
 
-        button_cancel.setOnClickListener((View view) -> {
+        cancelButton.setOnClickListener((View view) -> {
             onThemeCancelled(dialog, view);
         });
 
@@ -339,7 +339,7 @@ public class SettingActivity extends AppCompatActivity {
             public void onClick(View v) {
                 new AsyncTask<String, String, String>() {
                     @Override
-                    protected String doInBackground(String... aurl) {
+                    protected String doInBackground(String... params) {
                         DirCleaner.deleteDir(getCacheDir());
                         DirCleaner.deleteDir(getExternalCacheDir());
                         return null;
