@@ -142,9 +142,9 @@ public class PlayingQueueActivity extends AppCompatActivity implements ItemDragL
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     @SuppressLint("NotifyDataSetChanged")
-    public void onEquilizerChange(EqualizerEvent setEqualizer) {
+    public void onEquilizerChange(EqualizerEvent event) {
         queueAdapter.notifyDataSetChanged();
-        EventBus.getDefault().removeStickyEvent(setEqualizer);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     @Override
