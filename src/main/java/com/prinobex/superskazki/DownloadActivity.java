@@ -26,10 +26,10 @@ public class DownloadActivity extends BaseActivity {
 			return;
 		}
 		DownloadsFragment downloads = new DownloadsFragment();
-		FragmentTransaction fragmentTransaction1 = fragmentManager.beginTransaction();
-		fragmentTransaction1.setTransition(FragmentTransaction.TRANSIT_NONE);
-		fragmentTransaction1.add(R.id.frag_down, downloads, getResources().getString(R.string.downloads));
-		fragmentTransaction1.commit();
+		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+		fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_NONE);
+		fragmentTransaction.add(R.id.frag_down, downloads, getResources().getString(R.string.downloads));
+		fragmentTransaction.commit();
 	}
 
 }
