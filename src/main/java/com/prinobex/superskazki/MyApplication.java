@@ -30,9 +30,9 @@ public class MyApplication extends Application {
 
         FirebaseAnalytics.getInstance(this.getApplicationContext());
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
-        SongDatabase sd=new SongDatabase(this.getApplicationContext());
-        sd.onCreate(sd.getWritableDatabase());
-        sd.loadAdSettings();
+        SongDatabase songDatabase=new SongDatabase(this.getApplicationContext());
+        songDatabase.onCreate(songDatabase.getWritableDatabase());
+        songDatabase.loadAdSettings();
 
 
         sp = new UserPrefs(this);
