@@ -145,7 +145,7 @@ public class ReportActivity extends AppCompatActivity {
 
         reasonSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 if (reasonSpinner.getSelectedItem() != "This is Hint Text") {
                     selectedReason = reasonSpinner.getSelectedItemPosition();
                 }
