@@ -32,7 +32,7 @@ public class RegisterActivity extends AppCompatActivity {
 
     EditText nameInput, emailInput, passwordInput, confirmPasswordInput, birthdayInput;
     Button registerButton;
-    UserPrefs adLoader;
+    UserPrefs userPrefs;
     ProgressDialog progressDialog;
     SongActions sessionManager;
     TextView signInLink, termsLink;
@@ -193,7 +193,7 @@ public class RegisterActivity extends AppCompatActivity {
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
-        adLoader = new UserPrefs(this);
+        userPrefs = new UserPrefs(this);
         sessionManager = new SongActions(this);
         sessionManager.applyRtlLayout(getWindow());
 
