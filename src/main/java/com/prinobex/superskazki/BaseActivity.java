@@ -613,8 +613,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     private void cancelTimer(Dialog dialog, View v) {
         timerLayout.setVisibility(View.GONE);
         timerButton.setColorFilter(ContextCompat.getColor(BaseActivity.this, R.color.timer_max));
-        Intent aintent = new Intent(BaseActivity.this, TimerReceiver.class);
-        PendingIntent alarmIntent = PendingIntent.getBroadcast(BaseActivity.this, settingsStore.getSleepTimeId(), aintent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+        Intent timerIntent = new Intent(BaseActivity.this, TimerReceiver.class);
+        PendingIntent alarmIntent = PendingIntent.getBroadcast(BaseActivity.this, settingsStore.getSleepTimeId(), timerIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarm = (AlarmManager) getSystemService(ALARM_SERVICE);
         alarmIntent.cancel();
         alarm.cancel(alarmIntent);

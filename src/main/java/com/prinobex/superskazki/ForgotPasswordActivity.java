@@ -215,7 +215,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 	 * as the error text. A reply that could not be read shows a generic server error.
 	 */
 	private void requestResetCode() {
-		StatusTask forgot_task = new StatusTask(new ApiCallback() {
+		StatusTask task = new StatusTask(new ApiCallback() {
 			@Override
 			public void onStart() {
 				progressDialog.show();
@@ -247,14 +247,14 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 				"", "",
 				codeField.getText().toString(),
 				"", "", null));
-		forgot_task.execute();
+		task.execute();
 	}
 
 	/**
 	 * Sends the email in "new" mode. Only a reply the server accepts moves on to the code screen.
 	 */
 	private void sendResetEmail() {
-		StatusTask forgot_task = new StatusTask(new ApiCallback() {
+		StatusTask task = new StatusTask(new ApiCallback() {
 			@Override
 			public void onStart() {
 				progressDialog.show();
@@ -280,7 +280,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 				"", emailField.getText().toString(),
 				"", "", "",
 				"", "", null));
-		forgot_task.execute();
+		task.execute();
 	}
 
 	/**
@@ -289,7 +289,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 	 * LoginActivity, and finish() keeps back from returning to this flow.
 	 */
 	private void submitNewPassword() {
-		StatusTask forgot_task = new StatusTask(new ApiCallback() {
+		StatusTask task = new StatusTask(new ApiCallback() {
 			@Override
 			public void onStart() {
 				progressDialog.show();
@@ -320,7 +320,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 				newPasswordField.getText().toString(),
 				"", codeField.getText().toString(),
 				resetCode, "", null));
-		forgot_task.execute();
+		task.execute();
 	}
 
 }

@@ -177,7 +177,7 @@ public class LoginActivity extends AppCompatActivity {
     private void performLogin(){
 
         if (apiClient.isNetworkAvailable()){
-            UserProfileTask apiRequest = new UserProfileTask(new UserProfileListener() {
+            UserProfileTask loginTask = new UserProfileTask(new UserProfileListener() {
                 @Override
                 public void onStart() {
                     progressDialog.show();
@@ -210,7 +210,7 @@ public class LoginActivity extends AppCompatActivity {
                     }
                 }
             }, apiClient.buildApiRequest("user_login",0,"","","","","","","","normal","","","","","",emailField.getText().toString(),passwordField.getText().toString(),"","","","",null));
-            apiRequest.execute();
+            loginTask.execute();
         }else{
             ToastFactory.error(LoginActivity.this, getString(R.string.err_internet_not_conn), Toast.LENGTH_SHORT).show();
         }

@@ -49,7 +49,7 @@ public class RegisterActivity extends AppCompatActivity {
      */
     private void register() {
         if (sessionManager.isNetworkAvailable()) {
-            UserInfoTask userInfo = new UserInfoTask(new UserInfoListener() {
+            UserInfoTask registerTask = new UserInfoTask(new UserInfoListener() {
                 @Override
                 public void onStart() {
                     progressDialog.show();
@@ -98,7 +98,7 @@ public class RegisterActivity extends AppCompatActivity {
             }, sessionManager.buildApiRequest("user_register", 0, "", "", birthdayInput.getText().toString(), "", "", "", "", "normal", "", "", "", "", "", emailInput.getText().toString(),
                     passwordInput.getText().toString(), nameInput.getText().toString(), "", "", "", null));
 
-            userInfo.execute();
+            registerTask.execute();
         } else {
             ToastFactory.error(RegisterActivity.this, getString(R.string.err_internet_not_conn), Toast.LENGTH_SHORT).show();
         }

@@ -572,16 +572,16 @@ public class SearchActivity extends BaseActivity {
             emptyContainer.setVisibility(View.VISIBLE);
             emptyContainer.removeAllViews();
 
-            LayoutInflater inflate = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = null;
             // The layout is picked by comparing errorMessage with the same string resources
             // performSearch assigns.
             if (errorMessage.equals(getString(R.string.search_nodata))) {
-                view = inflate.inflate(R.layout.layout_err_nodata_search, null);
+                view = inflater.inflate(R.layout.layout_err_nodata_search, null);
             } else if (errorMessage.equals(getString(R.string.err_internet_not_conn))) {
-                view = inflate.inflate(R.layout.layout_err_internet, null);
+                view = inflater.inflate(R.layout.layout_err_internet, null);
             } else if (errorMessage.equals(getString(R.string.err_server))) {
-                view = inflate.inflate(R.layout.layout_err_server, null);
+                view = inflater.inflate(R.layout.layout_err_server, null);
             }
 
             TextView messageText = view.findViewById(R.id.tv_empty_msg);
