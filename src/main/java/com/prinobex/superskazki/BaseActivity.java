@@ -153,7 +153,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     Runnable adRefreshRunnable = new Runnable() {
         @Override
         public void run() {
-            if (bannerAd != null && bannerLoaded && bottomSheetBehavior.getState() == 4) {
+            if (bannerAd != null && bannerLoaded && bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
                 animateMinPlayer(true);
             }
         }
@@ -295,8 +295,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         MaterialButton yesBtn = dialog.findViewById(R.id.btnYesRemove);
         message.setText(getString(R.string.timer_cancel_are));
         yesBtn.setText(getString(R.string.timer_cancel_yes));
-        noBtn.setOnClickListener(v12 -> dismissDialog(dialog, v12));
-        yesBtn.setOnClickListener(v1 -> cancelTimer(dialog, v1));
+        noBtn.setOnClickListener(v -> dismissDialog(dialog, v));
+        yesBtn.setOnClickListener(v -> cancelTimer(dialog, v));
         dialog.show();
     }
 
@@ -308,8 +308,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         File tempImage = new File(getExternalFilesDir("").getAbsolutePath() + File.separator + getString(R.string.app_name_translit) + File.separator + "tempim");
         // The base name comes from the database row for the sid, not from the folder contents.
         String filename = songDatabase.getTempId(AppState.songs.get(AppState.counter).getSid());
-        File filetag = new File(tempFolder, filename + ".mp3");
-        File fileInam = new File(tempImage, filename + ".jpg");
+        File audioFile = new File(tempFolder, filename + ".mp3");
+        File imageFile = new File(tempImage, filename + ".jpg");
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_del_down);
@@ -328,7 +328,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         ));
         noBtn.setOnClickListener(v -> closeDialog(dialog, v));
         yesBtn.setOnClickListener(v -> deleteDownloadedSong(
-                filetag, fileInam, dialog, v
+                audioFile, imageFile, dialog, v
         ));
         dialog.show();
     }
@@ -350,7 +350,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         Button cancelBtn = ratingDialog.findViewById(R.id.button_later_rating);
         LinearLayout btnsDialog = ratingDialog.findViewById(R.id.button_ll);
         // A step of 1 allows whole stars only, so the int cast in submitRating loses nothing.
-        ratingBarMin.setStepSize(Float.parseFloat("1"));
+        ratingBarMin.setStepSize(1f);
         if (!song.getUserRating().equals("")) {
             if (song.getUserRating().equals("0")) {
                 new UserRateTask(new RateListener() {
@@ -532,15 +532,12 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      * relies on minControl being GONE to know the banner is up.
      */
     private void animateMinPlayer(Boolean show) {
-        RelativeLayout animTarget;
         if (show) {
             adContainer.startAnimation(slideUpAnim);
-            animTarget = minControl;
-            animTarget.startAnimation(slideDownMinAnim);
+            minControl.startAnimation(slideDownMinAnim);
         } else {
             adContainer.startAnimation(slideDownAnim);
-            animTarget = minControl;
-            animTarget.startAnimation(slideUpMinAnim);
+            minControl.startAnimation(slideUpMinAnim);
         }
     }
 
@@ -582,7 +579,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      * Returning true consumes every touch, so the bar never changes its own value. The dialog
      * opens only on release.
      */
-    private boolean onFavTouch(Song song, View v, MotionEvent event) {
+    private boolean onRatingTouch(Song song, View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             showRatingDialog(song);
         }
@@ -597,7 +594,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      * Static so onCreate can pass it as a method reference.
      */
     private static void expandSheet(View v) {
-        bottomSheetBehavior.setState(3);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     private void hideMinPlayer() {
@@ -616,8 +613,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     private void cancelTimer(Dialog dialog, View v) {
         timerLayout.setVisibility(View.GONE);
         timerButton.setColorFilter(ContextCompat.getColor(BaseActivity.this, R.color.timer_max));
-        Intent aintent = new Intent(BaseActivity.this, TimerReceiver.class);
-        PendingIntent alarmIntent = PendingIntent.getBroadcast(BaseActivity.this, settingsStore.getSleepTimeId(), aintent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+        Intent timerIntent = new Intent(BaseActivity.this, TimerReceiver.class);
+        PendingIntent alarmIntent = PendingIntent.getBroadcast(BaseActivity.this, settingsStore.getSleepTimeId(), timerIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarm = (AlarmManager) getSystemService(ALARM_SERVICE);
         alarmIntent.cancel();
         alarm.cancel(alarmIntent);
@@ -633,11 +630,11 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      * Does nothing to files or the database when the audio file is already missing. The dialog
      * still closes. The database row goes first, then both files.
      */
-    private void deleteDownloadedSong(File filetag, File fileInam, Dialog dialog, View v) {
-        if (filetag.exists()) {
+    private void deleteDownloadedSong(File audioFile, File imageFile, Dialog dialog, View v) {
+        if (audioFile.exists()) {
             songDatabase.deleteDownload(AppState.songs.get(AppState.counter).getSid());
-            filetag.delete();
-            fileInam.delete();
+            audioFile.delete();
+            imageFile.delete();
             downloadButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_download));
             ToastFactory.info(BaseActivity.this, getString(R.string.file_deleted), Toast.LENGTH_SHORT).show();
         }
@@ -956,7 +953,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         maxTitle.setText(song.getTitle());
         // getRating must be a numeric string. parseFloat throws otherwise.
         ratingBar.setRating(Float.parseFloat(song.getRating()));
-        ratingBar.setOnTouchListener((v, event) -> onFavTouch(song, v, event));
+        ratingBar.setOnTouchListener((v, event) -> onRatingTouch(song, v, event));
         musicTitle.setText(song.getTitle());
         musicCategory.setText(song.getCategory());
         songCountText.setText((AppState.counter + 1) + "/" + AppState.songs.size());
@@ -1016,7 +1013,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         }
         // The adapter is reset when it is missing, when queueReplaced asks for it, or when its
         // captured title differs from AppState.queueKey. queueReplaced is consumed here.
-        if (songPager.getAdapter() == null || AppState.queueReplaced || !AppState.queueKey.equals(songPagerAdapter.b())) {
+        if (songPager.getAdapter() == null || AppState.queueReplaced || !AppState.queueKey.equals(songPagerAdapter.capturedTitle())) {
             songPager.setAdapter(songPagerAdapter);
             AppState.queueReplaced = false;
         }
@@ -1040,7 +1037,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         musicCategory.setText(song.getCategory());
         musicTitle.setText(song.getTitle());
         songCountText.setText((songPager.getCurrentItem() + 1) + "/" + AppState.songs.size());
-        ratingBar.setOnTouchListener((v, event) -> onFavTouch(song, v, event));
+        ratingBar.setOnTouchListener((v, event) -> onRatingTouch(song, v, event));
     }
 
     /**
@@ -1283,7 +1280,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activity_base);
 
         // Full-screen flags depend on the SDK level
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         } else {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
@@ -1432,18 +1429,18 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, (songActions.getScreenHeight() * 50) / 100);
-        layoutParams.addRule(12);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         minHeader.setOnClickListener(BaseActivity::expandSheet);
         if (AppState.queueReplaced) {
             updateNextSongText();
         }
         bottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void onSlide(View view, float f) {
+            public void onSlide(View view, float slideOffset) {
                 // 0 means fully down: header shown and status bar follows the theme. Any value
                 // outside 0 to 1, including negatives, counts as expanded: header hidden, dark
                 // status bar.
-                if (f == 0.0f) {
+                if (slideOffset == 0.0f) {
                     sheetExpanded = false;
                     minHeader.setVisibility(View.VISIBLE);
                     if (!songActions.isDarkMode()) {
@@ -1451,7 +1448,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     } else {
                         StatusBarHelper.setDarkMode(BaseActivity.this);
                     }
-                } else if (!(f > 0.0f && f < 1.0f)) {
+                } else if (!(slideOffset > 0.0f && slideOffset < 1.0f)) {
                     sheetExpanded = true;
                     minHeader.setVisibility(View.INVISIBLE);
                     StatusBarHelper.setDarkMode(BaseActivity.this);
@@ -1464,18 +1461,18 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     }
 
                     // The header fades as the sheet rises: at 0.25 the alpha is 0.75.
-                    minHeader.setAlpha(1.0f - f);
+                    minHeader.setAlpha(1.0f - slideOffset);
                 }
             }
 
             @Override
-            public void onStateChanged(View view, int i) {
+            public void onStateChanged(View view, int newState) {
                 try {
-                    // Only state 3 rebuilds the pager, using the same staleness test as
+                    // Only the expanded state rebuilds the pager, using the same staleness test as
                     // updateSongUi.
-                    if (i == 3) {
+                    if (newState == BottomSheetBehavior.STATE_EXPANDED) {
                         if (songPager.getAdapter() == null || AppState.queueReplaced ||
-                                !AppState.queueKey.equals(songPagerAdapter.b())) {
+                                !AppState.queueKey.equals(songPagerAdapter.capturedTitle())) {
                             songPager.setAdapter(songPagerAdapter);
                         }
                     }
@@ -1487,7 +1484,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }
 
             public void onStartTrackingTouch(SeekBar seekBar2) {
@@ -1584,8 +1581,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        // Key code 79 is consumed here and never reaches the default handling.
-        if (keyCode == 79) {
+        // The headset hook key is consumed here and never reaches the default handling.
+        if (keyCode == KeyEvent.KEYCODE_HEADSETHOOK) {
             return true;
         }
         return super.onKeyDown(keyCode, keyEvent);
@@ -1700,12 +1697,12 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
          * Returns AppState.queueKey as captured by the last instantiateItem, so a mismatch marks
          * the pages as stale.
          */
-        String b() {
+        String capturedTitle() {
             return this.title;
         }
 
-        public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-            viewGroup.removeView((View) obj);
+        public void destroyItem(ViewGroup viewGroup, int position, Object object) {
+            viewGroup.removeView((View) object);
         }
 
         public int getCount() {
@@ -1716,41 +1713,41 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
          * Builds one page. Offline pages load art from the local file or album id; online pages
          * load the song's image over its blurred thumbnail. The play overlay starts the tapped song.
          */
-        public Object instantiateItem(ViewGroup viewGroup, final int i) {
+        public Object instantiateItem(ViewGroup viewGroup, final int position) {
             View inflate = this.inflater.inflate(R.layout.layout_viewpager, viewGroup, false);
             RoundedImageView imageView = inflate.findViewById(R.id.image);
-            final ImageView imageView2 = inflate.findViewById(R.id.iv_vp_play);
+            final ImageView playButton = inflate.findViewById(R.id.iv_vp_play);
             final ProgressBar progressBar = inflate.findViewById(R.id.loading);
             // Types other than "skazki" and "song" get no placeholder.
             int placeHolder = 0;
             title = AppState.queueKey;
-            if (AppState.counter == i) {
-                imageView2.setVisibility(View.GONE);
+            if (AppState.counter == position) {
+                playButton.setVisibility(View.GONE);
             }
-            if (AppState.songs.get(i).getType().equals("skazki")) {
+            if (AppState.songs.get(position).getType().equals("skazki")) {
                 placeHolder = R.drawable.ic_placeholder_skazki;
-            } else if (AppState.songs.get(i).getType().equals("song")) {
+            } else if (AppState.songs.get(position).getType().equals("song")) {
                 placeHolder = R.drawable.placeholder_song;
             }
 
             if (!AppState.onlineQueue) {
                 Uri songUri;
                 if (AppState.playingOffline) {
-                    songUri = Uri.fromFile(new File(AppState.songs.get(i).getFilePath()));
+                    songUri = Uri.fromFile(new File(AppState.songs.get(position).getFilePath()));
                 } else {
                     // Here the song id must be an integer string. parseInt throws otherwise.
-                    songUri = songActions.albumArtUri(Integer.parseInt(AppState.songs.get(i).getId()));
+                    songUri = songActions.albumArtUri(Integer.parseInt(AppState.songs.get(position).getId()));
                 }
                 Glide.with(BaseActivity.this).load(songUri).placeholder(placeHolder).into(imageView);
                 progressBar.setVisibility(View.GONE);
             } else {
-                Glide.with(BaseActivity.this).load(AppState.songs.get(i).getImageUrl()).placeholder(placeHolder).thumbnail(
-                        Glide.with(BaseActivity.this).load(AppState.songs.get(i).getImageSmall()).transform(
+                Glide.with(BaseActivity.this).load(AppState.songs.get(position).getImageUrl()).placeholder(placeHolder).thumbnail(
+                        Glide.with(BaseActivity.this).load(AppState.songs.get(position).getImageSmall()).transform(
                                 new BlurTransformation(30, 1)
                         )
                 ).listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onLoadFailed(GlideException loadException, Object obj, Target<Drawable> target, boolean z) {
+                    public boolean onLoadFailed(GlideException loadException, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // The spinner hides on both outcomes, so it never stays over a failed
                         // image.
                         progressBar.setVisibility(View.GONE);
@@ -1758,14 +1755,14 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable drawable, Object obj, Target<Drawable> target, DataSource dataOrigin, boolean z) {
+                    public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataOrigin, boolean isFirstResource) {
                         progressBar.setVisibility(View.GONE);
                         return false;
                     }
                 }).into(imageView);
             }
 
-            imageView2.setOnClickListener(v -> {
+            playButton.setOnClickListener(v -> {
                 // Playback jumps to the page on screen. In online mode this needs network.
                 AppState.counter = songPager.getCurrentItem();
                 playPending = false;
@@ -1782,23 +1779,23 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 Intent intent = new Intent(BaseActivity.this, PlayerService.class);
                 intent.setAction("action.ACTION_PLAY");
                 startService(intent);
-                imageView2.setVisibility(View.GONE);
+                playButton.setVisibility(View.GONE);
             });
 
             // The first page's image is kept in pagerImage.
-            if (i == 0) {
+            if (position == 0) {
                 playPending = false;
                 pagerImage = imageView;
             }
 
             // This tag lets onPageSelected find the page again.
-            inflate.setTag("myview" + i);
+            inflate.setTag("myview" + position);
             viewGroup.addView(inflate, 0);
             return inflate;
         }
 
-        public boolean isViewFromObject(View view, Object obj) {
-            return view.equals(obj);
+        public boolean isViewFromObject(View view, Object object) {
+            return view.equals(object);
         }
     }
 
@@ -1816,13 +1813,13 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         // Random 0–999998 followed by five digits of the current ms, leaving out the last digit. A
         // time ending in 123456 with a random value of 42 gives "4212345.mp3".
         s = generator.nextInt(999999) + s.substring(s.length() - 6, s.length() - 1);
-        File filetag = new File(fileTemp, s + ".mp3");
+        File audioFile = new File(fileTemp, s + ".mp3");
 
         if (!songDatabase.isDownloaded(AppState.songs.get(AppState.counter).getSid()))
         {
             // The download runs on its own thread and reports progress back through this screen's
             // fields.
-            SongDownloadTask songDownloadTask = new SongDownloadTask(BaseActivity.this, view, fileTemp, filetag);
+            SongDownloadTask songDownloadTask = new SongDownloadTask(BaseActivity.this, view, fileTemp, audioFile);
             (new Thread(songDownloadTask)).start();
         } else
         {

@@ -14,7 +14,7 @@ public class DownloadActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		// Inflates into BaseActivity's content frame. toolbar and fragmentManager come from
 		// BaseActivity, so super.onCreate must run before they are used.
-		FrameLayout frameLayout = (FrameLayout) findViewById(R.id.content_frame);
+		FrameLayout frameLayout = findViewById(R.id.content_frame);
 		getLayoutInflater().inflate(R.layout.activity_down, frameLayout);
 		toolbar.setTitle(getString(R.string.downloads));
 		setSupportActionBar(toolbar);
@@ -26,10 +26,10 @@ public class DownloadActivity extends BaseActivity {
 			return;
 		}
 		DownloadsFragment downloads = new DownloadsFragment();
-		FragmentTransaction fragmentTransaction1 = fragmentManager.beginTransaction();
-		fragmentTransaction1.setTransition(0);
-		fragmentTransaction1.add(R.id.frag_down, downloads, getResources().getString(R.string.downloads));
-		fragmentTransaction1.commit();
+		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+		fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_NONE);
+		fragmentTransaction.add(R.id.frag_down, downloads, getResources().getString(R.string.downloads));
+		fragmentTransaction.commit();
 	}
 
 }

@@ -67,21 +67,21 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 		progressDialog = new ProgressDialog(ForgotPasswordActivity.this);
 		progressDialog.setMessage(getString(R.string.loading));
 
-		backLayout = (RelativeLayout) findViewById(R.id.rl_forgotpass_back);
-		hasCodeLayout = (RelativeLayout) findViewById(R.id.rl_reset_has_code);
-		sendButton = (Button) findViewById(R.id.button_forgot_send);
-		codeButton = (Button) findViewById(R.id.button_forgot_code);
-		newPassButton = (Button) findViewById(R.id.button_forgot_newpass);
-		emailField = (EditText) findViewById(R.id.et_forgot_email);
-		codeField = (EditText) findViewById(R.id.et_forgot_code);
-		newPasswordField = (EditText) findViewById(R.id.et_forgot_newpass);
-		confirmPasswordField = (EditText) findViewById(R.id.et_forgot_newpass_confirm);
-		emailLayout = (LinearLayout) findViewById(R.id.ll_forgotpass_email);
-		codeLayout = (LinearLayout) findViewById(R.id.ll_forgotpass_code);
-		newPasswordLayout = (LinearLayout) findViewById(R.id.ll_forgotpass_new);
-		adContainer1 = (LinearLayout) findViewById(R.id.ll_fp_adwiew);
-		adContainer2 = (LinearLayout) findViewById(R.id.ll_fp_adwiew2);
-		adContainer3 = (LinearLayout) findViewById(R.id.ll_fp_adwiew3);
+		backLayout = findViewById(R.id.rl_forgotpass_back);
+		hasCodeLayout = findViewById(R.id.rl_reset_has_code);
+		sendButton = findViewById(R.id.button_forgot_send);
+		codeButton = findViewById(R.id.button_forgot_code);
+		newPassButton = findViewById(R.id.button_forgot_newpass);
+		emailField = findViewById(R.id.et_forgot_email);
+		codeField = findViewById(R.id.et_forgot_code);
+		newPasswordField = findViewById(R.id.et_forgot_newpass);
+		confirmPasswordField = findViewById(R.id.et_forgot_newpass_confirm);
+		emailLayout = findViewById(R.id.ll_forgotpass_email);
+		codeLayout = findViewById(R.id.ll_forgotpass_code);
+		newPasswordLayout = findViewById(R.id.ll_forgotpass_new);
+		adContainer1 = findViewById(R.id.ll_fp_adwiew);
+		adContainer2 = findViewById(R.id.ll_fp_adwiew2);
+		adContainer3 = findViewById(R.id.ll_fp_adwiew3);
 		helper.loadBannerAd(adContainer1, "large");
 		helper.loadBannerAd(adContainer2, "large");
 		helper.loadBannerAd(adContainer3, "large");
@@ -215,7 +215,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 	 * as the error text. A reply that could not be read shows a generic server error.
 	 */
 	private void requestResetCode() {
-		StatusTask forgot_task = new StatusTask(new ApiCallback() {
+		StatusTask task = new StatusTask(new ApiCallback() {
 			@Override
 			public void onStart() {
 				progressDialog.show();
@@ -232,9 +232,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 					codeLayout.setVisibility(View.GONE);
 					newPasswordLayout.setVisibility(View.VISIBLE);
 				} else {
-					ToastFactory.error((status.equals("0")) ?
-									ForgotPasswordActivity.this :
-									ForgotPasswordActivity.this,
+					ToastFactory.error(ForgotPasswordActivity.this,
 							(status.equals("1")) ? code : getString(R.string.err_server),
 							Toast.LENGTH_SHORT, false).show();
 				}
@@ -249,14 +247,14 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 				"", "",
 				codeField.getText().toString(),
 				"", "", null));
-		forgot_task.execute();
+		task.execute();
 	}
 
 	/**
 	 * Sends the email in "new" mode. Only a reply the server accepts moves on to the code screen.
 	 */
 	private void sendResetEmail() {
-		StatusTask forgot_task = new StatusTask(new ApiCallback() {
+		StatusTask task = new StatusTask(new ApiCallback() {
 			@Override
 			public void onStart() {
 				progressDialog.show();
@@ -282,7 +280,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 				"", emailField.getText().toString(),
 				"", "", "",
 				"", "", null));
-		forgot_task.execute();
+		task.execute();
 	}
 
 	/**
@@ -291,7 +289,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 	 * LoginActivity, and finish() keeps back from returning to this flow.
 	 */
 	private void submitNewPassword() {
-		StatusTask forgot_task = new StatusTask(new ApiCallback() {
+		StatusTask task = new StatusTask(new ApiCallback() {
 			@Override
 			public void onStart() {
 				progressDialog.show();
@@ -322,7 +320,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 				newPasswordField.getText().toString(),
 				"", codeField.getText().toString(),
 				resetCode, "", null));
-		forgot_task.execute();
+		task.execute();
 	}
 
 }

@@ -30,7 +30,7 @@ public class PolicyActivity extends AppCompatActivity {
     WebView policyWebView;
     LinearLayout shimmerLayout;
     String policyHtml;
-    SongDatabase policyManager;
+    SongDatabase songDatabase;
 
     /**
      * The shimmer stays visible until a result with success "1" arrives. Any other success value
@@ -44,7 +44,7 @@ public class PolicyActivity extends AppCompatActivity {
                 policyWebView.setVisibility(View.GONE);
             }
             @Override
-            public void onEnd(String success, String code, String currency) {
+            public void onEnd(String success, String code, String message) {
                 if (success.equals("1")){
                     shimmerLayout.setVisibility(View.GONE);
                     policyWebView.setVisibility(View.VISIBLE);
@@ -54,10 +54,10 @@ public class PolicyActivity extends AppCompatActivity {
                         showPolicy();
                         // saveAdSettings runs only after a successful fetch. In onCreate, the
                         // offline path shows the policy only when loadAdSettings returns true.
-                        policyManager.saveAdSettings();
+                        songDatabase.saveAdSettings();
                     }
                     else
-                        sessionManager.showErrorDialog(getString(R.string.error_unauth_access), currency);
+                        sessionManager.showErrorDialog(getString(R.string.error_unauth_access), message);
                 }
             }
         }).execute();
@@ -88,7 +88,7 @@ public class PolicyActivity extends AppCompatActivity {
 
         // Below API 21 loadData takes the HTML base64-encoded, so characters such as '#' or '%'
         // don't cut it. From 21, loadDataWithBaseURL takes the HTML as plain text.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             policyWebView.loadData(Base64.encodeToString(finalPolicyHtml.getBytes(Charset.forName("UTF-8")), Base64.NO_PADDING), "text/html; charset=utf-8", "base64");
         } else {
             policyWebView.loadDataWithBaseURL("blarg://ignored", finalPolicyHtml, "text/html", "utf-8", "");
@@ -105,11 +105,11 @@ public class PolicyActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_policy);
 
-        policyManager = new SongDatabase(this);
+        songDatabase = new SongDatabase(this);
         sessionManager = new SongActions(this);
         sessionManager.applyRtlLayout(getWindow());
 
-        toolbar = (Toolbar)findViewById(R.id.toolbar_policy);
+        toolbar = findViewById(R.id.toolbar_policy);
 
         toolbar.setTitle(getResources().getString(R.string.privacypolicy));
         setSupportActionBar(toolbar);
@@ -127,17 +127,17 @@ public class PolicyActivity extends AppCompatActivity {
             StatusBarHelper.setLightMode(this);
         }
 
-        policyWebView = (WebView) findViewById(R.id.view_policy);
-        shimmerLayout = (LinearLayout) findViewById(R.id.shimmer_policy);
+        policyWebView = findViewById(R.id.view_policy);
+        shimmerLayout = findViewById(R.id.shimmer_policy);
 
-        policyManager.loadAdSettings();
+        songDatabase.loadAdSettings();
 
         if (sessionManager.isNetworkAvailable()){
             fetchPolicy();
         } else {
             // Offline, the policy is shown only when loadAdSettings returns true. Otherwise the
             // screen keeps its layout defaults.
-            if (policyManager.loadAdSettings()){
+            if (songDatabase.loadAdSettings()){
                 showPolicy();
             }
         }

@@ -32,7 +32,7 @@ public class RegisterActivity extends AppCompatActivity {
 
     EditText nameInput, emailInput, passwordInput, confirmPasswordInput, birthdayInput;
     Button registerButton;
-    UserPrefs adLoader;
+    UserPrefs userPrefs;
     ProgressDialog progressDialog;
     SongActions sessionManager;
     TextView signInLink, termsLink;
@@ -49,7 +49,7 @@ public class RegisterActivity extends AppCompatActivity {
      */
     private void register() {
         if (sessionManager.isNetworkAvailable()) {
-            UserInfoTask userInfo = new UserInfoTask(new UserInfoListener() {
+            UserInfoTask registerTask = new UserInfoTask(new UserInfoListener() {
                 @Override
                 public void onStart() {
                     progressDialog.show();
@@ -98,7 +98,7 @@ public class RegisterActivity extends AppCompatActivity {
             }, sessionManager.buildApiRequest("user_register", 0, "", "", birthdayInput.getText().toString(), "", "", "", "", "normal", "", "", "", "", "", emailInput.getText().toString(),
                     passwordInput.getText().toString(), nameInput.getText().toString(), "", "", "", null));
 
-            userInfo.execute();
+            registerTask.execute();
         } else {
             ToastFactory.error(RegisterActivity.this, getString(R.string.err_internet_not_conn), Toast.LENGTH_SHORT).show();
         }
@@ -193,7 +193,7 @@ public class RegisterActivity extends AppCompatActivity {
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
-        adLoader = new UserPrefs(this);
+        userPrefs = new UserPrefs(this);
         sessionManager = new SongActions(this);
         sessionManager.applyRtlLayout(getWindow());
 
@@ -212,16 +212,16 @@ public class RegisterActivity extends AppCompatActivity {
         // Not cancelable, so the dialog stays up until onResult dismisses it.
         progressDialog.setCancelable(false);
 
-        signInLink = (TextView) findViewById(R.id.tv_regis_signin);
-        termsLink = (TextView) findViewById(R.id.tv_terms_privacy);
-        registerButton = (Button) findViewById(R.id.button_register);
-        nameInput = (EditText) findViewById(R.id.et_regis_name);
-        emailInput = (EditText) findViewById(R.id.et_regis_email);
-        passwordInput = (EditText) findViewById(R.id.et_regis_password);
-        confirmPasswordInput = (EditText) findViewById(R.id.et_regis_cpassword);
-        birthdayInput = (EditText) findViewById(R.id.et_regis_birthday);
+        signInLink = findViewById(R.id.tv_regis_signin);
+        termsLink = findViewById(R.id.tv_terms_privacy);
+        registerButton = findViewById(R.id.button_register);
+        nameInput = findViewById(R.id.et_regis_name);
+        emailInput = findViewById(R.id.et_regis_email);
+        passwordInput = findViewById(R.id.et_regis_password);
+        confirmPasswordInput = findViewById(R.id.et_regis_cpassword);
+        birthdayInput = findViewById(R.id.et_regis_birthday);
 
-        TextView title = (TextView) findViewById(R.id.tv);
+        TextView title = findViewById(R.id.tv);
         title.setTypeface(title.getTypeface(), Typeface.BOLD);
         signInLink.setTypeface(signInLink.getTypeface(), Typeface.BOLD);
         registerButton.setTypeface(registerButton.getTypeface(), Typeface.BOLD);

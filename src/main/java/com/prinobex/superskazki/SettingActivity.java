@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -73,7 +74,6 @@ public class SettingActivity extends AppCompatActivity {
      */
     private void updateCacheSize() {
         long newCacheSum = computeDirSize(getCacheDir())
-                + 0
                 + computeDirSize(getExternalCacheDir());
 
         cacheSizeText.setText(formatSize(newCacheSum));
@@ -102,9 +102,9 @@ public class SettingActivity extends AppCompatActivity {
         // The market: scheme needs a store app to handle it. Without one, the same listing opens
         // as a web URL.
         try {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
         } catch (ActivityNotFoundException exception) {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
         }
     }
 
@@ -141,7 +141,7 @@ public class SettingActivity extends AppCompatActivity {
      * This saves whatever currentTheme holds. That is the saved theme the dialog starts from, or the
      * last radio checked in this dialog.
      */
-    private void onThemeConfirmed(Dialog d, View view) {
+    private void onThemeConfirmed(Dialog dialog, View view) {
         themeStore.setNightMode(currentTheme);
         switch (currentTheme) {
             case "on":
@@ -154,18 +154,18 @@ public class SettingActivity extends AppCompatActivity {
                 themeText.setText(getResources().getString(R.string.system_default));
                 break;
         }
-        d.dismiss();
+        dialog.dismiss();
         // "on" forces night, "off" forces day, and "system" follows the device setting. Any other
         // stored value leaves the app-wide mode as it was.
         switch (themeStore.getNightMode()) {
             case "on":
-                AppCompatDelegate.setDefaultNightMode(2);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                 break;
             case "off":
-                AppCompatDelegate.setDefaultNightMode(1);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                 break;
             case "system":
-                AppCompatDelegate.setDefaultNightMode(-1);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
                 break;
         }
     }
@@ -189,8 +189,8 @@ public class SettingActivity extends AppCompatActivity {
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
         RadioGroup radioGroup = dialog.findViewById(R.id.radioGroup_them);
-        MaterialButton button_ok = dialog.findViewById(R.id.textView_ok_them);
-        MaterialButton button_cancel = dialog.findViewById(R.id.textView_cancel_them);
+        MaterialButton okButton = dialog.findViewById(R.id.textView_ok_them);
+        MaterialButton cancelButton = dialog.findViewById(R.id.textView_cancel_them);
 
         currentTheme = themeHelper.getNightMode();
         // The index mapping assumes the radio group's children run system, light, dark. Reordering
@@ -210,15 +210,15 @@ public class SettingActivity extends AppCompatActivity {
 
         // The listener is attached after the preselecting check() call, so preselection does not
         // change currentTheme. Only a real user choice does.
-        radioGroup.setOnCheckedChangeListener((radioGroup1, checkedId) -> {
-            onThemeChecked(radioGroup1, checkedId);
+        radioGroup.setOnCheckedChangeListener((group, checkedId) -> {
+            onThemeChecked(group, checkedId);
         });
 
-        button_ok.setOnClickListener((View view) -> {
+        okButton.setOnClickListener((View view) -> {
             onThemeConfirmed(dialog, view);
         });
 
-        button_cancel.setOnClickListener((View view) -> {
+        cancelButton.setOnClickListener((View view) -> {
             onThemeCancelled(dialog, view);
         });
 
@@ -237,8 +237,8 @@ public class SettingActivity extends AppCompatActivity {
         // The suffix table ends at TB, so the index stays in range only for sizes below 1024^5
         // bytes.
         String[] suffixes = new String[]{"Bytes", "kB", "MB", "GB", "TB"};
-        int log10 = (int) (Math.log10((double) size) / Math.log10((double) 1024));
-        return new DecimalFormat("#,##0.#").format(((double) size) / Math.pow((double) 1024, (double) log10)) + " " + suffixes[log10];
+        int log10 = (int) (Math.log10(size) / Math.log10(1024));
+        return new DecimalFormat("#,##0.#").format(size / Math.pow(1024, log10)) + " " + suffixes[log10];
     }
 
     /**
@@ -276,7 +276,7 @@ public class SettingActivity extends AppCompatActivity {
         // current mode.
         currentTheme = themeHelper.getNightMode();
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar_setting);
+        toolbar = findViewById(R.id.toolbar_setting);
         toolbar.setTitle(getString(R.string.settings));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -298,19 +298,19 @@ public class SettingActivity extends AppCompatActivity {
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
 
-        themeLayout = (LinearLayout) findViewById(R.id.ll_theme);
-        feedbackLayout = (LinearLayout) findViewById(R.id.linearLayoutFeedback);
-        rateLayout = (LinearLayout) findViewById(R.id.linearLayoutRate);
-        privacyLayout = (LinearLayout) findViewById(R.id.linearLayoutPrivacyPolicy);
-        copyrightLayout = (LinearLayout) findViewById(R.id.linearLayoutCopyrightHolders);
-        shareLayout = (LinearLayout) findViewById(R.id.linearLayoutShare);
-        cacheLayout = (LinearLayout) findViewById(R.id.ll_cache);
+        themeLayout = findViewById(R.id.ll_theme);
+        feedbackLayout = findViewById(R.id.linearLayoutFeedback);
+        rateLayout = findViewById(R.id.linearLayoutRate);
+        privacyLayout = findViewById(R.id.linearLayoutPrivacyPolicy);
+        copyrightLayout = findViewById(R.id.linearLayoutCopyrightHolders);
+        shareLayout = findViewById(R.id.linearLayoutShare);
+        cacheLayout = findViewById(R.id.ll_cache);
 
         cacheSizeText = findViewById(R.id.tv_cache_size);
-        themeIcon = (ImageView) findViewById(R.id.iv_theme);
-        themeText = (TextView) findViewById(R.id.tv_theme);
+        themeIcon = findViewById(R.id.iv_theme);
+        themeText = findViewById(R.id.tv_theme);
 
-        nativeAdContainer = (RelativeLayout) findViewById(R.id.rl_native_ad_set);
+        nativeAdContainer = findViewById(R.id.rl_native_ad_set);
 
         // The icon shows the mode the user would switch toward, not the current one.
         themeIcon.setImageResource(themeHelper.isDarkMode() ? R.drawable.clouday : R.drawable.night);
@@ -339,7 +339,7 @@ public class SettingActivity extends AppCompatActivity {
             public void onClick(View v) {
                 new AsyncTask<String, String, String>() {
                     @Override
-                    protected String doInBackground(String... aurl) {
+                    protected String doInBackground(String... params) {
                         DirCleaner.deleteDir(getCacheDir());
                         DirCleaner.deleteDir(getExternalCacheDir());
                         return null;
@@ -349,7 +349,7 @@ public class SettingActivity extends AppCompatActivity {
                     @SuppressLint("SetTextI18n")
                     protected void onPostExecute(String unused) {
                         progressDialog.dismiss();
-                        ToastFactory.normal(SettingActivity.this, getString(R.string.cache_cleared), 0, true).show();
+                        ToastFactory.normal(SettingActivity.this, getString(R.string.cache_cleared), Toast.LENGTH_SHORT, true).show();
                         // The label is set to a fixed zero rather than recomputed from the
                         // directories after deletion.
                         cacheSizeText.setText("0 MB");
@@ -363,7 +363,7 @@ public class SettingActivity extends AppCompatActivity {
                         progressDialog.show();
                         super.onPreExecute();
                     }
-                }.execute(new String[0]);
+                }.execute();
             }
 
         });
@@ -428,7 +428,7 @@ public class SettingActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             onBackPressed();
             return true;
         }

@@ -261,16 +261,16 @@ public class SongByCatActivity extends BaseActivity
                     }
 
                     @Override
-                    public void onEnd(String status, String error, String errorMsg, ArrayList<Song> items) {
+                    public void onEnd(String status, String resultCode, String errorMsg, ArrayList<Song> items) {
                         if (request != requestCount) {
                             return;
                         }
-                        // Status "1" means the server answered. Error "-2" opens the invalid-user
+                        // Status "1" means the server answered. Result code "-2" opens the invalid-user
                         // dialog and "-1" the unauthorised-access dialog; neither changes the
                         // list.
                         if (status.equals("1")) {
-                            if (error.equals("-1") || error.equals("-2")) {
-                                if (error.equals("-2")) {
+                            if (resultCode.equals("-1") || resultCode.equals("-2")) {
+                                if (resultCode.equals("-2")) {
                                     songController.showInvalidUserDialog(errorMsg);
                                 } else {
                                     songController.showErrorDialog(getString(R.string.error_unauth_access), errorMsg);
@@ -321,7 +321,7 @@ public class SongByCatActivity extends BaseActivity
                     }
                 },
                 apiRequest
-            ).execute(new String[0]);
+            ).execute();
         } else {
             // With no network nothing is requested; the empty state shows the internet error
             // layout with a retry button.
@@ -469,7 +469,7 @@ public class SongByCatActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        FrameLayout contentFrameLayout = (FrameLayout) findViewById(R.id.content_frame);
+        FrameLayout contentFrameLayout = findViewById(R.id.content_frame);
 
         // The layout is inflated into the content frame provided by BaseActivity, not set as the
         // whole content view.
@@ -514,18 +514,18 @@ public class SongByCatActivity extends BaseActivity
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back);
 
         // views
-        emptyContainer = (FrameLayout) findViewById(R.id.fl_empty);
-        loadByCatLayout = (LinearLayout) findViewById(R.id.linear_layout_load_by_cat);
-        songList = (RecyclerView) findViewById(R.id.rv_song_by_cat);
+        emptyContainer = findViewById(R.id.fl_empty);
+        loadByCatLayout = findViewById(R.id.linear_layout_load_by_cat);
+        songList = findViewById(R.id.rv_song_by_cat);
         loadMoreLayout = findViewById(R.id.rl_load_more);
 
-        filtersCard = (CardView) findViewById(R.id.cv_skazki_filtres_layout);
-        closeFiltersLayout = (LinearLayout) findViewById(R.id.ll_skazki_close_filtres);
+        filtersCard = findViewById(R.id.cv_skazki_filtres_layout);
+        closeFiltersLayout = findViewById(R.id.ll_skazki_close_filtres);
 
-        ordersSpinner = (AppCompatSpinner) findViewById(R.id.spinner_skazki_orders_list);
-        voiceSpinner = (AppCompatSpinner) findViewById(R.id.spinner_skazki_voice_list);
-        durationSpinner = (AppCompatSpinner) findViewById(R.id.spinner_skazki_duration_list);
-        ageSpinner = (AppCompatSpinner) findViewById(R.id.spinner_skazki_age_list);
+        ordersSpinner = findViewById(R.id.spinner_skazki_orders_list);
+        voiceSpinner = findViewById(R.id.spinner_skazki_voice_list);
+        durationSpinner = findViewById(R.id.spinner_skazki_duration_list);
+        ageSpinner = findViewById(R.id.spinner_skazki_age_list);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
 
@@ -607,7 +607,7 @@ public class SongByCatActivity extends BaseActivity
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0)
+            public void onNothingSelected(AdapterView<?> parent)
             {
             }
         });
@@ -670,7 +670,7 @@ public class SongByCatActivity extends BaseActivity
                 }
             }
             @Override
-            public void onNothingSelected(AdapterView<?> arg0)
+            public void onNothingSelected(AdapterView<?> parent)
             {
             }
         });
@@ -730,7 +730,7 @@ public class SongByCatActivity extends BaseActivity
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0)
+            public void onNothingSelected(AdapterView<?> parent)
             {
             }
         });
@@ -797,7 +797,7 @@ public class SongByCatActivity extends BaseActivity
                 }
             }
             @Override
-            public void onNothingSelected(AdapterView<?> arg0)
+            public void onNothingSelected(AdapterView<?> parent)
             {
             }
         });
