@@ -1,6 +1,7 @@
 // Stand-in for the key store and string cipher that SongActions calls as p7.PrefsStore / p7.CryptoHelper /
-// p7.CryptoConfig (their API resembles the "Scytale" key-store library, which no registry serves).
-// AndroidKeyStore is not available under Robolectric, so keys are kept in the app's private preferences.
+// p7.CryptoConfig. Their API resembles the Scytale key-store library (com.yakivmospan:scytale, which Maven
+// Central serves), but from API 23 on Scytale keeps its keys in AndroidKeyStore, which Robolectric lacks:
+// there its keys come back null. So this stand-in keeps the keys in the app's private preferences.
 package p7;
 
 /**
