@@ -1,5 +1,6 @@
 // Stand-in for the mini equalizer widget (es.claucookie.miniequalizerlibrary.EqualizerView, artifact
-// com.github.claucookie.miniequalizer:library), which no registry serves here.
+// com.github.claucookie.miniequalizer:library). Maven Central serves 1.0.0, but with it in place of this
+// stand-in the play-queue, recent and player tests fail.
 package es.claucookie.miniequalizerlibrary;
 
 import android.content.Context;
