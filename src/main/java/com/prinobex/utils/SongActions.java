@@ -100,9 +100,9 @@ import models.Playlist;
 import models.Song;
 import models.UserInfo;
 
-import p7.CryptoConfig;
-import p7.CryptoHelper;
-import p7.PrefsStore;
+import com.yakivmospan.scytale.Crypto;
+import com.yakivmospan.scytale.Options;
+import com.yakivmospan.scytale.Store;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -128,8 +128,8 @@ public class SongActions {
 
     public SongActions(Context context, Boolean isAudio) {
         this.context = context;
-        PrefsStore secureAppPreferences = new PrefsStore(context);
-        key = !secureAppPreferences.hasKey("cotico") ? secureAppPreferences.generateKey("cotico", null) : secureAppPreferences.getKey("cotico", null);
+        Store secureAppPreferences = new Store(context);
+        key = !secureAppPreferences.hasKey("cotico") ? secureAppPreferences.generateSymmetricKey("cotico", null) : secureAppPreferences.getSymmetricKey("cotico", null);
     }
 
     public SongActions(Context context, ItemClickListener listener) {
@@ -151,9 +151,9 @@ public class SongActions {
 
     public String decrypt(String encryptedText) {
         try {
-            return new CryptoHelper(CryptoConfig.DEFAULT).decrypt(encryptedText, key);
+            return new Crypto(Options.TRANSFORMATION_SYMMETRIC).decrypt(encryptedText, key);
         } catch (Exception e) {
-            return new CryptoHelper(CryptoConfig.DEFAULT).encrypt("null", key);
+            return new Crypto(Options.TRANSFORMATION_SYMMETRIC).encrypt("null", key);
         }
     }
 
@@ -204,7 +204,7 @@ public class SongActions {
 
     public String encrypt(String plainText) {
         try {
-            CryptoHelper cryptoManager = new CryptoHelper(CryptoConfig.DEFAULT);
+            Crypto cryptoManager = new Crypto(Options.TRANSFORMATION_SYMMETRIC);
             return cryptoManager.encrypt(plainText, key);
         } catch (Exception e) {
             e.printStackTrace();

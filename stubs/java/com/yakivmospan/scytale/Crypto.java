@@ -1,8 +1,7 @@
-// Stand-in for the key store and string cipher that SongActions calls as p7.PrefsStore / p7.CryptoHelper /
-// p7.CryptoConfig. Their API resembles the Scytale key-store library (com.yakivmospan:scytale, which Maven
-// Central serves), but from API 23 on Scytale keeps its keys in AndroidKeyStore, which Robolectric lacks:
-// there its keys come back null. So this stand-in keeps the keys in the app's private preferences.
-package p7;
+// Stand-in for the Scytale key-store library (com.yakivmospan:scytale, which Maven Central serves): from API 23
+// on Scytale keeps its keys in AndroidKeyStore, which Robolectric lacks, so there its keys come back null.
+// This stand-in keeps the keys in the app's private preferences. Only the members SongActions calls.
+package com.yakivmospan.scytale;
 
 import android.util.Base64;
 
@@ -17,21 +16,24 @@ import javax.crypto.spec.GCMParameterSpec;
 /**
  * Encrypts strings to Base64 text (IV followed by the ciphertext and tag) and back.
  */
-public class CryptoHelper {
+public class Crypto {
 
-    private final CryptoConfig config;
+    private static final int IV_LENGTH = 12;
+    private static final int TAG_BITS = 128;
+
+    private final String transformation;
     private final SecureRandom random = new SecureRandom();
 
-    public CryptoHelper(CryptoConfig config) {
-        this.config = config;
+    public Crypto(String transformation) {
+        this.transformation = transformation;
     }
 
     public String encrypt(String plainText, SecretKey key) {
         try {
-            byte[] iv = new byte[config.ivLength];
+            byte[] iv = new byte[IV_LENGTH];
             random.nextBytes(iv);
-            Cipher cipher = Cipher.getInstance(config.transformation);
-            cipher.init(Cipher.ENCRYPT_MODE, key, new GCMParameterSpec(config.tagBits, iv));
+            Cipher cipher = Cipher.getInstance(transformation);
+            cipher.init(Cipher.ENCRYPT_MODE, key, new GCMParameterSpec(TAG_BITS, iv));
             byte[] sealed = cipher.doFinal(plainText.getBytes(StandardCharsets.UTF_8));
             byte[] out = new byte[iv.length + sealed.length];
             System.arraycopy(iv, 0, out, 0, iv.length);
@@ -48,13 +50,13 @@ public class CryptoHelper {
      */
     public String decrypt(String cipherText, SecretKey key) {
         byte[] in = Base64.decode(cipherText, Base64.NO_WRAP);
-        if (in.length < config.ivLength) {
+        if (in.length < IV_LENGTH) {
             throw new IllegalArgumentException("Not an encrypted text");
         }
         try {
-            Cipher cipher = Cipher.getInstance(config.transformation);
-            cipher.init(Cipher.DECRYPT_MODE, key, new GCMParameterSpec(config.tagBits, in, 0, config.ivLength));
-            byte[] plain = cipher.doFinal(in, config.ivLength, in.length - config.ivLength);
+            Cipher cipher = Cipher.getInstance(transformation);
+            cipher.init(Cipher.DECRYPT_MODE, key, new GCMParameterSpec(TAG_BITS, in, 0, IV_LENGTH));
+            byte[] plain = cipher.doFinal(in, IV_LENGTH, in.length - IV_LENGTH);
             return new String(plain, StandardCharsets.UTF_8);
         } catch (GeneralSecurityException e) {
             throw new IllegalArgumentException("Not an encrypted text under this key", e);

@@ -1,8 +1,7 @@
-// Stand-in for the key store and string cipher that SongActions calls as p7.PrefsStore / p7.CryptoHelper /
-// p7.CryptoConfig. Their API resembles the Scytale key-store library (com.yakivmospan:scytale, which Maven
-// Central serves), but from API 23 on Scytale keeps its keys in AndroidKeyStore, which Robolectric lacks:
-// there its keys come back null. So this stand-in keeps the keys in the app's private preferences.
-package p7;
+// Stand-in for the Scytale key-store library (com.yakivmospan:scytale, which Maven Central serves): from API 23
+// on Scytale keeps its keys in AndroidKeyStore, which Robolectric lacks, so there its keys come back null.
+// This stand-in keeps the keys in the app's private preferences. Only the members SongActions calls.
+package com.yakivmospan.scytale;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -17,14 +16,14 @@ import java.security.NoSuchAlgorithmException;
 /**
  * Named AES keys that persist across launches.
  */
-public class PrefsStore {
+public class Store {
 
-    private static final String PREFS = "p7_keys";
+    private static final String PREFS = "scytale_keys";
     private static final int KEY_BITS = 256;
 
     private final SharedPreferences preferences;
 
-    public PrefsStore(Context context) {
+    public Store(Context context) {
         this.preferences = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
@@ -36,7 +35,7 @@ public class PrefsStore {
      * Makes a new key under the alias, replacing any old one. The password would protect the stored
      * key; callers pass null, and the key then rests in the app's private preferences only.
      */
-    public SecretKey generateKey(String alias, char[] password) {
+    public SecretKey generateSymmetricKey(String alias, char[] password) {
         try {
             KeyGenerator generator = KeyGenerator.getInstance("AES");
             generator.init(KEY_BITS);
@@ -51,7 +50,7 @@ public class PrefsStore {
     /**
      * Returns the key stored under the alias, or null when there is none.
      */
-    public SecretKey getKey(String alias, char[] password) {
+    public SecretKey getSymmetricKey(String alias, char[] password) {
         String stored = preferences.getString(alias, null);
         if (stored == null) {
             return null;
