@@ -279,7 +279,7 @@ public class FavouritesFragment extends Fragment{
      * the main thread.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onEquilizerChange(EqualizerEvent event){
+    public void onEqualizerChange(EqualizerEvent event){
         // The adapter is still null until the first page arrives, which the catch absorbs.
         try {
             adapter.notifyDataSetChanged();

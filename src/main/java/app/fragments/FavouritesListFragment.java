@@ -293,7 +293,7 @@ public class FavouritesListFragment extends Fragment {
      * rows. The adapter may not exist yet, hence the guarded notify.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onEquilizerChange(EqualizerEvent event) {
+    public void onEqualizerChange(EqualizerEvent event) {
         try {
             adapter.notifyDataSetChanged();
         }catch (Exception e){e.printStackTrace();}

@@ -166,7 +166,7 @@ public class MusicListFragment extends Fragment {
      * page loads, and the catch covers an event that arrives then.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onEquilizerChange(EqualizerEvent event) {
+    public void onEqualizerChange(EqualizerEvent event) {
         try {
             adapter.notifyDataSetChanged();
         } catch (Exception e) {

@@ -355,7 +355,7 @@ public class RecentListFragment extends Fragment {
      * stays null until the first page arrives, which is why the notify is wrapped in a catch.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onEquilizerChange(EqualizerEvent event) {
+    public void onEqualizerChange(EqualizerEvent event) {
         try {
             songAdapter.notifyDataSetChanged();
         } catch (Exception ee) {

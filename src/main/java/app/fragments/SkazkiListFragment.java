@@ -531,7 +531,7 @@ public class SkazkiListFragment extends Fragment {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     @SuppressLint("NotifyDataSetChanged")
-    public void onEquilizerChange(EqualizerEvent event) {
+    public void onEqualizerChange(EqualizerEvent event) {
         // adapter is null until the first page has been shown, and the catch covers an event
         // arriving before that.
         try {

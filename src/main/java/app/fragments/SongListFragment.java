@@ -255,7 +255,7 @@ public class SongListFragment extends Fragment {
       sticky = true,
       threadMode = ThreadMode.MAIN
    )
-   public void onEquilizerChange(EqualizerEvent event) {
+   public void onEqualizerChange(EqualizerEvent event) {
       // The adapter stays null until the files have been loaded.
       if (this.songAdapter != null) {
          this.songAdapter.notifyDataSetChanged();

@@ -142,7 +142,7 @@ public class PlayingQueueActivity extends AppCompatActivity implements ItemDragL
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     @SuppressLint("NotifyDataSetChanged")
-    public void onEquilizerChange(EqualizerEvent event) {
+    public void onEqualizerChange(EqualizerEvent event) {
         queueAdapter.notifyDataSetChanged();
         EventBus.getDefault().removeStickyEvent(event);
     }

@@ -619,7 +619,7 @@ public class SearchActivity extends BaseActivity {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     @SuppressLint("NotifyDataSetChanged")
-    public void onEquilizerChange(EqualizerEvent equalizerEvent) {
+    public void onEqualizerChange(EqualizerEvent equalizerEvent) {
         if (searchAdapter != null) searchAdapter.notifyDataSetChanged();
         EventBus.getDefault().removeStickyEvent(equalizerEvent);
     }

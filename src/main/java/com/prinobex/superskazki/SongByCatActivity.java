@@ -898,7 +898,7 @@ public class SongByCatActivity extends BaseActivity
      * rows are redrawn to reflect it.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onEquilizerChange(EqualizerEvent event)
+    public void onEqualizerChange(EqualizerEvent event)
     {
         if (songAdapter != null) songAdapter.notifyDataSetChanged();
         EventBus.getDefault().removeStickyEvent(event);

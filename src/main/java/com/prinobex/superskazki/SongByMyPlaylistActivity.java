@@ -134,7 +134,7 @@ public class SongByMyPlaylistActivity extends BaseActivity
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onEquilizerChange(EqualizerEvent event)
+    public void onEqualizerChange(EqualizerEvent event)
     {
         songAdapter.notifyDataSetChanged();
         EventBus.getDefault().removeStickyEvent(event);
