@@ -45,7 +45,7 @@ import java.util.ArrayList;
 public class ArtistListFragment extends Fragment {
    private ArrayList<Artist> artists;
    private String errorMessage;
-   private SongActions artistRepository;
+   private SongActions songActions;
    private AuthorAdapter artistAdapter;
    private RecyclerView artistRecycler;
    private FrameLayout emptyContainer;
@@ -76,7 +76,7 @@ public class ArtistListFragment extends Fragment {
     * instead.
     */
    private void loadArtists() {
-      if (this.artistRepository.isNetworkAvailable()) {
+      if (this.songActions.isNetworkAvailable()) {
          (new ArtistListTask(new ArtistListCallback() {
             @Override
             public void onStart() {
@@ -100,7 +100,7 @@ public class ArtistListFragment extends Fragment {
                      // Status "-1" inside a successful reply only shows a dialog with the server
                      // message. The list and page number stay unchanged.
                      if (verifyStatus.equals("-1")) {
-                        ArtistListFragment.this.artistRepository.showErrorDialog(ArtistListFragment.this.getString(R.string.error_unauth_access), message);
+                        ArtistListFragment.this.songActions.showErrorDialog(ArtistListFragment.this.getString(R.string.error_unauth_access), message);
                      } else if (artistList.size() != 0) {
                         // The page number is raised before the items are added. For example, after
                         // page 1 returns 12 artists, pageNumber becomes 2 and the list holds 12.
@@ -127,7 +127,7 @@ public class ArtistListFragment extends Fragment {
                }
 
             }
-         }, this.artistRepository.buildApiRequest("artist_list", this.pageNumber, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", null))).execute(String.valueOf(this.pageNumber));
+         }, this.songActions.buildApiRequest("artist_list", this.pageNumber, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", null))).execute(String.valueOf(this.pageNumber));
       } else {
          this.loadingView.setVisibility(View.GONE);
          this.errorMessage = this.getString(R.string.err_internet_not_conn);
@@ -245,7 +245,7 @@ public class ArtistListFragment extends Fragment {
             ArtistListFragment.this.startActivity(intent);
          }
       };
-      this.artistRepository = new SongActions(this.getActivity(), artistClickListener);
+      this.songActions = new SongActions(this.getActivity(), artistClickListener);
       this.artists = new ArrayList<>();
       this.emptyContainer = (FrameLayout)view.findViewById(R.id.fl_empty);
       this.loadingView = (LinearLayout)view.findViewById(R.id.linear_layout_load_skazkiautor);
@@ -266,7 +266,7 @@ public class ArtistListFragment extends Fragment {
       this.artistRecycler.addOnItemTouchListener(new ClickDispatcher(this.getActivity(), new ClickDispatcher.OnItemClickListener() {
          @Override
          public void onItemClick(View itemView, int position) {
-            ArtistListFragment.this.artistRepository.showInterstitialThen(position, "");
+            ArtistListFragment.this.songActions.showInterstitialThen(position, "");
          }
       }));
       this.artistRecycler.addOnScrollListener(new EndlessScrollListener(this.gridManager) {

@@ -50,7 +50,7 @@ public class CategoryFragment extends Fragment {
     private LinearLayout loadingLayout;
     private FrameLayout emptyLayout;
     private String errorMessage;
-    private SongActions presenter;
+    private SongActions songActions;
     private int page = 1;
     private Boolean loading = false, allLoaded = false, reloading = false;
     private SearchView searchView;
@@ -68,7 +68,7 @@ public class CategoryFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_cat_music, container, false);
-        presenter = new SongActions(getActivity(), new ItemClickListener() {
+        songActions = new SongActions(getActivity(), new ItemClickListener() {
             @Override
             public void onClick(int position, String type) {
                 Intent intent = new Intent(getActivity(), SongByCatActivity.class);
@@ -90,7 +90,7 @@ public class CategoryFragment extends Fragment {
         recyclerView.addOnItemTouchListener(new ClickDispatcher(getActivity(), new ClickDispatcher.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                presenter.showInterstitialThen(position, "");
+                songActions.showInterstitialThen(position, "");
             }
         }));
         recyclerView.addOnScrollListener(new EndlessScrollListener(manager) {
@@ -126,7 +126,7 @@ public class CategoryFragment extends Fragment {
     }
 
     private void loadCategories() {
-        if (presenter.isNetworkAvailable()) {
+        if (songActions.isNetworkAvailable()) {
             CategoriesCallback callback = new CategoriesCallback() {
                 @Override
                 public void onStart() {
@@ -151,7 +151,7 @@ public class CategoryFragment extends Fragment {
                         // even if categories came back.
                         if (status.equals("1")) {
                             if (errcode.equals("-1")) {
-                                presenter.showErrorDialog(getString(R.string.error_unauth_access), errmsg);
+                                songActions.showErrorDialog(getString(R.string.error_unauth_access), errmsg);
                             } else if (categories.size() != 0) {
                                 // The page advances only when a non-empty page arrives, so a
                                 // server error or the offline branch asks for the same page again
@@ -178,7 +178,7 @@ public class CategoryFragment extends Fragment {
                     }
                 }
             };
-            RequestBody request = presenter.buildApiRequest("catlist", page, "", "", "", "", "", "", "", "song", "", "", "", "", "", "", "", "", "", "",
+            RequestBody request = songActions.buildApiRequest("catlist", page, "", "", "", "", "", "", "", "song", "", "", "", "", "", "", "", "", "", "",
                     "", null);
             CategoryListTask task = new CategoryListTask(callback, request);
             task.execute(String.valueOf(page));

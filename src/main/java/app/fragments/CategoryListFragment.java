@@ -49,7 +49,7 @@ public class CategoryListFragment extends Fragment {
     private String errorMessage;
     private CategoryAdapter adapter;
     private ArrayList<Category> categories;
-    private SongActions apiClient;
+    private SongActions songActions;
     /**
      * loadingFlag is set before a load is scheduled and cleared in onEnd. It stops scrolling from
      * starting a second request for the same page.
@@ -74,7 +74,7 @@ public class CategoryListFragment extends Fragment {
     }
 
     private void loadCategories() {
-        if (apiClient.isNetworkAvailable()){
+        if (songActions.isNetworkAvailable()){
             CategoryListTask categoryListTask = new CategoryListTask(new CategoriesCallback() {
                 @Override
                 public void onStart() {
@@ -98,7 +98,7 @@ public class CategoryListFragment extends Fragment {
                             // A success response with error code "-1" only shows the dialog and
                             // leaves the list and page unchanged.
                             if (errorCode.equals("-1")) {
-                                apiClient.showErrorDialog(getString(R.string.error_unauth_access),
+                                songActions.showErrorDialog(getString(R.string.error_unauth_access),
                                         error_msg);
                             } else {
                                 if(addCategories.size() != 0){
@@ -125,7 +125,7 @@ public class CategoryListFragment extends Fragment {
                     }
                 }
             },
-            apiClient.buildApiRequest("catlist", page, "", "", "", "", "",
+            songActions.buildApiRequest("catlist", page, "", "", "", "", "",
                     "", "", "skazki", "", "", "", "",
                     "", "", "", "", "", "", "", null));
             // Both the request body and this argument carry the page number as it was before the
@@ -242,7 +242,7 @@ public class CategoryListFragment extends Fragment {
                                   Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_skazki_cat, container, false);
-        apiClient = new SongActions(getActivity(), new ItemClickListener() {
+        songActions = new SongActions(getActivity(), new ItemClickListener() {
             @Override
             public void onClick(int position, String type) {
                 Intent intent = new Intent(getActivity(), SongByCatActivity.class);
@@ -273,7 +273,7 @@ public class CategoryListFragment extends Fragment {
                 new ClickDispatcher.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                apiClient.showInterstitialThen(position, "");
+                songActions.showInterstitialThen(position, "");
             }
         }));
         recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {

@@ -75,7 +75,7 @@ public class FavouritesListFragment extends Fragment {
      * that; from then on setupAdapter only refreshes. loading stops overlapping page requests.
      */
     private Boolean noMoreData = false, firstLoad = false, loading = false;
-    private SongActions api;
+    private SongActions songActions;
     private FrameLayout emptyContainer;
     private String errorMessage;
     private SearchView searchView;
@@ -109,17 +109,17 @@ public class FavouritesListFragment extends Fragment {
      * request and set favouriteKey; "music" is sent to the server as "song".
      */
     private void loadTracks(){
-        if(api.isNetworkAvailable()){
+        if(songActions.isNetworkAvailable()){
             RequestBody req = null;
             if(contentType.equals("skazki")){
                 favouriteKey = "favskazki";
-                req = api.buildApiRequest("tracklist", page, "", "", "", "", "", "", "", "favourite", "", "", "", "", "", "", "", "skazki", "", AppState.user.getId(), "", null);
+                req = songActions.buildApiRequest("tracklist", page, "", "", "", "", "", "", "", "favourite", "", "", "", "", "", "", "", "skazki", "", AppState.user.getId(), "", null);
             }else if(contentType.equals("music")){
                 favouriteKey = "favmusic";
-                req = api.buildApiRequest("tracklist", page, "", "", "", "", "", "", "", "favourite", "", "", "", "", "", "", "", "song", "", AppState.user.getId(), "", null);
+                req = songActions.buildApiRequest("tracklist", page, "", "", "", "", "", "", "", "favourite", "", "", "", "", "", "", "", "song", "", AppState.user.getId(), "", null);
             }else if(contentType.equals("all")){
                 favouriteKey = "favall";
-                req = api.buildApiRequest("tracklist", page, "", "", "", "", "", "", "", "favourite", "", "", "", "", "", "", "", "all", "", AppState.user.getId(), "", null);
+                req = songActions.buildApiRequest("tracklist", page, "", "", "", "", "", "", "", "favourite", "", "", "", "", "", "", "", "all", "", AppState.user.getId(), "", null);
             }
             new SongListTask(new SongListListener() {
                 @Override
@@ -141,7 +141,7 @@ public class FavouritesListFragment extends Fragment {
                             // A "-1" error code inside a status "1" response is handled as
                             // unauthorised access and adds no songs.
                             if (error_code.equals("-1")) {
-                                api.showErrorDialog(getString(R.string.error_unauth_access), error_message);
+                                songActions.showErrorDialog(getString(R.string.error_unauth_access), error_message);
                             } else {
                                 if (list.size() != 0) {
                                     songs.addAll(list);
@@ -230,7 +230,7 @@ public class FavouritesListFragment extends Fragment {
                         AppState.queueReplaced = true;
                     }
                     AppState.counter = position;
-                    api.showInterstitialThen(position, "");
+                    songActions.showInterstitialThen(position, "");
                 }
                 @Override
                 public void onListEmpty() {}
@@ -313,7 +313,7 @@ public class FavouritesListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_fav, container, false);
         this.setHasOptionsMenu(true);
-        api = new SongActions(getActivity(), new ItemClickListener() {
+        songActions = new SongActions(getActivity(), new ItemClickListener() {
             @Override
             public void onClick(int position, String itemType) {
                 Intent i = new Intent(getActivity(), PlayerService.class);

@@ -69,7 +69,7 @@ public class MusicListFragment extends Fragment {
     private int page = 1;
     private LinearLayout loadingLayout;
     private RelativeLayout loadMoreLayout;
-    private SongActions presenter;
+    private SongActions songActions;
     private Boolean allLoaded = false, reloading = false, loadingMore = false;
 
     public MusicListFragment() {
@@ -79,7 +79,7 @@ public class MusicListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_music_song, container, false);
         setHasOptionsMenu(true);
-        presenter = new SongActions(getActivity(), new ItemClickListener() {
+        songActions = new SongActions(getActivity(), new ItemClickListener() {
             @Override
             public void onClick(int position, String type) {
                 Intent intent = new Intent(getActivity(), PlayerService.class);
@@ -176,26 +176,26 @@ public class MusicListFragment extends Fragment {
     }
 
     private void loadSongs() {
-        if (presenter.isNetworkAvailable()) {
+        if (songActions.isNetworkAvailable()) {
             RequestBody request = null;
             // Only "top", "new" and "cat" build a request. currentListKey names this list, and
             // that key is compared with AppState.queueKey to tell whether the playing queue came
             // from it.
             if (type.equals("top")) {
                 currentListKey = "musictop";
-                request = presenter.buildApiRequest("tracklist", page, "", "", "", "", "", "",
+                request = songActions.buildApiRequest("tracklist", page, "", "", "", "", "", "",
                         "", type, "", "", "", "", "", "", "", "song", "",
                         AppState.user.getId(), "", null);
             } else if (type.equals("new")) {
                 currentListKey = "musicnew";
-                request = presenter.buildApiRequest("tracklist", page, "", "", "", "", "", "",
+                request = songActions.buildApiRequest("tracklist", page, "", "", "", "", "", "",
                         "", type, "", "", "", "", "", "", "", "song", "",
                         AppState.user.getId(), "", null);
             } else if (type.equals("cat")) {
                 // Category keys are built from the name, not the id, so two categories with equal
                 // names share one key.
                 currentListKey = "musiccat" + itemName;
-                request = presenter.buildApiRequest("tracklist", page, "", "", "", "", "", "",
+                request = songActions.buildApiRequest("tracklist", page, "", "", "", "", "", "",
                         "", type, itemId, "", "", "", "", "", "", "song", "",
                         AppState.user.getId(), "", null);
             }
@@ -223,9 +223,9 @@ public class MusicListFragment extends Fragment {
                     if (getActivity() != null) {
                         if (status.equals("1")) {
                             if (errcode.equals("-1")) {
-                                presenter.showErrorDialog(getString(R.string.error_unauth_access), errmsg);
+                                songActions.showErrorDialog(getString(R.string.error_unauth_access), errmsg);
                             } else if (errcode.equals("-2")) {
-                                presenter.showInvalidUserDialog(errmsg);
+                                songActions.showInvalidUserDialog(errmsg);
                             } else {
                                 if (songs.size() != 0) {
                                     MusicListFragment.this.songs.addAll(songs);
@@ -330,7 +330,7 @@ public class MusicListFragment extends Fragment {
                         AppState.queueReplaced = true;
                     }
                     AppState.counter = position;
-                    presenter.showInterstitialThen(position, "");
+                    songActions.showInterstitialThen(position, "");
                 }
 
                 @Override

@@ -32,7 +32,7 @@ public class MusicTabsFragment extends Fragment {
     private TabLayout tabLayout;
     private ViewPager2 viewPager;
     private int page = 1;
-    private SongActions api;
+    private SongActions songActions;
     private FragmentManager fragmentManager;
     private LinearLayout loadingLayout, tabsLayout;
 
@@ -40,7 +40,7 @@ public class MusicTabsFragment extends Fragment {
      * Offline, this shows only a toast and leaves every layout as it was.
      */
     private void loadCategories(){
-        if(api.isNetworkAvailable()){
+        if(songActions.isNetworkAvailable()){
             loadingLayout.setVisibility(View.VISIBLE);
             new CategoryListTask(new CategoriesCallback() {
                 @Override
@@ -119,7 +119,7 @@ public class MusicTabsFragment extends Fragment {
                         viewPager.setVisibility(View.VISIBLE);
                     }
                 }
-            },api.buildApiRequest("catlist", page, "", "", "", "", "", "", "", "song", "", "", "", "", "", "", "", "cut", "", AppState.user.getId(), "", null)).execute(String.valueOf(page));
+            },songActions.buildApiRequest("catlist", page, "", "", "", "", "", "", "", "song", "", "", "", "", "", "", "", "cut", "", AppState.user.getId(), "", null)).execute(String.valueOf(page));
         }else{
             Toast.makeText(getActivity(),getString(R.string.err_internet_not_conn), Toast.LENGTH_SHORT).show();
         }
@@ -131,7 +131,7 @@ public class MusicTabsFragment extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_music, container, false);
         this.setHasOptionsMenu(true);
-        api = new SongActions(getActivity());
+        songActions = new SongActions(getActivity());
         fragmentManager = getChildFragmentManager();
         loadingLayout = (LinearLayout) view.findViewById(R.id.linear_layout_load_music_tab);
         tabsLayout = (LinearLayout) view.findViewById(R.id.linear_layout_tab_music);

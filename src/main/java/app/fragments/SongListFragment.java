@@ -48,7 +48,7 @@ import java.util.ArrayList;
  */
 public class SongListFragment extends Fragment {
    private ArrayList<Song> songs;
-   private SongActions songRepository;
+   private SongActions songActions;
    private OfflineSongAdapter songAdapter;
    private RecyclerView songRecycler;
    private FrameLayout emptyContainer;
@@ -191,7 +191,7 @@ public class SongListFragment extends Fragment {
             }
 
             AppState.counter = position;
-            SongListFragment.this.songRepository.showInterstitialThen(position, "");
+            SongListFragment.this.songActions.showInterstitialThen(position, "");
          }
       }, "downloads");
       this.songRecycler.setAdapter(this.songAdapter);
@@ -287,7 +287,7 @@ public class SongListFragment extends Fragment {
             SongListFragment.this.getActivity().startService(intent);
          }
       };
-      this.songRepository = new SongActions(this.getActivity(), playListener);
+      this.songActions = new SongActions(this.getActivity(), playListener);
       this.songs = new ArrayList<>();
       // Files are matched by type only when this is "skazki", "music" or "all".
       this.category = this.getArguments().getString("type");

@@ -33,7 +33,7 @@ public class LoginActivity extends AppCompatActivity {
     Button skipButton,loginButton;
     TextView forgotPasswordText, signUpText;
     UserPrefs preferences;
-    SongActions apiClient;
+    SongActions songActions;
     LinearLayout checkboxLayout,adLayout;
     SmoothCheckBox rememberMeCheckBox;
     EditText emailField, passwordField;
@@ -48,8 +48,8 @@ public class LoginActivity extends AppCompatActivity {
         source = intent.getStringExtra("from");
 
         preferences = new UserPrefs(this);
-        apiClient = new SongActions(this);
-        apiClient.applyRtlLayout(getWindow());
+        songActions = new SongActions(this);
+        songActions.applyRtlLayout(getWindow());
 
         StatusBarHelper.setColor(this,getResources().getColor(R.color.main_color),5);
         StatusBarHelper.setLightMode(this);
@@ -67,7 +67,7 @@ public class LoginActivity extends AppCompatActivity {
         signUpText=findViewById(R.id.tv_login_signup);
         forgotPasswordText=findViewById(R.id.tv_forgotpass);
         adLayout=findViewById(R.id.ll_login_adwiew);
-        apiClient.loadBannerAd(adLayout,"");
+        songActions.loadBannerAd(adLayout,"");
 
         Typeface normalTypeface = Typeface.createFromAsset(getAssets(), "fonts/ttcommons_medium.ttf");
         passwordField.setTypeface(normalTypeface);
@@ -176,7 +176,7 @@ public class LoginActivity extends AppCompatActivity {
 
     private void performLogin(){
 
-        if (apiClient.isNetworkAvailable()){
+        if (songActions.isNetworkAvailable()){
             UserProfileTask loginTask = new UserProfileTask(new UserProfileListener() {
                 @Override
                 public void onStart() {
@@ -209,7 +209,7 @@ public class LoginActivity extends AppCompatActivity {
                         ToastFactory.error(LoginActivity.this, getString(R.string.err_server), Toast.LENGTH_SHORT).show();
                     }
                 }
-            }, apiClient.buildApiRequest("user_login",0,"","","","","","","","normal","","","","","",emailField.getText().toString(),passwordField.getText().toString(),"","","","",null));
+            }, songActions.buildApiRequest("user_login",0,"","","","","","","","normal","","","","","",emailField.getText().toString(),passwordField.getText().toString(),"","","","",null));
             loginTask.execute();
         }else{
             ToastFactory.error(LoginActivity.this, getString(R.string.err_internet_not_conn), Toast.LENGTH_SHORT).show();

@@ -33,12 +33,12 @@ public class PasswordActivity extends AppCompatActivity {
     ImageView saveIcon;
     ImageView backButton;
     ProgressBar progressBar;
-    SongActions api;
+    SongActions songActions;
     LinearLayout adContainer;
     UserPrefs sp;
 
     private void submitPasswordChange() {
-        if (api.isNetworkAvailable()) {
+        if (songActions.isNetworkAvailable()) {
             new ResponseTask(new ApiCallback() {
 
                 @Override
@@ -79,7 +79,7 @@ public class PasswordActivity extends AppCompatActivity {
                     }
                     toast.show();
                 }
-            }, api.buildApiRequest(
+            }, songActions.buildApiRequest(
                     "change_pass",
                     0,
                     "",
@@ -122,7 +122,7 @@ public class PasswordActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_password);
-        api = new SongActions(this);
+        songActions = new SongActions(this);
         sp = new UserPrefs(this);
         currentPasswordField = findViewById(R.id.et_pw_actual);
         newPasswordField = findViewById(R.id.et_pw_new);
@@ -133,7 +133,7 @@ public class PasswordActivity extends AppCompatActivity {
         backButton = findViewById(R.id.iv_pw_back);
         saveContainer = findViewById(R.id.edit_save_password);
         adContainer=findViewById(R.id.ll_pw_adView);
-        api.loadBannerAd(adContainer,"");
+        songActions.loadBannerAd(adContainer,"");
 
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/ttcommons_medium.ttf");
         currentPasswordField.setTypeface(typeface);
@@ -172,10 +172,10 @@ public class PasswordActivity extends AppCompatActivity {
                         return;
                     }
 
-                    api.checkLogin();
+                    songActions.checkLogin();
                     return;
                 }
-                api.showStatusToast(getString(id), "warning");
+                songActions.showStatusToast(getString(id), "warning");
             }
         });
     }

@@ -39,7 +39,7 @@ public class PlayingQueueActivity extends AppCompatActivity implements ItemDragL
     ImageView backButton;
     QueueAdapter queueAdapter;
     RecyclerView queueList;
-    SongActions sessionManager;
+    SongActions songActions;
     ItemTouchHelper itemTouchHelper;
 
     private void goBack(View view){
@@ -57,7 +57,7 @@ public class PlayingQueueActivity extends AppCompatActivity implements ItemDragL
                 // Playback is refused only when AppState.onlineQueue is set and there is no network.
                 // Otherwise PlayerService gets the play action first, then showInterstitialThen
                 // runs for the chosen index.
-                if (AppState.onlineQueue && !sessionManager.isNetworkAvailable()){
+                if (AppState.onlineQueue && !songActions.isNetworkAvailable()){
                     Toast.makeText(PlayingQueueActivity.this, getResources().getString(R.string.err_internet_not_conn), Toast.LENGTH_SHORT).show();
                 } else {
 
@@ -65,7 +65,7 @@ public class PlayingQueueActivity extends AppCompatActivity implements ItemDragL
                     service.setAction("action.ACTION_PLAY");
                     startService(service);
 
-                    sessionManager.showInterstitialThen(index, "");
+                    songActions.showInterstitialThen(index, "");
                     AppState.queueReplaced = true;
                 }
             }
@@ -108,7 +108,7 @@ public class PlayingQueueActivity extends AppCompatActivity implements ItemDragL
 
         // showInterstitialThen hands the tap on to this listener, right away or once the ad is
         // gone. An ad that loads stops the player, so the tapped song is started again then.
-        sessionManager = new SongActions(this, (position, id) -> {
+        songActions = new SongActions(this, (position, id) -> {
             if (!PlayerService.isPlaying()) {
                 Intent service = new Intent(PlayingQueueActivity.this, PlayerService.class);
                 service.setAction("action.ACTION_PLAY");
@@ -117,7 +117,7 @@ public class PlayingQueueActivity extends AppCompatActivity implements ItemDragL
         });
 
         StatusBarHelper.setTransparent(this);
-        if(sessionManager.isDarkMode())
+        if(songActions.isDarkMode())
         {
             StatusBarHelper.setDarkMode(this);
         }

@@ -26,7 +26,7 @@ import java.nio.charset.Charset;
 public class PolicyActivity extends AppCompatActivity {
 
     Toolbar toolbar;
-    SongActions sessionManager;
+    SongActions songActions;
     WebView policyWebView;
     LinearLayout shimmerLayout;
     String policyHtml;
@@ -57,7 +57,7 @@ public class PolicyActivity extends AppCompatActivity {
                         songDatabase.saveAdSettings();
                     }
                     else
-                        sessionManager.showErrorDialog(getString(R.string.error_unauth_access), message);
+                        songActions.showErrorDialog(getString(R.string.error_unauth_access), message);
                 }
             }
         }).execute();
@@ -68,7 +68,7 @@ public class PolicyActivity extends AppCompatActivity {
         String finalPolicyHtml;
         // The body text colour follows the theme. !important lets it win over normal-priority
         // colour rules inside the policy HTML.
-        if (sessionManager.isDarkMode()) {
+        if (songActions.isDarkMode()) {
             finalPolicyHtml = "<html><head>" +
                     "<style> body{color:#fff !important;text-align:left}</style>" +
                     "</head><body>"
@@ -106,8 +106,8 @@ public class PolicyActivity extends AppCompatActivity {
         setContentView(R.layout.activity_policy);
 
         songDatabase = new SongDatabase(this);
-        sessionManager = new SongActions(this);
-        sessionManager.applyRtlLayout(getWindow());
+        songActions = new SongActions(this);
+        songActions.applyRtlLayout(getWindow());
 
         toolbar = findViewById(R.id.toolbar_policy);
 
@@ -118,7 +118,7 @@ public class PolicyActivity extends AppCompatActivity {
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back);
 
         StatusBarHelper.setTransparent(this);
-        if(sessionManager.isDarkMode())
+        if(songActions.isDarkMode())
         {
             StatusBarHelper.setDarkMode(this);
         }
@@ -132,7 +132,7 @@ public class PolicyActivity extends AppCompatActivity {
 
         songDatabase.loadAdSettings();
 
-        if (sessionManager.isNetworkAvailable()){
+        if (songActions.isNetworkAvailable()){
             fetchPolicy();
         } else {
             // Offline, the policy is shown only when loadAdSettings returns true. Otherwise the

@@ -59,7 +59,7 @@ public class ProfileActivity extends AppCompatActivity  {
      * Used both to start the image picker and to recognise its result in onActivityResult.
      */
     private int imageRequestCode = 1;
-    SongActions sessionManager;
+    SongActions songActions;
 
     private void pickImage() {
         Intent intent = new Intent();
@@ -109,19 +109,19 @@ public class ProfileActivity extends AppCompatActivity  {
      */
     private void onSaveClicked(View view) {
         if (nameInput.getText().toString().equals("")) {
-            sessionManager.showStatusToast(getString(R.string.enter_name), "warning");
+            songActions.showStatusToast(getString(R.string.enter_name), "warning");
         } else {
             if (birthdayInput.getText().toString().trim().isEmpty()) {
-                sessionManager.showStatusToast(getString(R.string.enter_birthday), "warning");
+                songActions.showStatusToast(getString(R.string.enter_birthday), "warning");
             } else {
                 if (isValidBirthday(birthdayInput.getText().toString())) {
                     if (AppState.loggedIn) {
                         updateProfile();
                     } else {
-                        sessionManager.checkLogin();
+                        songActions.checkLogin();
                     }
                 } else {
-                    sessionManager.showStatusToast(getString(R.string.enter_birthday_v), "warning");
+                    songActions.showStatusToast(getString(R.string.enter_birthday_v), "warning");
                 }
             }
         }
@@ -134,7 +134,7 @@ public class ProfileActivity extends AppCompatActivity  {
      */
     private void updateProfile() {
 
-        if (sessionManager.isNetworkAvailable()) {
+        if (songActions.isNetworkAvailable()) {
             RequestBody apiRequest;
 
             if (photoPath != "") {
@@ -150,12 +150,12 @@ public class ProfileActivity extends AppCompatActivity  {
                     return;
                 }
 
-                apiRequest = sessionManager.buildApiRequest(
+                apiRequest = songActions.buildApiRequest(
                         "user_profile_update", 0, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "",
                         nameInput.getText().toString(), birthdayInput.getText().toString(),
                         AppState.user.getId(), "", file);
             } else {
-                apiRequest = sessionManager.buildApiRequest(
+                apiRequest = songActions.buildApiRequest(
                         "profile_update", 0, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "",
                         nameInput.getText().toString(), birthdayInput.getText().toString(),
                         AppState.user.getId(), "", null);
@@ -203,7 +203,7 @@ public class ProfileActivity extends AppCompatActivity  {
                             // This case returns before toast.show(), so only the dialog appears.
                             case "-1":
 
-                                sessionManager.showErrorDialog(getString(R.string.errorinfo), message);
+                                songActions.showErrorDialog(getString(R.string.errorinfo), message);
                                 return;
                             default:
 
@@ -266,7 +266,7 @@ public class ProfileActivity extends AppCompatActivity  {
         if (requestCode == imageRequestCode && resultCode == RESULT_OK
                 && intent != null && intent.getData() != null) {
             Uri uri = intent.getData();
-            photoPath = sessionManager.getPathFromUri(uri);
+            photoPath = songActions.getPathFromUri(uri);
             try {
                 selectedBitmap = MediaStore.Images.Media
                         .getBitmap(getContentResolver(), uri);
@@ -289,7 +289,7 @@ public class ProfileActivity extends AppCompatActivity  {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile);
 
-        sessionManager = new SongActions(this);
+        songActions = new SongActions(this);
 
         progressBar = findViewById(R.id.progress_bar_profile);
         profileIcon = findViewById(R.id.btn_profile_icon);
@@ -303,7 +303,7 @@ public class ProfileActivity extends AppCompatActivity  {
         changePasswordLayout = findViewById(R.id.bt_change_password);
         changePasswordText = findViewById(R.id.btn_pw_text);
         adLayout = findViewById(R.id.ll_pe_adView);
-        sessionManager.loadBannerAd(adLayout, "");
+        songActions.loadBannerAd(adLayout, "");
 
         Typeface font = Typeface.createFromAsset(getAssets(), "fonts/ttcommons_medium.ttf");
         nameInput.setTypeface(font);

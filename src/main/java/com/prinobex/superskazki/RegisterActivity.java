@@ -34,7 +34,7 @@ public class RegisterActivity extends AppCompatActivity {
     Button registerButton;
     UserPrefs userPrefs;
     ProgressDialog progressDialog;
-    SongActions sessionManager;
+    SongActions songActions;
     TextView signInLink, termsLink;
 
     /**
@@ -48,7 +48,7 @@ public class RegisterActivity extends AppCompatActivity {
      * The request is built when register() runs, so it carries the field values at tap time.
      */
     private void register() {
-        if (sessionManager.isNetworkAvailable()) {
+        if (songActions.isNetworkAvailable()) {
             UserInfoTask registerTask = new UserInfoTask(new UserInfoListener() {
                 @Override
                 public void onStart() {
@@ -75,7 +75,7 @@ public class RegisterActivity extends AppCompatActivity {
                                 break;
 
                             case "-1":
-                                sessionManager.showErrorDialog(getString(R.string.error_unauth_access), message);
+                                songActions.showErrorDialog(getString(R.string.error_unauth_access), message);
                                 break;
 
                             default:
@@ -95,7 +95,7 @@ public class RegisterActivity extends AppCompatActivity {
                         toast.show();
                     }
                 }
-            }, sessionManager.buildApiRequest("user_register", 0, "", "", birthdayInput.getText().toString(), "", "", "", "", "normal", "", "", "", "", "", emailInput.getText().toString(),
+            }, songActions.buildApiRequest("user_register", 0, "", "", birthdayInput.getText().toString(), "", "", "", "", "normal", "", "", "", "", "", emailInput.getText().toString(),
                     passwordInput.getText().toString(), nameInput.getText().toString(), "", "", "", null));
 
             registerTask.execute();
@@ -194,11 +194,11 @@ public class RegisterActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
         userPrefs = new UserPrefs(this);
-        sessionManager = new SongActions(this);
-        sessionManager.applyRtlLayout(getWindow());
+        songActions = new SongActions(this);
+        songActions.applyRtlLayout(getWindow());
 
         StatusBarHelper.setTransparent(this);
-        if(sessionManager.isDarkMode())
+        if(songActions.isDarkMode())
         {
             StatusBarHelper.setDarkMode(this);
         }

@@ -29,10 +29,10 @@ public class SuggestionActivity extends AppCompatActivity {
     ProgressBar progressBar;
     LinearLayout adContainer;
 
-    SongActions apiClient;
+    SongActions songActions;
 
     public void submitSuggestion() {
-        if (apiClient.isNetworkAvailable()) {
+        if (songActions.isNetworkAvailable()) {
             ApiCallback listener = new ApiCallback() {
                 @Override
                 public void onStart() {
@@ -53,19 +53,19 @@ public class SuggestionActivity extends AppCompatActivity {
                             showSuccessDialog(msg);
                             break;
                         case "-1":
-                            apiClient.showErrorDialog(getString(R.string.error_unauth_access), msg);
+                            songActions.showErrorDialog(getString(R.string.error_unauth_access), msg);
                             break;
 
                         default:
-                            apiClient.showStatusToast(getString(R.string.server_error), "error");
+                            songActions.showStatusToast(getString(R.string.server_error), "error");
                             break;
                     }
                 }
             };
-            ActionResultTask submitSuggestTask = new ActionResultTask(listener, apiClient.buildApiRequest("song_suggest", 0, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", titleInput.getText().toString(), "", AppState.user.getId(), descInput.getText().toString(), null));
+            ActionResultTask submitSuggestTask = new ActionResultTask(listener, songActions.buildApiRequest("song_suggest", 0, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", titleInput.getText().toString(), "", AppState.user.getId(), descInput.getText().toString(), null));
             submitSuggestTask.execute();
         } else {
-            apiClient.showStatusToast(getString(R.string.err_internet_not_conn), "warning");
+            songActions.showStatusToast(getString(R.string.err_internet_not_conn), "warning");
         }
     }
 
@@ -85,9 +85,9 @@ public class SuggestionActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_suggestion);
-        apiClient = new SongActions(this);
+        songActions = new SongActions(this);
         if (!AppState.loggedIn) {
-            apiClient.showStatusToast(getResources().getString(R.string.report_islogged), "info");
+            songActions.showStatusToast(getResources().getString(R.string.report_islogged), "info");
         }
 
         submitButton = findViewById(R.id.button_sugg_submit);
@@ -99,19 +99,19 @@ public class SuggestionActivity extends AppCompatActivity {
         submitText = findViewById(R.id.btn_suggest_text);
 
         adContainer = findViewById(R.id.ll_suggest_adView);
-        apiClient.loadBannerAd(adContainer, "");
+        songActions.loadBannerAd(adContainer, "");
 
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (titleInput.getText().toString().equals("")) {
-                    apiClient.showStatusToast(getString(R.string.enter_song_title), "warning");
+                    songActions.showStatusToast(getString(R.string.enter_song_title), "warning");
                 } else if (descInput.getText().toString().equals("")) {
-                    apiClient.showStatusToast(getString(R.string.enter_song_desc), "warning");
+                    songActions.showStatusToast(getString(R.string.enter_song_desc), "warning");
                 } else if (AppState.loggedIn) {
                     submitSuggestion();
                 } else {
-                    apiClient.checkLogin();
+                    songActions.checkLogin();
                 }
             }
         });

@@ -27,14 +27,14 @@ public class SupportActivity extends AppCompatActivity {
     EditText nameInput, emailInput, messageInput;
     Button sendButton;
     ProgressDialog progressDialog;
-    SongActions apiClient;
+    SongActions songActions;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_support);
-        apiClient = new SongActions(this);
-        apiClient.applyRtlLayout(getWindow());
+        songActions = new SongActions(this);
+        songActions.applyRtlLayout(getWindow());
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string.loading));
@@ -67,7 +67,7 @@ public class SupportActivity extends AppCompatActivity {
         } else if (!email.isEmpty() && (!email.contains("@") || email.contains(" "))) {
             emailInput.setError(getString(R.string.error_invalid_email));
             emailInput.requestFocus();
-        } else if (apiClient.isNetworkAvailable()) {
+        } else if (songActions.isNetworkAvailable()) {
             sendFeedback();
         } else {
             ToastFactory.error(this, getString(R.string.err_internet_not_conn), Toast.LENGTH_SHORT).show();
@@ -93,7 +93,7 @@ public class SupportActivity extends AppCompatActivity {
                     ToastFactory.error(SupportActivity.this, getString(R.string.err_server), Toast.LENGTH_SHORT).show();
                 }
             }
-        }, apiClient.buildApiRequest("feedback", 0, "", "", "", "", "", "", "", "", "", "", "", "", "",
+        }, songActions.buildApiRequest("feedback", 0, "", "", "", "", "", "", "", "", "", "", "", "", "",
                 emailInput.getText().toString().trim(), "", nameInput.getText().toString().trim(), "", "",
                 messageInput.getText().toString(), null)).execute();
     }
