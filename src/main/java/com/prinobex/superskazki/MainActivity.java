@@ -182,7 +182,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
     private void onDontAskAgain(Dialog dialog, View view) {
-        sharedPref.setSpSde(Boolean.FALSE);
+        sharedPref.setShowAppreciateDialog(Boolean.FALSE);
         dialog.dismiss();
     }
 
@@ -431,7 +431,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                         super.onBackPressed();
 
                     } else{
-                        if (sharedPref.getSpSde()){
+                        if (sharedPref.getShowAppreciateDialog()){
                             showAppreciateDialog();
                         }else {
                             finish();

@@ -97,12 +97,12 @@ public class UserPrefs {
         editor.apply();
     }
 
-    public Boolean getSpSde() {
+    public Boolean getShowAppreciateDialog() {
         return prefs.getBoolean("sp_sde", true);
     }
 
-    public void setSpSde(Boolean isSP) {
-        editor.putBoolean("sp_sde", isSP);
+    public void setShowAppreciateDialog(Boolean show) {
+        editor.putBoolean("sp_sde", show);
         editor.apply();
     }
 

@@ -127,7 +127,7 @@ public class MainActivityTest {
         assertFalse(rate.isShowing());
         main.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dontaskagain).performClick();
-        assertFalse(prefs.getSpSde());
+        assertFalse(prefs.getShowAppreciateDialog());
         main.onBackPressed();
         assertTrue(main.isFinishing());
 
