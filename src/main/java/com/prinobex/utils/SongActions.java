@@ -776,7 +776,7 @@ public class SongActions {
         mRVComments.setLayoutManager(layoutManager);
 
         if (isNetworkAvailable()) {
-            final AsyncTask<String, String, String> fetchUsers = new CommentListTask(new CommentListListener() {
+            final AsyncTask<String, String, String> commentListTask = new CommentListTask(new CommentListListener() {
                 @Override
                 public void onStart() {
                     comments.clear();
@@ -814,7 +814,7 @@ public class SongActions {
                     }
                 }
             }, buildApiRequest("comments", page[0], "", "", "", "", "", song.getId(), "", "", "", "", "", "", "", "", "", "", "", "", "", null));
-            fetchUsers.execute(String.valueOf(page[0]));
+            commentListTask.execute(String.valueOf(page[0]));
         } else ToastFactory.warning(context, context.getString(R.string.err_internet_not_conn), Toast.LENGTH_SHORT, true).show();
 
         mIVAddComment.setOnClickListener(view -> {
@@ -822,7 +822,7 @@ public class SongActions {
                 if (mETAddComment.getText().toString().trim().length() >= 4) {
                     if (AppState.loggedIn) {
                         if (isNetworkAvailable()) {
-                            AsyncTask<String, String, String> fetchUsers = new CommentTask(new CommentListener() {
+                            AsyncTask<String, String, String> commentTask = new CommentTask(new CommentListener() {
                                 @Override
                                 public void onStart() {
                                     mPBAddComment.setVisibility(View.VISIBLE);
@@ -853,7 +853,7 @@ public class SongActions {
                                     adapter.notifyDataSetChanged();
                                 }
                             }, buildApiRequest("add_comment", 0, "", "", "", "", "", song.getId(), "", "", "", "", "", "", "", "", "", "", "", AppState.user.getId(), mETAddComment.getText().toString(), null));
-                            fetchUsers.execute();
+                            commentTask.execute();
                         } else
                             ToastFactory.warning(context, context.getString(R.string.err_internet_not_conn), Toast.LENGTH_SHORT, true).show();
                     } else {
